@@ -1,0 +1,23 @@
+package mydiary.soulfromhell.com.diary.clean.filter.domain.usecase;
+
+import mydiary.soulfromhell.com.diary.clean.base.UseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
+
+import rx.e_2;
+
+/**
+ * Takes no input, so the Void argument is ignored and the repository's tag count stream is
+ * returned unchanged.
+ */
+public class GetTagCountUseCase extends UseCase<Integer, Void> {
+
+  private final TagCountRepository repository;
+
+  public GetTagCountUseCase(TagCountRepository repository) {
+    this.repository = repository;
+  }
+
+  @Override public e_2<Integer> execute(Void aVoid) {
+    return repository.getTagCount();
+  }
+}

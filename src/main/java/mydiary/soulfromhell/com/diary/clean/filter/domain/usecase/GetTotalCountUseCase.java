@@ -1,0 +1,24 @@
+package mydiary.soulfromhell.com.diary.clean.filter.domain.usecase;
+
+import mydiary.soulfromhell.com.diary.clean.base.UseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
+
+import rx.e_2;
+
+/**
+ * Takes no input, so the Void argument is ignored and the repository's total count stream is
+ * returned unchanged.
+ */
+public class GetTotalCountUseCase extends UseCase<Integer, Void> {
+
+  private final TagCountRepository repository;
+
+  public GetTotalCountUseCase(TagCountRepository repository) {
+    this.repository = repository;
+  }
+
+  @Override
+  public e_2<Integer> execute(Void aVoid) {
+    return repository.getTotalCount();
+  }
+}

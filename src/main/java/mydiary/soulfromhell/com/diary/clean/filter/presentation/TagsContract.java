@@ -1,0 +1,40 @@
+package mydiary.soulfromhell.com.diary.clean.filter.presentation;
+
+import java.util.List;
+
+import mydiary.soulfromhell.com.diary.clean.base.MvpView;
+import mydiary.soulfromhell.com.diary.clean.base.ViewRefHolder;
+import mydiary.soulfromhell.com.diary.model.Tag;
+
+/**
+ * Pairs the tag filter presenter with its view. The presenter holds the view through
+ * ViewRefHolder.
+ */
+public interface TagsContract {
+
+  interface Presenter extends ViewRefHolder<View2> {
+
+    void loadTags();
+
+    void toggleTag(Tag tag, boolean checked);
+
+    /**
+     * In TagsPresenter, true sends state 0 and false sends state 1.
+     */
+    void filterByState(boolean showDeleted);
+
+    void loadTagCount();
+
+    void loadTotalCount();
+
+  }
+
+  interface View2 extends MvpView {
+
+    void showTags(List<Tag> tags);
+
+    void setAllTagsChecked(boolean value);
+
+    void showTagCount(int count);
+  }
+}

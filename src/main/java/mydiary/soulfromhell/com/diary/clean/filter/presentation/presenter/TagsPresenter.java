@@ -1,0 +1,240 @@
+package mydiary.soulfromhell.com.diary.clean.filter.presentation.presenter;
+
+import android.support.v4.f.j;
+
+import java.util.List;
+
+import mydiary.soulfromhell.com.diary.DiaryApplication;
+import mydiary.soulfromhell.com.diary.clean.base.WeakViewRef;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagsByStateUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetTagCheckedUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.presentation.TagsContract;
+import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCase;
+import mydiary.soulfromhell.com.diary.model.Tag;
+
+import rx.k;
+
+/**
+ * The view is held weakly. Every getView() call here is guarded by isViewAttached(), so results
+ * that arrive after detach never reach a view.
+ */
+public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements TagsContract.Presenter {
+
+  private final GetAllTagsUseCase loadTagsUseCase;
+
+  private final SetTagCheckedUseCase tagCheckedUseCase;
+
+  private final GetTotalCountUseCase totalCountUseCase;
+
+  private final GetTagsByStateUseCase tagStateUseCase;
+
+  private final GetTagCountUseCase tagCountUseCase;
+
+  public TagsPresenter(GetAllTagsUseCase loadTagsUseCase,
+                       SetTagCheckedUseCase tagCheckedUseCase,
+                       GetTotalCountUseCase totalCountUseCase,
+                       GetTagsByStateUseCase tagStateUseCase,
+                       GetTagCountUseCase tagCountUseCase) {
+    this.loadTagsUseCase = loadTagsUseCase;
+    this.tagCheckedUseCase = tagCheckedUseCase;
+    this.totalCountUseCase = totalCountUseCase;
+    this.tagStateUseCase = tagStateUseCase;
+    this.tagCountUseCase = tagCountUseCase;
+  }
+
+  @Override
+  public void loadTags() {
+    // Any earlier tag-list subscription is dropped first, so an older load cannot deliver after a
+    // newer one.
+    loadTagsUseCase.unsubscribe();
+    loadTagsUseCase.execute(new TagListSubscriber(), null);
+  }
+
+  @Override
+  public void loadTagCount() {
+    // There is no unsubscribe before this call. CountSubscriber unsubscribes itself once the first
+    // count arrives.
+    tagCountUseCase.execute(new CountSubscriber());
+  }
+
+  @Override
+  public void attachView(TagsContract.View2 view) {
+    super.attachView(view);
+
+  }
+
+  @Override
+  public void detachView() {
+    // Every use case is unsubscribed on detach, so none keeps delivering to this presenter once
+    // the view is gone.
+    super.detachView();
+    loadTagsUseCase.unsubscribe();
+    totalCountUseCase.unsubscribe();
+    tagCheckedUseCase.unsubscribe();
+    tagStateUseCase.unsubscribe();
+    tagCountUseCase.unsubscribe();
+  }
+
+  @Override
+  public void filterByState(boolean showDeleted) {
+    // true maps to state 0 and false to state 1. The repository must read these codes the same
+    // way, or the filter is inverted.
+    tagStateUseCase.execute(new StateSubscriber(), GetTagsByStateUseCase.Params.builder(showDeleted ? 0 : 1).build());
+  }
+
+  @Override
+  public void toggleTag(Tag tag, boolean checked) {
+    tagCheckedUseCase.execute(new TagCheckedSubscriber(), SetTagCheckedUseCase.Params.builder(tag, checked).build());
+  }
+
+  @Override
+  public void loadTotalCount() {
+    totalCountUseCase.execute(new TotalCountSubscriber());
+    // The view is reset to unchecked right away, without waiting for the total to arrive.
+    if (isViewAttached()) {
+      getView().setAllTagsChecked(false);
+    }
+  }
+
+  private final class TagCheckedSubscriber extends k {
+
+    @Override
+    public void d_(Object o) {
+      onTagChecked((j<Tag, Boolean>) o);
+    }
+
+    @Override
+    public void B_() {
+
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+      throwable.printStackTrace();
+      DiaryApplication.getInstance().getTracker().trackException(throwable);
+    }
+
+    public void onTagChecked(j<Tag, Boolean> pair) {
+      if (isViewAttached()) {
+
+      }
+    }
+  }
+
+  private final class TotalCountSubscriber extends k {
+
+    @Override
+    public void d_(Object o) {
+      onTotalLoaded((Integer) o);
+    }
+
+    @Override
+    public void B_() {
+
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+      throwable.printStackTrace();
+      DiaryApplication.getInstance().getTracker().trackException(throwable);
+    }
+
+    public void onTotalLoaded(Integer total) {
+
+    }
+  }
+
+  private final class StateSubscriber extends k {
+
+    @Override
+    public void d_(Object o) {
+      onStateLoaded((Integer) o);
+    }
+
+    @Override
+    public void B_() {
+
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+      throwable.printStackTrace();
+      DiaryApplication.getInstance().getTracker().trackException(throwable);
+    }
+
+    public void onStateLoaded(Integer integer) {
+
+    }
+
+  }
+
+  private final class CountSubscriber extends k {
+
+    @Override
+    public void d_(Object o) {
+      // A null count would throw when it is unboxed for showTagCount(int).
+      onCountLoaded((Integer) o);
+    }
+
+    @Override
+    public void B_() {
+
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+      throwable.printStackTrace();
+      DiaryApplication.getInstance().getTracker().trackException(throwable);
+    }
+
+    public void onCountLoaded(Integer count) {
+      // Unsubscribing on the first value means each loadTagCount call shows at most one count.
+      tagCountUseCase.unsubscribe();
+      if (isViewAttached()) {
+        getView().showTagCount(count);
+      }
+    }
+  }
+
+  private final class TagListSubscriber extends k {
+
+    @Override
+    public void d_(Object o) {
+      onTagsLoaded((List<Tag>) o);
+    }
+
+    @Override
+    public void B_() {
+
+    }
+
+    /**
+     * As in the other subscribers, errors are only logged and sent to the tracker. The view is not
+     * told.
+     */
+    @Override
+    public void a(Throwable throwable) {
+      throwable.printStackTrace();
+      DiaryApplication.getInstance().getTracker().trackException(throwable);
+    }
+
+    public void onTagsLoaded(List<Tag> tags) {
+      if (isViewAttached()) {
+        // One deleted tag is enough to set the flag. Tags [live, deleted, live] give true, and an
+        // empty list gives false.
+        boolean isAnyDeleted = false;
+        for (Tag tag : tags) {
+          if (tag.getIsDeleted()) {
+            isAnyDeleted = true;
+            break;
+          }
+        }
+
+        getView().setAllTagsChecked(isAnyDeleted);
+        getView().showTags(tags);
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package mydiary.soulfromhell.com.diary.clean.home.data
+
+import mydiary.soulfromhell.com.diary.clean.home.data.source.PreferenceSource
+import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository
+import rx.Observable
+
+/**
+ * Forwards each display flag from the preference source unchanged; what each Observable emits and
+ * when is decided there.
+ */
+class UserPrefsRepositoryImpl(private var userPrefsDataSourceSharedPrefs: PreferenceSource): UserPrefsRepository {
+
+    override fun getShowDiaryEntryExcerpt(): Observable<Boolean> {
+        return userPrefsDataSourceSharedPrefs.showDiaryEntryExcerpt()
+    }
+
+    override fun getShowDiaryEntryTime(): Observable<Boolean> {
+        return userPrefsDataSourceSharedPrefs.showDiaryEntryTime()
+    }
+
+}

@@ -1,0 +1,62 @@
+package mydiary.soulfromhell.com.diary.clean.home.domain.usecase;
+
+import mydiary.soulfromhell.com.diary.clean.base.UseCase;
+import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
+import rx.e_2;
+
+/**
+ * Starts the billing flow for the given sku and type. With GooglePlayBilling, the purchase result
+ * arrives through onPurchasesUpdated.
+ */
+public class PurchaseUseCase extends UseCase<String, PurchaseUseCase.Params> {
+
+    private final BillingSource billingSource;
+
+    public PurchaseUseCase(BillingSource billingSource) {
+        this.billingSource = billingSource;
+    }
+
+    @Override
+    public e_2<String> execute(Params parameters) {
+        return a.a.a.a.b_2.a(billingSource.launchPurchase(parameters.sku, parameters.type),
+                io.reactivex.a_2.BUFFER);
+    }
+
+    /**
+     * Holds a fixed sku and type and can only be made through builder(sku, type). Nothing is
+     * validated, so nulls reach the billing flow.
+     */
+    public static final class Params {
+
+        final String sku;
+        final String type;
+
+        private Params(Builder builder) {
+            this.sku = builder.sku;
+            this.type = builder.type;
+        }
+
+        public static Builder builder(String sku, String type) {
+            return new Builder(sku, type);
+        }
+
+        /**
+         * Both values are fixed when the builder is created, and every build call returns a new
+         * Params.
+         */
+        public static final class Builder {
+
+            private final String sku;
+            private final String type;
+
+            private Builder(String sku, String type) {
+                this.sku = sku;
+                this.type = type;
+            }
+
+            public Params build() {
+                return new Params(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package mydiary.soulfromhell.com.diary.clean.home.domain.usecase;
+
+import mydiary.soulfromhell.com.diary.clean.base.UseCase;
+import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
+import rx.e_2;
+
+/**
+ * Passes the repository's show-time stream through unchanged. Parameters are never read, so null
+ * is accepted.
+ */
+public class ShowTimeUseCase extends UseCase<Boolean, Void> {
+
+    private final UserPrefsRepository userPrefsRepository;
+
+    public ShowTimeUseCase(UserPrefsRepository userPrefsRepository) {
+        this.userPrefsRepository = userPrefsRepository;
+    }
+
+    @Override public e_2<Boolean> execute(Void parameters) {
+        return userPrefsRepository.getShowDiaryEntryTime();
+    }
+}

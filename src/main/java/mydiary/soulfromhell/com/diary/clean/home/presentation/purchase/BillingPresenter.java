@@ -1,0 +1,66 @@
+package mydiary.soulfromhell.com.diary.clean.home.presentation.purchase;
+
+import java.util.List;
+
+import mydiary.soulfromhell.com.diary.DiaryApplication;
+import mydiary.soulfromhell.com.diary.clean.base.WeakViewRef;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.GetAppInvitesUseCase;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SendInvitesUseCase;
+import mydiary.soulfromhell.com.diary.clean.home.presentation.HomeContract;
+
+import rx.k;
+
+/**
+ * Holds a HomeNavigator through WeakViewRef and runs two use cases, both cancelled on detach.
+ */
+public class BillingPresenter extends WeakViewRef<HomeContract.HomeNavigator> implements HomeContract.HomeView {
+
+    private final SendInvitesUseCase sendInvitesUseCase;
+    private final GetAppInvitesUseCase getAppInvitesUseCase;
+
+    public BillingPresenter(SendInvitesUseCase sendInvitesUseCase, GetAppInvitesUseCase getAppInvitesUseCase) {
+        this.sendInvitesUseCase = sendInvitesUseCase;
+        this.getAppInvitesUseCase = getAppInvitesUseCase;
+    }
+
+    @Override
+    public void detachView() {
+        // Both use cases are unsubscribed before delegating to super.detachView, so the view
+        // reference is dropped last.
+        sendInvitesUseCase.unsubscribe();
+        getAppInvitesUseCase.unsubscribe();
+        super.detachView();
+    }
+
+    public void purchaseItems(List<String> ids) {
+        // Unsubscribes first so that repeated calls replace the earlier request instead of adding
+        // one.
+        sendInvitesUseCase.unsubscribe();
+        sendInvitesUseCase.execute(new k<Integer>() {
+            @Override
+            public void d_(Integer restoredItems) {
+                onPurchasesRestored(restoredItems);
+            }
+
+            @Override
+            public void B_() {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+                DiaryApplication.getInstance().getTracker().logException(e);
+                sendInvitesUseCase.unsubscribe();
+            }
+
+            public void onPurchasesRestored(Integer integer) {
+                sendInvitesUseCase.unsubscribe();
+            }
+        }, new SendInvitesUseCase.RestorePurchasesParams(ids));
+    }
+
+    public void openNavigation() {
+        getView().navigate();
+    }
+}

@@ -1,0 +1,157 @@
+package mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.presenter;
+
+import mydiary.soulfromhell.com.diary.DiaryApplication;
+import mydiary.soulfromhell.com.diary.clean.base.WeakViewRef;
+import mydiary.soulfromhell.com.diary.clean.images.save.DeleteImageUseCase;
+import mydiary.soulfromhell.com.diary.clean.images.save.ExportImageUseCase;
+import mydiary.soulfromhell.com.diary.clean.images.save.SaveImageItem;
+import mydiary.soulfromhell.com.diary.clean.images.save.UpdateImageUseCase;
+import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryContract;
+import mydiary.soulfromhell.com.diary.model.ImageItem;
+
+import rx.k;
+
+/**
+ * Runs the four image use cases for the gallery screen. The view is held through WeakViewRef, so a
+ * result reaches it only after an attached check.
+ */
+public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresenter> implements GalleryContract.GalleryView {
+
+    private final ExportImageUseCase imageUseCase;
+    private final UpdateImageUseCase updateUseCase;
+    private final DeleteImageUseCase deleteUseCase;
+    private final SaveImageItem shareUseCase;
+
+    public GalleryPresenter(ExportImageUseCase imageUseCase, UpdateImageUseCase updateUseCase, DeleteImageUseCase deleteUseCase, SaveImageItem shareUseCase) {
+        this.imageUseCase = imageUseCase;
+        this.updateUseCase = updateUseCase;
+        this.deleteUseCase = deleteUseCase;
+        this.shareUseCase = shareUseCase;
+    }
+
+
+    /**
+     * Unsubscribes all four use cases when the view leaves, so no callback is left pointing at a
+     * finished screen.
+     */
+    @Override
+    public void detachView() {
+        imageUseCase.unsubscribe();
+        updateUseCase.unsubscribe();
+        deleteUseCase.unsubscribe();
+        shareUseCase.unsubscribe();
+    }
+
+    @Override
+    public void onImageSelected(ImageItem imageItem) {
+        // In every call here, errors are printed and sent to the application tracker, and none of
+        // them reach the view.
+        imageUseCase.execute(new k() {
+            @Override
+            public void B_() {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+                DiaryApplication.getInstance().getTracker().trackException(e);
+            }
+
+            @Override
+            public void d_(Object o) {
+                refreshView((ImageItem) o);
+            }
+
+            // The view is started only while one is still attached. A result that arrives after
+            // detach is dropped.
+            public void refreshView(ImageItem imageItem) {
+                if (isViewAttached()) {
+                    getView().start();
+                }
+            }
+        }, new ExportImageUseCase.Params.Builder()
+                .setImage(imageItem)
+                .build());
+    }
+
+    /**
+     * The add flag is inverted before it reaches the params. A true here becomes false in
+     * UpdateImageUseCase.Params.create.
+     */
+    @Override
+    public void onImageSelectionChanged(ImageItem imageItem, boolean add) {
+        updateUseCase.execute(new k() {
+            @Override
+            public void B_() {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+                DiaryApplication.getInstance().getTracker().trackException(e);
+            }
+
+            @Override
+            public void d_(Object o) {
+                handleResult((ImageItem) o);
+            }
+
+            public void handleResult(ImageItem result) {
+
+            }
+        }, UpdateImageUseCase.Params.create(imageItem, !add).build());
+    }
+
+    @Override
+    public void onImageDeleted(ImageItem imageItem) {
+        deleteUseCase.execute(new k() {
+            @Override
+            public void B_() {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+                DiaryApplication.getInstance().getTracker().trackException(e);
+            }
+
+            @Override
+            public void d_(Object o) {
+                handleResult((ImageItem) o);
+            }
+
+            public void handleResult(ImageItem result) {
+            }
+        }, DeleteImageUseCase.Params.create(imageItem).build());
+    }
+
+    @Override
+    public void onImageExported(ImageItem imageItem) {
+        // Only this action unsubscribes before it executes. Repeated deletes of the main image can
+        // call it again, so the earlier subscription is ended first.
+        shareUseCase.unsubscribe();
+        shareUseCase.execute(new k() {
+            @Override
+            public void B_() {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+                DiaryApplication.getInstance().getTracker().trackException(e);
+            }
+
+            @Override
+            public void d_(Object o) {
+                handleResult((ImageItem) o);
+            }
+
+            public void handleResult(ImageItem result) {
+            }
+        }, new SaveImageItem.Params(imageItem));
+    }
+}

@@ -1,0 +1,71 @@
+package mydiary.soulfromhell.com.diary.clean.tags.data2;
+
+import java.util.List;
+
+import mydiary.soulfromhell.com.diary.clean.tags.data.TagDataSource;
+import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
+import mydiary.soulfromhell.com.diary.model.DiaryEntry;
+import mydiary.soulfromhell.com.diary.model.Tag;
+
+import rx.e_2;
+
+/**
+ * Repository backed only by the local data source. Each method passes its arguments straight
+ * through, so results, ordering, errors and threading are whatever localSource's streams produce.
+ */
+public class TagRepositoryImpl implements TagRepository {
+
+    private final TagDataSource localSource;
+
+    public TagRepositoryImpl(TagDataSource localSource) {
+        this.localSource = localSource;
+    }
+
+    @Override
+    public e_2<List<Tag>> getAllTags() {
+        return localSource.getAllTags();
+    }
+
+    @Override
+    public e_2<List<Tag>> getEntryTags(DiaryEntry diaryEntry) {
+        return localSource.getEntryTags(diaryEntry);
+    }
+
+    @Override
+    public e_2<List<Tag>> getAllTagsSorted() {
+        return localSource.getAllTagsSorted();
+    }
+
+    @Override
+    public e_2<Tag> insertTag(Tag tag) {
+        return localSource.insertTag(tag);
+    }
+
+    @Override
+    public e_2<Tag> attachTag(Tag tag, DiaryEntry entry) {
+        return localSource.attachTag(tag, entry);
+    }
+
+    @Override
+    public e_2<Tag> detachTag(Tag tag, DiaryEntry entry) {
+        return localSource.detachTag(tag, entry);
+    }
+
+    /**
+     * The count for the given tags on this entry comes entirely from localSource.
+     */
+    @Override
+    public e_2<Integer> countEntryTags(List<Tag> tags, DiaryEntry entry) {
+        return localSource.countEntryTags(tags, entry);
+    }
+
+    @Override
+    public e_2<Tag> deleteTag(Tag tag) {
+        return localSource.deleteTag(tag);
+    }
+
+    @Override
+    public e_2<Tag> updateTag(Tag tag) {
+        return localSource.updateTag(tag);
+    }
+}

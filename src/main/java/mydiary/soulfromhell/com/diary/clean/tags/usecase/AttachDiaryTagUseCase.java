@@ -1,0 +1,36 @@
+package mydiary.soulfromhell.com.diary.clean.tags.usecase;
+
+import mydiary.soulfromhell.com.diary.clean.base.UseCase;
+import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
+import mydiary.soulfromhell.com.diary.model.DiaryEntry;
+import mydiary.soulfromhell.com.diary.model.Tag;
+
+import rx.e_2;
+
+/**
+ * Attaches a tag to an existing DiaryEntry.
+ */
+public class AttachDiaryTagUseCase extends UseCase<Tag, AttachDiaryTagUseCase.Params> {
+
+    private final TagRepository repository;
+
+    public AttachDiaryTagUseCase(TagRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public e_2<Tag> execute(Params parameters) {
+
+        // A null Params throws before the repository is called.
+        if (parameters == null) {
+            throw new RuntimeException("Missing AttachDiaryTagUseCase.Params");
+        }
+        return repository.attachTag(parameters.tag, parameters.entry);
+    }
+
+    public static final class Params {
+
+        private Tag tag;
+        private DiaryEntry entry;
+    }
+}

@@ -1,0 +1,32 @@
+package mydiary.soulfromhell.com.diary.di.module;
+
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagsByStateUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetTagCheckedUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.presentation.TagsContract;
+import mydiary.soulfromhell.com.diary.clean.filter.presentation.presenter.TagsPresenter;
+import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCase;
+
+public class DiaryPresentationModule {
+
+    /**
+     * Creates a new TagsPresenter per call; DiaryEntryComponent caches it with DoubleCheck.
+     * Parameter order must match both the order DiaryEntryComponent passes use cases in and the
+     * TagsPresenter constructor.
+     */
+    TagsContract.Presenter providePresenter(GetAllTagsUseCase getAllTagsUseCase,
+                                            SetTagCheckedUseCase setTagCheckedUseCase,
+                                            GetTotalCountUseCase getTotalCountUseCase,
+                                            GetTagsByStateUseCase getTagsByStateUseCase,
+                                            GetTagCountUseCase getTagCountUseCase) {
+        return new TagsPresenter(
+                getAllTagsUseCase,
+                setTagCheckedUseCase,
+                getTotalCountUseCase,
+                getTagsByStateUseCase,
+                getTagCountUseCase
+        );
+    }
+
+}

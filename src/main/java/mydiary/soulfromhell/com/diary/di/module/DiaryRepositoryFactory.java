@@ -1,0 +1,36 @@
+package mydiary.soulfromhell.com.diary.di.module;
+
+import com.d.a.a_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import mydiary.soulfromhell.com.diary.clean.diary.data.impl.source.DiaryDataSource;
+
+/**
+ * Builds DiaryDataSource from the a_2 binding via provideDiaryRepository. Nothing is cached.
+ */
+public final class DiaryRepositoryFactory implements Factory<DiaryDataSource> {
+  private final DiaryModule module;
+
+  private final Provider<a_2> provider;
+
+  public DiaryRepositoryFactory(DiaryModule module, Provider<a_2> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public DiaryDataSource get() {
+    // The a_2 provider is queried on every call. A null result throws NullPointerException.
+    return Preconditions.checkNotNull(
+        module.provideDiaryRepository(provider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<DiaryDataSource> create(DiaryModule module, Provider<a_2> provider) {
+    return new DiaryRepositoryFactory(module, provider);
+  }
+}

@@ -1,0 +1,52 @@
+package mydiary.soulfromhell.com.diary.di.module;
+
+import android.arch.lifecycle.ViewModelProvider;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.BillingUseCase;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.GetPurchasesUseCase;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchaseUseCase;
+
+/**
+ * Supplies ViewModelProvider.Factory via HomeModule.provideHomeViewModel, combining the purchases,
+ * purchase and billing use cases.
+ */
+public final class HomeViewModelFactory implements Factory<ViewModelProvider.Factory> {
+    private final HomeModule module;
+    private final Provider<GetPurchasesUseCase> useCaseProvider;
+    private final Provider<PurchaseUseCase> gatewayProvider;
+    private final Provider<BillingUseCase> routerProvider;
+
+    public HomeViewModelFactory(HomeModule module, Provider<GetPurchasesUseCase> useCaseProvider, Provider<PurchaseUseCase> gatewayProvider, Provider<BillingUseCase> routerProvider) {
+        // Assertions are off by default in Java, so these checks catch a null provider only when
+        // enabled.
+        assert (module != null);
+        this.module = module;
+        assert (useCaseProvider != null);
+        this.useCaseProvider = useCaseProvider;
+        assert (gatewayProvider != null);
+        this.gatewayProvider = gatewayProvider;
+        assert (routerProvider != null);
+        this.routerProvider = routerProvider;
+    }
+
+    public static Factory<ViewModelProvider.Factory> create(HomeModule module, Provider<GetPurchasesUseCase> useCaseProvider, Provider<PurchaseUseCase> gatewayProvider, Provider<BillingUseCase> routerProvider) {
+        return new HomeViewModelFactory(module, useCaseProvider, gatewayProvider, routerProvider);
+    }
+
+    @Override
+    public ViewModelProvider.Factory get() {
+        return provideHomeViewModel();
+    }
+
+    /**
+     * All three providers are queried on every call, left to right. The module always constructs a
+     * new object, so the null check cannot fail for it.
+     */
+    public ViewModelProvider.Factory provideHomeViewModel() {
+        return Preconditions.checkNotNull(this.module.provideHomeViewModel(this.useCaseProvider.get(), this.gatewayProvider.get(), this.routerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

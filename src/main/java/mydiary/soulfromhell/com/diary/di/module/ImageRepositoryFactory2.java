@@ -1,0 +1,37 @@
+package mydiary.soulfromhell.com.diary.di.module;
+
+import com.d.a.a_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import mydiary.soulfromhell.com.diary.clean.images.local.ImageLocalSource;
+
+/**
+ * Supplies ImageLocalSource over the a_2 binding via provideImageRepository, a new one on each
+ * get().
+ */
+public final class ImageRepositoryFactory2 implements Factory<ImageLocalSource> {
+  private final DiaryModule module;
+
+  private final Provider<a_2> provider;
+
+  public ImageRepositoryFactory2(DiaryModule module, Provider<a_2> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public ImageLocalSource get() {
+    // A null result throws NullPointerException rather than reaching callers.
+    return Preconditions.checkNotNull(
+        module.provideImageRepository(provider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<ImageLocalSource> create(DiaryModule module, Provider<a_2> provider) {
+    return new ImageRepositoryFactory2(module, provider);
+  }
+}

@@ -1,0 +1,38 @@
+package mydiary.soulfromhell.com.diary.di.module;
+
+import com.d.a.a_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDataSource;
+
+/**
+ * Supplies the database-backed WeatherDataSource over a_2 via provideSettingsRepository, a new one
+ * on each get().
+ */
+public final class SettingsRepositoryFactory implements Factory<WeatherDataSource> {
+  private final DiaryModule module;
+
+  private final Provider<a_2> provider;
+
+  public SettingsRepositoryFactory(DiaryModule module, Provider<a_2> provider) {
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public WeatherDataSource get() {
+    // A null result throws NullPointerException.
+    return Preconditions.checkNotNull(
+        module.provideSettingsRepository(provider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<WeatherDataSource> create(DiaryModule module,
+      Provider<a_2> provider) {
+    return new SettingsRepositoryFactory(module, provider);
+  }
+}
