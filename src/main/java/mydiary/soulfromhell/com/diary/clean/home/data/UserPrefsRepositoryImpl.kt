@@ -11,11 +11,11 @@ import rx.Observable
 class UserPrefsRepositoryImpl(private var userPrefsDataSourceSharedPrefs: PreferenceSource): UserPrefsRepository {
 
     override fun getShowDiaryEntryExcerpt(): Observable<Boolean> {
-        return userPrefsDataSourceSharedPrefs.showDiaryEntryExcerpt()
+        return userPrefsDataSourceSharedPrefs.excerptStream()
     }
 
     override fun getShowDiaryEntryTime(): Observable<Boolean> {
-        return userPrefsDataSourceSharedPrefs.showDiaryEntryTime()
+        return userPrefsDataSourceSharedPrefs.timeStream()
     }
 
 }

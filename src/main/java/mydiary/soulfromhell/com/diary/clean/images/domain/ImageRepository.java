@@ -4,7 +4,7 @@ import java.util.List;
 
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Image Repository
@@ -15,14 +15,14 @@ public interface ImageRepository {
     /**
      * Loads the images that belong to the given bucket id.
      */
-    e_2<List<ImageItem>> loadImages(long bucketId);
+    Observable<List<ImageItem>> loadImages(long bucketId);
 
-    e_2<ImageItem> addImage(ImageItem image);
+    Observable<ImageItem> addImage(ImageItem image);
 
     /**
      * Stores the given selection state for the image.
      */
-    e_2<ImageItem> updateImage(ImageItem image, boolean selected);
+    Observable<ImageItem> updateImage(ImageItem image, boolean selected);
 
-    e_2<ImageItem> deleteImage(ImageItem image);
+    Observable<ImageItem> deleteImage(ImageItem image);
 }

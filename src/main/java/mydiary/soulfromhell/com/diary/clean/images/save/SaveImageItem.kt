@@ -17,7 +17,7 @@ class SaveImageItem(private val imagesRepository: ImageRepository) : UseCase<Ima
             // Every item saved here is flagged as a header image before the repository receives
             // it.
             params.imageItem.setIsHeaderImage(true)
-            imagesRepository.saveImageItem(params.imageItem)
+            imagesRepository.addImage(params.imageItem)
         } else Observable.empty()
     }
 }

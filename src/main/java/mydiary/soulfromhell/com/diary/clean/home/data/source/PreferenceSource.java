@@ -4,7 +4,7 @@ package mydiary.soulfromhell.com.diary.clean.home.data.source;
  * Two boolean preference streams: whether to show diary excerpts and whether to show entry times.
  */
 public interface PreferenceSource {
-    rx.e_2<Boolean> excerptStream();
+    rx.Observable<Boolean> excerptStream();
 
-    rx.e_2<Boolean> timeStream();
+    rx.Observable<Boolean> timeStream();
 }
