@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +24,7 @@ public class PermissionFragment extends Fragment {
      * Keyed by permission name, so each permission has at most one pending entry.
      * putPendingRequest replaces an existing entry and returns the old one.
      */
-    private Map<String, io.reactivex.h.b_2<PermissionResult>> pendingRequests = new HashMap<>();
+    private Map<String, PublishSubject<PermissionResult>> pendingRequests = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +66,7 @@ public class PermissionFragment extends Fragment {
         for (int i = 0, size = permissions.length; i < size; i++) {
             logDebug("onRequestPermissionsResult  " + permissions[i]);
 
-            io.reactivex.h.b_2<PermissionResult> subject = pendingRequests.get(permissions[i]);
+            PublishSubject<PermissionResult> subject = pendingRequests.get(permissions[i]);
             if (subject == null) {
                 Log.e("RxPermissions", "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
                 return;
@@ -76,8 +78,8 @@ public class PermissionFragment extends Fragment {
 
             // Any value other than PERMISSION_GRANTED counts as denied.
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            subject.a_(new PermissionResult(permissions[i], granted, shouldShowRationale[i]));
-            subject.i_();
+            subject.onNext(new PermissionResult(permissions[i], granted, shouldShowRationale[i]));
+            subject.onComplete();
         }
     }
 
@@ -95,7 +97,7 @@ public class PermissionFragment extends Fragment {
 
     // Pending requests
 
-    public io.reactivex.h.b_2<PermissionResult> getPendingRequest(String permission) {
+    public PublishSubject<PermissionResult> getPendingRequest(String permission) {
         return pendingRequests.get(permission);
     }
 
@@ -103,7 +105,7 @@ public class PermissionFragment extends Fragment {
         return pendingRequests.containsKey(permission);
     }
 
-    public io.reactivex.h.b_2<PermissionResult> putPendingRequest(String permission, io.reactivex.h.b_2<PermissionResult> subject) {
+    public PublishSubject<PermissionResult> putPendingRequest(String permission, PublishSubject<PermissionResult> subject) {
         return pendingRequests.put(permission, subject);
     }
 

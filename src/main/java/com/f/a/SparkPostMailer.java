@@ -11,6 +11,7 @@ import com.f.a.a.Transmission;
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.soulfromhell.myvampdiary.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class SparkPostMailer {
     // apiKey is sent unchanged as the Authorization header. send returns before either callback
     // method runs.
     final Future<String> async = Ion.with(context)
-        .load("https://api.sparkpost.com/api/v1/transmissions?num_rcpt_errors=3")
+        .load(context.getString(R.string.sparkpost_api_base_url) + "api/v1/transmissions?num_rcpt_errors=3")
         .addHeader("Content-Type", "application/json")
         .addHeader("Accept", "application/json")
         .addHeader("Authorization", apiKey)

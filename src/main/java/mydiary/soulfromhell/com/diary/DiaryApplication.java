@@ -11,13 +11,11 @@ import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.c.a.g;
-import com.c.b.j;
-import com.c.b.k;
-import com.c.b.n;
+import com.orhanobut.hawk.Hawk;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 import com.soulfromhell.myvampdiary.R;
+import com.zheko.theme.ThemeManager;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -32,6 +30,8 @@ import mydiary.soulfromhell.com.diary.di.AppComponent;
 import mydiary.soulfromhell.com.diary.di.DaggerAppComponent;
 import mydiary.soulfromhell.com.diary.helper.AnalyticsTracker;
 import mydiary.soulfromhell.com.diary.helper.AuthHelper;
+
+import mydiary.stubs.hawk1.Hawk1;
 
 import net.mediavrog.irr.DefaultRuleEngine;
 
@@ -117,20 +117,20 @@ public class DiaryApplication extends Application implements HasActivityInjector
         // Runs before the theme setup below, which is registered with the prim_colour and
         // acc_colour styles that this migration renames stored values to.
         migrateThemeKeys();
-        com.zheko.a.b_2.c().a(new com.zheko.a.b_2.d(this, R.style.prim_colour))
-                .a(new com.zheko.a.b_2.a_2(this, R.style.acc_colour));
-        com.zheko.a.b_2.a(this);
+        ThemeManager.defaults().primaryColor(new ThemeManager.PrimaryColor(this, R.style.prim_colour))
+                .accentColor(new ThemeManager.AccentColor(this, R.style.acc_colour));
+        ThemeManager.init(this);
 
         Fabric.with(this, new Crashlytics());
         // From here on getInstance() is non-null; the background error handler below relies on it.
         instance = this;
         DiaryDatabase.getInstance(this);
-        g.a(this).g();
-        j.a(this)
-                .a(k.a_2.MEDIUM)
-                .a(k.a(this))
-                .a(n.NONE)
-                .i();
+        Hawk.init(this).build();
+        Hawk1.init(this)
+                .setEncryptionMethod(Hawk1.EncryptionMethod.MEDIUM)
+                .setStorage(Hawk1.newSharedPrefStorage(this))
+                .setLogLevel(Hawk1.LogLevel.NONE)
+                .build();
         AuthHelper.migrateLegacyPreferences();
         main = new Handler();
         this.registerActivityLifecycleCallbacks(this.activityLifecycleCallbacks);
@@ -140,13 +140,13 @@ try {
 
 }catch (Exception e){
     e.printStackTrace();
-    getTracker().recordException(e);
+    getTracker().logException(e);
 }
       setDefaultPreferences();
         // Passes images_dir without its last character, so a value like "abc/" is passed as "abc".
-        com.miguelbcr.ui.rx_paparazzo2.a_2.a(this).b(getString(R.string.images_dir).substring(0, getString(R.string.images_dir).length() - 1)).a("");
+        com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.register(this).withFileProviderPath(getString(R.string.images_dir).substring(0, getString(R.string.images_dir).length() - 1)).withFileProviderAuthority("");
         DefaultRuleEngine.trackAppStart(this);
-        com.b.a.a.a.a_2.a(this).a(status -> {
+        com.jenzz.appstate.adapter.rxjava2.RxAppStateMonitor.monitor(this).subscribe(status -> {
             switch (status) {
                 case BACKGROUND:
                     // Only a move to the background with a PIN set arms the prompt; other statuses
@@ -161,7 +161,7 @@ try {
             }
         }, (Throwable e) -> {
             e.printStackTrace();
-            getInstance().getTracker().recordException(e);
+            getInstance().getTracker().logException(e);
         });
 
     }

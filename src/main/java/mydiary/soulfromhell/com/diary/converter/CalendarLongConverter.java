@@ -1,26 +1,26 @@
 package mydiary.soulfromhell.com.diary.converter;
 
-import com.d.b.a_2;
+import com.squareup.sqldelight.ColumnAdapter;
 
 import java.util.Calendar;
 
 // Stores calendars as epoch milliseconds.
-public class CalendarLongConverter implements a_2 {
+public class CalendarLongConverter implements ColumnAdapter {
 
     /**
      * Turns stored milliseconds into a Calendar in the default time zone. A null value throws when
      * it is unboxed.
      */
     @Override
-    public Object a(Object longValue) {
+    public Object decode(Object longValue) {
         return longToCalendar((Long) longValue);
     }
 
     /**
-     * This is the inverse of a: it returns the Calendar's epoch milliseconds.
+     * This is the inverse of decode: it returns the Calendar's epoch milliseconds.
      */
     @Override
-    public Object b(Object calendar) {
+    public Object encode(Object calendar) {
         return calendarToLong((Calendar) calendar);
     }
 

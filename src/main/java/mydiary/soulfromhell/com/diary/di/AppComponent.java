@@ -2,6 +2,8 @@ package mydiary.soulfromhell.com.diary.di;
 
 import android.app.Application;
 
+import com.squareup.sqlbrite.BriteDatabase;
+
 import dagger.android.AndroidInjector;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
@@ -26,7 +28,7 @@ public interface AppComponent extends AndroidInjector<DiaryApplication> {
     TagRepository getTagRepository();
     ImageRepository getImagesRepository();
     TagCountRepository getTagCountRepository();
-    com.d.a.a_2 getPreferences();
+    BriteDatabase getPreferences();
     LocationRepository getLocationRepository();
 
     interface AppComponentBuilder {

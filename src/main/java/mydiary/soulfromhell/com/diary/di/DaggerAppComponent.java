@@ -10,6 +10,8 @@ import android.support.v4.app.Fragment;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.gson.Gson;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqlbrite.SqlBrite;
 
 import dagger.MembersInjector;
 import dagger.android.AndroidInjector;
@@ -27,7 +29,7 @@ import javax.inject.Provider;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.DiaryApplicationMembersInjector;
-import mydiary.soulfromhell.com.diary.clean.counts.data.source.TagCountDataSource;
+import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase_Factory;
@@ -42,15 +44,15 @@ import mydiary.soulfromhell.com.diary.clean.diary.data.repository.usecase.GetEnt
 import mydiary.soulfromhell.com.diary.clean.diary.data.repository.usecase.GetTagsUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.data.repository.usecase.GetTagsUseCaseFactory;
 import mydiary.soulfromhell.com.diary.clean.diary.data.presentation.presenter.DiaryListPresenter;
-import mydiary.soulfromhell.com.diary.clean.diary.list.presentation.presenter.DiaryListPresenter_Factory;
+import mydiary.soulfromhell.com.diary.clean.diary.data.presentation.presenter.DiaryListPresenterFactory;
 import mydiary.soulfromhell.com.diary.clean.diary.list.DiaryListFragment;
-import mydiary.soulfromhell.com.diary.clean.diary.list.presentation.view.DiaryListFragmentMembersInjector;
-import mydiary.soulfromhell.com.diary.clean.home.data.provider.HomeLocalSource;
-import mydiary.soulfromhell.com.diary.clean.home.data.provider.HomePreferences;
-import mydiary.soulfromhell.com.diary.clean.home.data.source.BillingDataSource;
-import mydiary.soulfromhell.com.diary.clean.home.domain.HomeInteractor;
-import mydiary.soulfromhell.com.diary.clean.home.domain.repository.HomeRepository;
-import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PreferenceUseCase;
+import mydiary.soulfromhell.com.diary.clean.diary.list.DiaryListFragment_MembersInjector;
+import mydiary.soulfromhell.com.diary.clean.home.data.source.PreferenceSource;
+import mydiary.soulfromhell.com.diary.clean.home.data.source.AppInvitesDataSource;
+import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
+import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
+import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRepository;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.GetAppInvitesUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PreferenceUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchaseUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchaseUseCase_Factory;
@@ -58,15 +60,14 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchasesUseCase
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchasesUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowExcerptUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowExcerptUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowSettingUseCase;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SendInvitesUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowSettingUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowTimeUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowTimeUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SkuDetailsUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SkuDetailsUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.presentation.purchase.BillingPresenter;
-import mydiary.soulfromhell.com.diary.clean.home.presentation.purchase.BillingPresenter_Factory;
-import mydiary.soulfromhell.com.diary.clean.images.data.source.ImageDataSource;
+import mydiary.soulfromhell.com.diary.clean.images.local.ImageLocalSource;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageExporter;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 import mydiary.soulfromhell.com.diary.clean.images.save.DeleteImageUseCase;
@@ -75,7 +76,7 @@ import mydiary.soulfromhell.com.diary.clean.images.save.ExportImageUseCase;
 import mydiary.soulfromhell.com.diary.clean.images.save.ExportImageUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.images.save.GetImagesUseCase;
 import mydiary.soulfromhell.com.diary.clean.images.save.GetImagesUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.images.domain.usecase.ImageUseCase;
+import mydiary.soulfromhell.com.diary.clean.images.save.SaveImageItem;
 import mydiary.soulfromhell.com.diary.clean.images.save.ImageUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.images.save.UpdateImageUseCase;
 import mydiary.soulfromhell.com.diary.clean.images.save.UpdateImageUseCase_Factory;
@@ -85,7 +86,7 @@ import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.view.Ful
 import mydiary.soulfromhell.com.diary.clean.images.presentation.grid.view.ImageGridActivity;
 import mydiary.soulfromhell.com.diary.clean.images.presentation.grid.view.ImageGridActivityMembersInjector;
 import mydiary.soulfromhell.com.diary.clean.location.source.LocationSource;
-import mydiary.soulfromhell.com.diary.clean.location.data.source.LocationDataSource;
+import mydiary.soulfromhell.com.diary.clean.location.cache.store.LocationStore;
 import mydiary.soulfromhell.com.diary.clean.location.repository.LocationRepository;
 import mydiary.soulfromhell.com.diary.clean.tags.data.TagDataSource;
 import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
@@ -141,7 +142,7 @@ import mydiary.soulfromhell.com.diary.api.WeatherApi;
 import mydiary.soulfromhell.com.diary.ui.MainActivity;
 import mydiary.soulfromhell.com.diary.ui.MainActivityMembersInjector;
 import mydiary.soulfromhell.com.diary.ui.notes.NoteFeedFragment;
-import mydiary.soulfromhell.com.diary.ui.notes.NoteFeedFragmentMembersInjector;
+import mydiary.soulfromhell.com.diary.ui.notes.NoteFeedFragment_MembersInjector;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -178,7 +179,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Application> applicationContext;
 
-  private Provider<com.d.a.a_2> eventBus;
+  private Provider<BriteDatabase> eventBus;
 
   private Provider<FusedLocationProviderClient> locationClient;
 
@@ -186,19 +187,19 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<LocationSource> preferenceStore;
 
-  private Provider<WeatherApi.Service> apiService;
+  private Provider<WeatherApi.WeatherService> apiService;
 
   private Provider<TagRepository> tagRepository;
 
-  private Provider<TagCountDataSource> imageSource;
+  private Provider<FilterSource> imageSource;
 
   private Provider<DiaryRepository> diaryRepository;
 
   private Provider<ImageRepository> imageRepository;
 
-  private Provider<HomeRepository> homeRepository;
+  private Provider<AppInvitesRepository> homeRepository;
 
-  private Provider<HomeInteractor> homeStore;
+  private Provider<UserPrefsRepository> homeStore;
 
   /**
    * Only wires providers together. Cached objects are created on their first get(), not here.
@@ -275,7 +276,7 @@ public final class DaggerAppComponent implements AppComponent {
     Provider<SQLiteOpenHelper> sqliteHelperProvider =
         DoubleCheck.provider(
             SqliteHelperFactory.create(builder.databaseModule, applicationContext));
-    Provider<com.d.a.e> sqlBriteProvider;
+    Provider<SqlBrite> sqlBriteProvider;
     sqlBriteProvider = DoubleCheck.provider(ClientFactory.create(builder.databaseModule));
     // database() hands out this same instance. Every data source below that takes eventBus shares
     // it, so all of them sit on one helper and one client.
@@ -316,7 +317,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(TagRepositoryFactory.create(builder.diaryModule, eventBus));
     this.tagRepository = DoubleCheck.provider(
         TagPresenterFactory.create(builder.diaryModule, fileRepositoryProvider));
-    Provider<TagCountDataSource> remoteNoteDataSourceProvider =
+    Provider<FilterSource> remoteNoteDataSourceProvider =
         DoubleCheck.provider(ReadRepositoryFactory.create(builder.diaryModule, eventBus));
     this.imageSource =
         DoubleCheck.provider(StorageDatabaseFactory.create(builder.diaryModule, applicationContext));
@@ -343,12 +344,12 @@ public final class DaggerAppComponent implements AppComponent {
             CombinedInteractorFactory.create(builder.diaryModule,
                 tagLocalDataSource,
                 remoteTaskDataSourceProvider));
-    Provider<ImageDataSource> localTaskDataSourceProvider =
+    Provider<ImageLocalSource> localTaskDataSourceProvider =
         DoubleCheck.provider(ImageRepositoryFactory2.create(builder.diaryModule, eventBus));
     this.imageRepository =
         DoubleCheck.provider(
             ImagePresenterFactory.create(builder.diaryModule, localTaskDataSourceProvider));
-    Provider<LocationDataSource> imageStorageProvider =
+    Provider<LocationStore> imageStorageProvider =
         DoubleCheck.provider(ExportRepositoryFactory.create(builder.diaryModule, eventBus));
     this.settingsRepository =
         DoubleCheck.provider(
@@ -356,15 +357,15 @@ public final class DaggerAppComponent implements AppComponent {
     Provider<SharedPreferences> sharedPreferencesProvider =
         DoubleCheck.provider(
             SharedPreferencesFactory.create(builder.diaryModule, applicationContext));
-    Provider<HomePreferences> homeRepositoryProvider =
+    Provider<AppInvitesDataSource> homeRepositoryProvider =
         DoubleCheck.provider(
             HomePreferencesFactory.create(builder.diaryModule, sharedPreferencesProvider));
     this.homeRepository =
         DoubleCheck.provider(
             HomePresenterFactory.create(builder.diaryModule, homeRepositoryProvider));
-    // HomeLocalSource and HomePreferences both read sharedPreferencesProvider, so they share one
+    // PreferenceSource and AppInvitesDataSource both read sharedPreferencesProvider, so they share one
     // SharedPreferences instance.
-    Provider<HomeLocalSource> homeLocalSourceProvider = DoubleCheck.provider(
+    Provider<PreferenceSource> homeLocalSourceProvider = DoubleCheck.provider(
         HomeLocalSourceFactory.create(builder.diaryModule, applicationContext, sharedPreferencesProvider));
     this.homeStore =
         DoubleCheck.provider(HomeInteractorFactory.create(builder.diaryModule, homeLocalSourceProvider));
@@ -384,42 +385,42 @@ public final class DaggerAppComponent implements AppComponent {
    * instance for the life of this component.
    */
   @Override
-  public com.d.a.a_2 database() {
+  public BriteDatabase getPreferences() {
     return eventBus.get();
   }
 
   @Override
-  public LocationSource locationSource() {
+  public LocationSource getLocationSource() {
     return preferenceStore.get();
   }
 
   @Override
-  public TagRepository tagRepository() {
+  public TagRepository getTagRepository() {
     return tagRepository.get();
   }
 
   @Override
-  public TagCountRepository tagCountRepository() {
+  public TagCountRepository getTagCountRepository() {
     return noteRepository.get();
   }
 
   @Override
-  public DiaryRepository diaryRepository() {
+  public DiaryRepository getDiaryRepository() {
     return diaryRepository.get();
   }
 
   @Override
-  public WeatherRepository weatherRepository() {
+  public WeatherRepository getWeatherRepository() {
     return fileRepository.get();
   }
 
   @Override
-  public ImageRepository imageRepository() {
+  public ImageRepository getImagesRepository() {
     return imageRepository.get();
   }
 
   @Override
-  public LocationRepository locationRepository() {
+  public LocationRepository getLocationRepository() {
     return settingsRepository.get();
   }
 
@@ -437,9 +438,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<DeleteImageUseCase> deleteImageUseCaseProvider;
 
-    private Provider<ImageUseCase> saveImageItemProvider;
+    private Provider<SaveImageItem> saveImageItemProvider;
 
-    private Provider<GalleryContract.Presenter> galleryViewProvider;
+    private Provider<GalleryContract.GalleryView> galleryViewProvider;
 
     private Provider<GetImagesUseCase> getImagesUseCaseProvider;
 
@@ -615,7 +616,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<Activity> activityProvider;
 
-    private Provider<BillingDataSource> billingSource;
+    private Provider<BillingSource> billingSource;
 
     private Provider<PurchasesUseCase> purchasesUseCaseProvider;
 
@@ -625,9 +626,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<ViewModelProvider.Factory> homeViewModelProvider;
 
-    private Provider<ShowSettingUseCase> sendInvitesUseCaseProvider;
+    private Provider<SendInvitesUseCase> sendInvitesUseCaseProvider;
 
-    private Provider<PreferenceUseCase> getAppInvitesUseCaseProvider;
+    private Provider<GetAppInvitesUseCase> getAppInvitesUseCaseProvider;
 
     private Provider<BillingPresenter> billingPresenterProvider;
 
@@ -695,7 +696,7 @@ public final class DaggerAppComponent implements AppComponent {
           PreferenceUseCase_Factory.create(MembersInjectors.noOp(),
               DaggerAppComponent.this.homeRepository);
       this.billingPresenterProvider =
-          BillingPresenter_Factory
+          mydiary.soulfromhell.com.diary.clean.home.presentation.purchase.HomePresenterFactory
               .create(MembersInjectors.noOp(),
                   sendInvitesUseCaseProvider,
                   getAppInvitesUseCaseProvider);
@@ -767,7 +768,7 @@ public final class DaggerAppComponent implements AppComponent {
     // The presenter and every use case under it are unscoped, so each get() builds a new presenter
     // over new use cases. Only the repositories beneath them are shared.
     this.diaryListPresenterProvider =
-        DiaryListPresenter_Factory.create(MembersInjectors.noOp(),
+        DiaryListPresenterFactory.create(MembersInjectors.noOp(),
             getEntriesUseCaseProvider,
             getAllEntriesUseCaseProvider,
             getTagsUseCaseProvider,
@@ -776,7 +777,7 @@ public final class DaggerAppComponent implements AppComponent {
             showExcerptUseCaseProvider,
             showTimeUseCaseProvider);
     this.diaryListFragmentMembersInjector =
-        DiaryListFragmentMembersInjector.create(
+        DiaryListFragment_MembersInjector.create(
         diaryListPresenterProvider,
                         MainComponentImpl.this.homeViewModelProvider);
       }
@@ -822,7 +823,7 @@ public final class DaggerAppComponent implements AppComponent {
       @SuppressWarnings("unchecked")
       private void initialize(final NotesFragmentBuilder builder) {
         this.noteFeedFragmentMembersInjector =
-            NoteFeedFragmentMembersInjector.create(
+            NoteFeedFragment_MembersInjector.create(
             MainComponentImpl.this.homeViewModelProvider);
       }
 

@@ -52,7 +52,7 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreActivity
 
   private Provider<BackupExporter> backupUseCaseProvider;
 
-  private Provider<com.d.a.a_2> preferencesProvider;
+  private Provider<com.squareup.sqlbrite.BriteDatabase> preferencesProvider;
 
   private Provider<WeatherRepository> weatherRepositoryProvider;
 
@@ -222,11 +222,11 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreActivity
   /**
    * Same pattern; preferences are used only by the restore use case.
    */
-  private static class AppComponentPreferencesProvider implements Provider<com.d.a.a_2> {
+  private static class AppComponentPreferencesProvider implements Provider<com.squareup.sqlbrite.BriteDatabase> {
     private final AppComponent appComponent;
 
     @Override
-    public com.d.a.a_2 get() {
+    public com.squareup.sqlbrite.BriteDatabase get() {
       return provide();
     }
 
@@ -234,7 +234,7 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreActivity
       this.appComponent = appComponent;
     }
 
-    public com.d.a.a_2 provide() {
+    public com.squareup.sqlbrite.BriteDatabase provide() {
       return Preconditions.checkNotNull(
           appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
     }

@@ -161,9 +161,9 @@ public final class DiaryEntryComponent implements DiaryEntryInjector {
 
     @Override
     public TagCountRepository get() {
-      // Same rule: a null from getDiaryRepository() fails before reaching any use case.
+      // Same rule: a null from getTagCountRepository() fails before reaching any use case.
       return Preconditions.checkNotNull(
-          appComponent.getDiaryRepository(),
+          appComponent.getTagCountRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -30,7 +30,7 @@ public class AnalyticsTracker {
         Fabric.with(context.getApplicationContext(), new Crashlytics());
     }
 
-    public final void trackEvent(String eventName, Bundle bundle) {
+    public final void logEvent(String eventName, Bundle bundle) {
         firebaseAnalytics.logEvent(eventName, bundle);
 
         // One event reaches three sinks in this order: Firebase, an Answers content view, then a
@@ -54,7 +54,7 @@ public class AnalyticsTracker {
         Answers.getInstance().logContentView(contentViewEvent);
     }
 
-    public final void recordException(Throwable throwable) {
+    public final void logException(Throwable throwable) {
         logCrashlytics(throwable);
         logFirebaseCrash(throwable);
     }

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.c.a.g;
-import com.c.b.j;
+import com.orhanobut.hawk.Hawk;
+
+import mydiary.stubs.hawk1.Hawk1;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiaryEntryActivity;
@@ -23,15 +24,15 @@ public class AuthHelper {
     }
 
     public static boolean hasPin() {
-        return g.c("AuthHelper.KEY_USER_PIN");
+        return Hawk.contains("AuthHelper.KEY_USER_PIN");
     }
 
     public static boolean checkPin(String password) {
         boolean pinMatch = true;
         // With no stored PIN, any password matches and checkPin returns true.
-        if (g.c("AuthHelper.KEY_USER_PIN")) {
+        if (Hawk.contains("AuthHelper.KEY_USER_PIN")) {
             // password must not be null here, or equals throws.
-            pinMatch = password.equals(g.b("AuthHelper.KEY_USER_PIN", null));
+            pinMatch = password.equals(Hawk.get("AuthHelper.KEY_USER_PIN", null));
 
             // The tracker is updated only on a match, never on a failed attempt.
             if (pinMatch) {
@@ -43,17 +44,17 @@ public class AuthHelper {
     }
 
     public static void savePin(String password) {
-        g.a("AuthHelper.KEY_USER_PIN", password);
+        Hawk.put("AuthHelper.KEY_USER_PIN", password);
 
         DiaryApplication.getInstance().getTracker().setPinLength(password);
     }
 
     public static String getPin() {
-        return g.b("AuthHelper.KEY_USER_PIN", null);
+        return Hawk.get("AuthHelper.KEY_USER_PIN", null);
     }
 
     public static void clearPin() {
-        g.b("AuthHelper.KEY_USER_PIN");
+        Hawk.delete("AuthHelper.KEY_USER_PIN");
     }
 
     public static boolean isRecoveryEmailMatch(String email, Context context) {
@@ -68,17 +69,17 @@ public class AuthHelper {
     }
 
     public static void saveRecoveryEmail(String recoveryEmail) {
-        g.a("AuthHelper.KEY_RECOVERY_EMAIL", recoveryEmail);
+        Hawk.put("AuthHelper.KEY_RECOVERY_EMAIL", recoveryEmail);
 
         DiaryApplication.getInstance().getTracker().setRecoveryEmail(recoveryEmail);
     }
 
     public static String getRecoveryEmail() {
-        return (String) g.a("AuthHelper.KEY_RECOVERY_EMAIL");
+        return (String) Hawk.get("AuthHelper.KEY_RECOVERY_EMAIL");
     }
 
     public static void setAskPin(boolean shouldAsk) {
-        g.a("AuthHelper.KEY_ASK_PIN", shouldAsk);
+        Hawk.put("AuthHelper.KEY_ASK_PIN", shouldAsk);
     }
 
     public static boolean shouldAskPin(Activity activity) {
@@ -86,9 +87,9 @@ public class AuthHelper {
         if (!(activity instanceof LegacyPasswordActivity)
                 && (!(activity instanceof LoginActivity) || ((LoginActivity) activity).getFlowType() != 0)
                 && (!(activity instanceof AddDiaryEntryActivity) || !((AddDiaryEntryActivity) activity).isWaitingImagePick())) {
-            // When g.c is false for the key, this method returns false.
-            if (g.c("AuthHelper.KEY_ASK_PIN")) {
-                return g.b("AuthHelper.KEY_ASK_PIN", false);
+            // When Hawk.contains is false for the key, this method returns false.
+            if (Hawk.contains("AuthHelper.KEY_ASK_PIN")) {
+                return Hawk.get("AuthHelper.KEY_ASK_PIN", false);
             }
         }
 
@@ -100,17 +101,17 @@ public class AuthHelper {
      */
     public static void migrateLegacyPreferences() {
         // The flag is written last, so an interrupted run copies all three values again on the
-        // next call, overwriting what is already in g.
-        if (!g.b("hawk_migrated", false)) {
+        // next call, overwriting what is already in Hawk.
+        if (!Hawk.get("hawk_migrated", false)) {
             // ask pin
-            g.a("AuthHelper.KEY_ASK_PIN", j.a("AuthHelper.KEY_ASK_PIN", false));
+            Hawk.put("AuthHelper.KEY_ASK_PIN", Hawk1.get("AuthHelper.KEY_ASK_PIN", false));
             // user pin
-            g.a("AuthHelper.KEY_USER_PIN", j.a("AuthHelper.KEY_USER_PIN", null));
+            Hawk.put("AuthHelper.KEY_USER_PIN", Hawk1.get("AuthHelper.KEY_USER_PIN", null));
             // email
-            g.a("AuthHelper.KEY_RECOVERY_EMAIL", j.a("AuthHelper.KEY_RECOVERY_EMAIL", null));
+            Hawk.put("AuthHelper.KEY_RECOVERY_EMAIL", Hawk1.get("AuthHelper.KEY_RECOVERY_EMAIL", null));
 
             // set migrated
-            g.a("hawk_migrated", true);
+            Hawk.put("hawk_migrated", true);
         }
     }
 }

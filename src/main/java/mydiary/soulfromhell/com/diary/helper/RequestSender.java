@@ -2,7 +2,9 @@ package mydiary.soulfromhell.com.diary.helper;
 
 import android.content.Context;
 
-import com.f.a.a.d;
+import com.f.a.SendCallback;
+import com.f.a.SparkPostMailer;
+import com.f.a.a.Recipient;
 
 import java.util.Map;
 
@@ -10,13 +12,13 @@ public class RequestSender {
     /**
      * Sends to the single address in email, with template and substitutions passed as given.
      */
-    public static void send(Context context, String email, String template, Map<String, String> substitutions, com.f.a.a_2 callback) {
-        new com.f.a.c.a_2(context, "YOUR_API_KEY", callback)
-                .a(new d(email))
-                .a(template)
-                .a(
+    public static void send(Context context, String email, String template, Map<String, String> substitutions, SendCallback callback) {
+        new SparkPostMailer.Builder(context, "YOUR_API_KEY", callback)
+                .addRecipient(new Recipient(email))
+                .setTemplateId(template)
+                .setSubstitutions(
                         substitutions
                 )
-                .a().a();
+                .build().send();
     }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.b.b_2;
+import com.squareup.sqldelight.RowMapper;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -46,7 +46,7 @@ public class DiaryEntry implements Parcelable, DiaryTables,
      * also copy each non-null object's id into the matching id field. The creator receives the
      * attached location before the created-at location.
      */
-    public static final b_2<DiaryEntry> WEATHER_ENTRY_MAPPER = DiaryEntry.ENTRY_FACTORY.diaryEntryMapper(new DiaryTables.DetailsCreator<DiaryEntry, WeatherInfo, Location, DiaryEntry>() {
+    public static final RowMapper<DiaryEntry> WEATHER_ENTRY_MAPPER = DiaryEntry.ENTRY_FACTORY.diaryEntryMapper(new DiaryTables.DetailsCreator<DiaryEntry, WeatherInfo, Location, DiaryEntry>() {
                 @Override
                 public DiaryEntry create(DiaryEntry entry, WeatherInfo weatherInfo, Location attachedLoc, Location createdAtLoc) {
                     entry.setWeatherInfo(weatherInfo);
@@ -63,7 +63,7 @@ public class DiaryEntry implements Parcelable, DiaryTables,
      * Works like WEATHER_ENTRY_MAPPER but goes through the titled mapper, which also supplies a
      * subtitle.
      */
-    public static final b_2<DiaryEntry> WEATHER_NOTE_MAPPER = DiaryEntry.ENTRY_FACTORY.titledMapper(new DiaryTables.TitledCreator<DiaryEntry, WeatherInfo, Location, DiaryEntry>() {
+    public static final RowMapper<DiaryEntry> WEATHER_NOTE_MAPPER = DiaryEntry.ENTRY_FACTORY.titledMapper(new DiaryTables.TitledCreator<DiaryEntry, WeatherInfo, Location, DiaryEntry>() {
                 @Override
                 public DiaryEntry create(DiaryEntry entry, WeatherInfo weatherInfo, Location attachedLoc, Location createdAtLoc, String subtitle) {
                     entry.setWeatherInfo(weatherInfo);
@@ -83,7 +83,7 @@ public class DiaryEntry implements Parcelable, DiaryTables,
     public static final Func1<Cursor, DiaryEntry> CURSOR_MAPPER = new Func1<Cursor, DiaryEntry>() {
         @Override
         public DiaryEntry call(Cursor cursor) {
-            return DiaryEntry.WEATHER_ENTRY_MAPPER.a(cursor);
+            return DiaryEntry.WEATHER_ENTRY_MAPPER.map(cursor);
         }
     };
 
@@ -93,7 +93,7 @@ public class DiaryEntry implements Parcelable, DiaryTables,
     public static final Func1<Cursor, DiaryEntry> EXTENDED_CURSOR_MAPPER = new Func1<Cursor, DiaryEntry>() {
         @Override
         public DiaryEntry call(Cursor cursor) {
-            return DiaryEntry.WEATHER_NOTE_MAPPER.a(cursor);
+            return DiaryEntry.WEATHER_NOTE_MAPPER.map(cursor);
         }
     };
 
@@ -299,7 +299,7 @@ public class DiaryEntry implements Parcelable, DiaryTables,
      * Marshals every column through ENTRY_FACTORY.
      */
     public ContentValues toContentValues() {
-        ContentValues cv = DiaryEntry.ENTRY_FACTORY.marshal(this).asContentValues();
+        ContentValues cv = DiaryEntry.ENTRY_FACTORY.marshal(this).getValues();
         // entries without an id get one assigned by the database
         if (id < 0) {
             cv.remove("_id");

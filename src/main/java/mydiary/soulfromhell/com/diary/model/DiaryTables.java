@@ -115,17 +115,17 @@ public interface DiaryTables {
      */
     final class Schema<T extends DiaryTables> {
         public final EntryCreator<T> creator;
-        public final com.d.b.a_2<Calendar, Long> createdAtAdapter;
-        public final com.d.b.a_2<Calendar, Long> modifiedAtAdapter;
-        public final com.d.b.a_2<Calendar, Long> diaryDateAdapter;
-        public final com.d.b.a_2<Calendar, Long> deletionDateAdapter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> createdAtAdapter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> modifiedAtAdapter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> diaryDateAdapter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
         public Schema(
                 EntryCreator<T> creator,
-                com.d.b.a_2<Calendar, Long> createdAtAdapter,
-                com.d.b.a_2<Calendar, Long> modifiedAtAdapter,
-                com.d.b.a_2<Calendar, Long> diaryDateAdapter,
-                com.d.b.a_2<Calendar, Long> deletionDateAdapter
+                com.squareup.sqldelight.ColumnAdapter<Calendar, Long> createdAtAdapter,
+                com.squareup.sqldelight.ColumnAdapter<Calendar, Long> modifiedAtAdapter,
+                com.squareup.sqldelight.ColumnAdapter<Calendar, Long> diaryDateAdapter,
+                com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateAdapter
         ) {
             this.creator = creator;
             this.createdAtAdapter = createdAtAdapter;
@@ -153,7 +153,7 @@ public interface DiaryTables {
          * One entry with its weather and both locations, in the 42-column layout that
          * DiaryEntryMapper reads. It has no title image column.
          */
-        public com.d.b.d selectById(long entryId) {
+        public com.squareup.sqldelight.SqlDelightStatement selectById(long entryId) {
             List<String> _args = new ArrayList<String>();
             StringBuilder _sql = new StringBuilder();
 
@@ -164,14 +164,14 @@ public interface DiaryTables {
             _sql.append("SELECT de.*, wi.*, al.*, cl.*\r\n  FROM DiaryEntries de\r\nLEFT JOIN WeatherInfo wi ON de.weatherInfoId = wi._id\r\nLEFT JOIN Locations al ON de.attachedLocationId = al._id\r\nLEFT JOIN Locations cl ON de.createdAtLocationId = cl._id\r\n WHERE de._id = ").append(entryId);
             // The set names every table the query reads. Locations is joined twice but listed
             // once.
-            return new com.d.b.d(_sql.toString(), _args.toArray(new String[_args.size()]), Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList("DiaryEntries", "WeatherInfo", "Locations"))));
+            return new com.squareup.sqldelight.SqlDelightStatement(_sql.toString(), _args.toArray(new String[_args.size()]), Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList("DiaryEntries", "WeatherInfo", "Locations"))));
         }
 
         /**
          * All entries, including ones flagged isDeleted, newest diaryDate first. SQLite sorts NULL
          * lowest, so entries without a diaryDate come last under DESC.
          */
-        public com.d.b.d selectAll() {
+        public com.squareup.sqldelight.SqlDelightStatement selectAll() {
             List<String> _args = new ArrayList<String>();
             StringBuilder _sql = new StringBuilder();
 
@@ -180,10 +180,10 @@ public interface DiaryTables {
             // for the same entry adds another row. titleImageUri follows the 14 + 12 + 8 + 8 table
             // columns, which makes it column 42.
             _sql.append("SELECT de.*, wi.*, al.*, cl.*, ii.path as titleImageUri\r\n  FROM DiaryEntries de\r\nLEFT JOIN ImageItems ii ON de._id = ii.diaryEntryId AND ii.isHeaderImage = 1\r\nLEFT JOIN WeatherInfo wi ON de.weatherInfoId = wi._id\r\nLEFT JOIN Locations al ON de.attachedLocationId = al._id\r\nLEFT JOIN Locations cl ON de.createdAtLocationId = cl._id\r\nORDER BY diaryDate DESC");
-            return new com.d.b.d(_sql.toString(), _args.toArray(new String[_args.size()]), Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList("DiaryEntries", "ImageItems", "WeatherInfo", "Locations"))));
+            return new com.squareup.sqldelight.SqlDelightStatement(_sql.toString(), _args.toArray(new String[_args.size()]), Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList("DiaryEntries", "ImageItems", "WeatherInfo", "Locations"))));
         }
 
-        public com.d.b.d selectActiveByTagFilter() {
+        public com.squareup.sqldelight.SqlDelightStatement selectActiveByTagFilter() {
             List<String> _args = new ArrayList<String>();
             StringBuilder _sql = new StringBuilder();
 
@@ -192,7 +192,7 @@ public interface DiaryTables {
             // tags would otherwise produce. The result has only the 14 entry columns plus
             // titleImageUri, so titleImageUri is column 14.
             _sql.append("SELECT DISTINCT de.*, ii.path as titleImageUri\r\n  FROM Tags t,\r\n       DiaryTags dt,\r\n       DiaryEntries de\r\nLEFT JOIN ImageItems ii ON de._id = ii.diaryEntryId AND ii.isHeaderImage = 1\r\n WHERE t.isActiveFilter = 1\r\n   AND dt.tagId = t._id\r\n   AND de._id = dt.diaryEntryId\r\nORDER BY diaryDate DESC");
-            return new com.d.b.d(_sql.toString(), _args.toArray(new String[_args.size()]), Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList("Tags", "DiaryTags", "DiaryEntries", "ImageItems"))));
+            return new com.squareup.sqldelight.SqlDelightStatement(_sql.toString(), _args.toArray(new String[_args.size()]), Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList("Tags", "DiaryTags", "DiaryEntries", "ImageItems"))));
         }
 
         public <T2 extends WeatherInfo2, T3 extends LocationStatements, R extends Details<T, T2, T3>> DiaryEntryMapper<T, T2, T3, R> diaryEntryMapper(DetailsCreator<T, T2, T3, R> creator, WeatherInfo2.WeatherInfoQueries<T2> weatherInfoMapper, LocationStatements.LocationQueries<T3> locationMapper) {
@@ -207,20 +207,20 @@ public interface DiaryTables {
     // Builds the ContentValues of a diary entry row
     final class ContentValuesBuilder {
         protected final ContentValues values;
-        private final com.d.b.a_2<Calendar, Long> createdAtAdapter;
-        private final com.d.b.a_2<Calendar, Long> modifiedAtAdapter;
-        private final com.d.b.a_2<Calendar, Long> diaryDateAdapter;
-        private final com.d.b.a_2<Calendar, Long> deletionDateAdapter;
+        private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> createdAtAdapter;
+        private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> modifiedAtAdapter;
+        private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> diaryDateAdapter;
+        private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateAdapter;
 
         /**
          * A null entry leaves the values empty, so only the setters called afterwards end up in
          * the ContentValues.
          */
         ContentValuesBuilder(DiaryTables diaryTables,
-                             com.d.b.a_2<Calendar, Long> createdAtAdapter,
-                             com.d.b.a_2<Calendar, Long> modifiedAtAdapter,
-                             com.d.b.a_2<Calendar, Long> diaryDateAdapter,
-                             com.d.b.a_2<Calendar, Long> deletionDateAdapter
+                             com.squareup.sqldelight.ColumnAdapter<Calendar, Long> createdAtAdapter,
+                             com.squareup.sqldelight.ColumnAdapter<Calendar, Long> modifiedAtAdapter,
+                             com.squareup.sqldelight.ColumnAdapter<Calendar, Long> diaryDateAdapter,
+                             com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateAdapter
         ) {
             this.values = new ContentValues();
             this.createdAtAdapter = createdAtAdapter;
@@ -273,7 +273,7 @@ public interface DiaryTables {
          */
         public ContentValuesBuilder setCreatedAt(Calendar createdAt) {
             if (createdAt != null) {
-                values.put("createdAt", createdAtAdapter.b(createdAt));
+                values.put("createdAt", createdAtAdapter.encode(createdAt));
             } else {
                 values.putNull("createdAt");
             }
@@ -282,7 +282,7 @@ public interface DiaryTables {
 
         public ContentValuesBuilder setModifiedAt(Calendar modifiedAt) {
             if (modifiedAt != null) {
-                values.put("modifiedAt", modifiedAtAdapter.b(modifiedAt));
+                values.put("modifiedAt", modifiedAtAdapter.encode(modifiedAt));
             } else {
                 values.putNull("modifiedAt");
             }
@@ -291,7 +291,7 @@ public interface DiaryTables {
 
         public ContentValuesBuilder setDiaryDate(Calendar diaryDate) {
             if (diaryDate != null) {
-                values.put("diaryDate", diaryDateAdapter.b(diaryDate));
+                values.put("diaryDate", diaryDateAdapter.encode(diaryDate));
             } else {
                 values.putNull("diaryDate");
             }
@@ -327,7 +327,7 @@ public interface DiaryTables {
 
         public ContentValuesBuilder setDeletionDate(Calendar deletionDate) {
             if (deletionDate != null) {
-                values.put("deletionDate", deletionDateAdapter.b(deletionDate));
+                values.put("deletionDate", deletionDateAdapter.encode(deletionDate));
             } else {
                 values.putNull("deletionDate");
             }
@@ -359,7 +359,7 @@ public interface DiaryTables {
      * _id and titleImageId are not in the column list. The row id comes from the database, and
      * titleImageId keeps whatever the table gives a new row.
      */
-    final class InsertStatement extends com.d.b.c.b_2 {
+    final class InsertStatement extends com.squareup.sqldelight.SqlDelightCompiledStatement.Insert {
         private final Schema<? extends DiaryTables> schema;
 
         public InsertStatement(SQLiteDatabase db, Schema<? extends DiaryTables> schema) {
@@ -389,64 +389,64 @@ public interface DiaryTables {
                 Long attachedLocationId
         ) {
             if (title == null) {
-                this.b.bindNull(1);
+                this.program.bindNull(1);
             } else {
-                this.b.bindString(1, title);
+                this.program.bindString(1, title);
             }
             if (content == null) {
-                this.b.bindNull(2);
+                this.program.bindNull(2);
             } else {
-                this.b.bindString(2, content);
+                this.program.bindString(2, content);
             }
             if (createdAt == null) {
-                this.b.bindNull(3);
+                this.program.bindNull(3);
             } else {
-                this.b.bindLong(3, schema.createdAtAdapter.b(createdAt));
+                this.program.bindLong(3, schema.createdAtAdapter.encode(createdAt));
             }
             if (modifiedAt == null) {
-                this.b.bindNull(4);
+                this.program.bindNull(4);
             } else {
-                this.b.bindLong(4, schema.modifiedAtAdapter.b(modifiedAt));
+                this.program.bindLong(4, schema.modifiedAtAdapter.encode(modifiedAt));
             }
             if (diaryDate == null) {
-                this.b.bindNull(5);
+                this.program.bindNull(5);
             } else {
-                this.b.bindLong(5, schema.diaryDateAdapter.b(diaryDate));
+                this.program.bindLong(5, schema.diaryDateAdapter.encode(diaryDate));
             }
             if (mood == null) {
-                this.b.bindNull(6);
+                this.program.bindNull(6);
             } else {
-                this.b.bindString(6, mood);
+                this.program.bindString(6, mood);
             }
             if (isFavourite == null) {
-                this.b.bindNull(7);
+                this.program.bindNull(7);
             } else {
-                this.b.bindLong(7, isFavourite ? 1L : 0L);
+                this.program.bindLong(7, isFavourite ? 1L : 0L);
             }
             if (isDeleted == null) {
-                this.b.bindNull(8);
+                this.program.bindNull(8);
             } else {
-                this.b.bindLong(8, isDeleted ? 1L : 0L);
+                this.program.bindLong(8, isDeleted ? 1L : 0L);
             }
             if (deletionDate == null) {
-                this.b.bindNull(9);
+                this.program.bindNull(9);
             } else {
-                this.b.bindLong(9, schema.deletionDateAdapter.b(deletionDate));
+                this.program.bindLong(9, schema.deletionDateAdapter.encode(deletionDate));
             }
             if (weatherInfoId == null) {
-                this.b.bindNull(10);
+                this.program.bindNull(10);
             } else {
-                this.b.bindLong(10, weatherInfoId);
+                this.program.bindLong(10, weatherInfoId);
             }
             if (createdAtLocationId == null) {
-                this.b.bindNull(11);
+                this.program.bindNull(11);
             } else {
-                this.b.bindLong(11, createdAtLocationId);
+                this.program.bindLong(11, createdAtLocationId);
             }
             if (attachedLocationId == null) {
-                this.b.bindNull(12);
+                this.program.bindNull(12);
             } else {
-                this.b.bindLong(12, attachedLocationId);
+                this.program.bindLong(12, attachedLocationId);
             }
         }
     }
@@ -455,7 +455,7 @@ public interface DiaryTables {
      * Rewrites every column except _id and titleImageId. A null argument overwrites the stored
      * value with NULL, so callers must pass the current values for any fields they mean to keep.
      */
-    final class UpdateStatement extends com.d.b.c.c_2 {
+    final class UpdateStatement extends com.squareup.sqldelight.SqlDelightCompiledStatement.Update {
         private final Schema<? extends DiaryTables> schema;
 
         public UpdateStatement(SQLiteDatabase db, Schema<? extends DiaryTables> schema) {
@@ -493,68 +493,68 @@ public interface DiaryTables {
                 long id
         ) {
             if (title == null) {
-                this.b.bindNull(1);
+                this.program.bindNull(1);
             } else {
-                this.b.bindString(1, title);
+                this.program.bindString(1, title);
             }
             if (content == null) {
-                this.b.bindNull(2);
+                this.program.bindNull(2);
             } else {
-                this.b.bindString(2, content);
+                this.program.bindString(2, content);
             }
             if (createdAt == null) {
-                this.b.bindNull(3);
+                this.program.bindNull(3);
             } else {
-                this.b.bindLong(3, schema.createdAtAdapter.b(createdAt));
+                this.program.bindLong(3, schema.createdAtAdapter.encode(createdAt));
             }
             if (modifiedAt == null) {
-                this.b.bindNull(4);
+                this.program.bindNull(4);
             } else {
-                this.b.bindLong(4, schema.modifiedAtAdapter.b(modifiedAt));
+                this.program.bindLong(4, schema.modifiedAtAdapter.encode(modifiedAt));
             }
             if (diaryDate == null) {
-                this.b.bindNull(5);
+                this.program.bindNull(5);
             } else {
-                this.b.bindLong(5, schema.diaryDateAdapter.b(diaryDate));
+                this.program.bindLong(5, schema.diaryDateAdapter.encode(diaryDate));
             }
             if (mood == null) {
-                this.b.bindNull(6);
+                this.program.bindNull(6);
             } else {
-                this.b.bindString(6, mood);
+                this.program.bindString(6, mood);
             }
             if (isFavourite == null) {
-                this.b.bindNull(7);
+                this.program.bindNull(7);
             } else {
-                this.b.bindLong(7, isFavourite ? 1L : 0L);
+                this.program.bindLong(7, isFavourite ? 1L : 0L);
             }
             if (isDeleted == null) {
-                this.b.bindNull(8);
+                this.program.bindNull(8);
             } else {
-                this.b.bindLong(8, isDeleted ? 1L : 0L);
+                this.program.bindLong(8, isDeleted ? 1L : 0L);
             }
             if (deletionDate == null) {
-                this.b.bindNull(9);
+                this.program.bindNull(9);
             } else {
-                this.b.bindLong(9, schema.deletionDateAdapter.b(deletionDate));
+                this.program.bindLong(9, schema.deletionDateAdapter.encode(deletionDate));
             }
             if (weatherInfoId == null) {
-                this.b.bindNull(10);
+                this.program.bindNull(10);
             } else {
-                this.b.bindLong(10, weatherInfoId);
+                this.program.bindLong(10, weatherInfoId);
             }
             if (createdAtLocationId == null) {
-                this.b.bindNull(11);
+                this.program.bindNull(11);
             } else {
-                this.b.bindLong(11, createdAtLocationId);
+                this.program.bindLong(11, createdAtLocationId);
             }
             if (attachedLocationId == null) {
-                this.b.bindNull(12);
+                this.program.bindNull(12);
             } else {
-                this.b.bindLong(12, attachedLocationId);
+                this.program.bindLong(12, attachedLocationId);
             }
             // The id binds last because it fills the WHERE placeholder, which follows the twelve
             // SET placeholders.
-            this.b.bindLong(13, id);
+            this.program.bindLong(13, id);
         }
     }
 
@@ -562,14 +562,14 @@ public interface DiaryTables {
      * Removes only the DiaryEntries row with this id, and does nothing if no such row exists. Rows
      * in other tables that refer to the entry are not touched by this statement.
      */
-    final class DeleteStatement extends com.d.b.c.a_2 {
+    final class DeleteStatement extends com.squareup.sqldelight.SqlDelightCompiledStatement.Delete {
         public DeleteStatement(SQLiteDatabase db) {
             super("DiaryEntries",
                     db.compileStatement("DELETE FROM DiaryEntries\r\n      WHERE _id = ?"));
         }
 
         public void bindId(long id) {
-            this.b.bindLong(1, id);
+            this.program.bindLong(1, id);
         }
     }
 
@@ -577,7 +577,7 @@ public interface DiaryTables {
      * Reads rows in the selectAll layout: 14 entry, 12 weather, two times 8 location, then
      * titleImageUri at 42. Adding a column to any of those tables shifts every index after it.
      */
-    final class TitledMapper<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements, T extends TitledDetails<T1, T2, T3>> implements com.d.b.b_2 {
+    final class TitledMapper<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements, T extends TitledDetails<T1, T2, T3>> implements com.squareup.sqldelight.RowMapper {
         private final TitledCreator<T1, T2, T3, T> creator;
         private final Schema<T1> schema;
         private final LocationStatements.LocationQueries<T3> locationMarshal;
@@ -601,13 +601,13 @@ public interface DiaryTables {
                             cursor.getLong(0),
                             cursor.isNull(1) ? null : cursor.getString(1),
                             cursor.isNull(2) ? null : cursor.getString(2),
-                            cursor.isNull(3) ? null : schema.createdAtAdapter.a(cursor.getLong(3)),
-                            cursor.isNull(4) ? null : schema.modifiedAtAdapter.a(cursor.getLong(4)),
-                            cursor.isNull(5) ? null : schema.diaryDateAdapter.a(cursor.getLong(5)),
+                            cursor.isNull(3) ? null : schema.createdAtAdapter.decode(cursor.getLong(3)),
+                            cursor.isNull(4) ? null : schema.modifiedAtAdapter.decode(cursor.getLong(4)),
+                            cursor.isNull(5) ? null : schema.diaryDateAdapter.decode(cursor.getLong(5)),
                             cursor.isNull(6) ? null : cursor.getString(6),
                             cursor.isNull(7) ? null : cursor.getInt(7) == 1,
                             cursor.isNull(8) ? null : cursor.getInt(8) == 1,
-                            cursor.isNull(9) ? null : schema.deletionDateAdapter.a(cursor.getLong(9)),
+                            cursor.isNull(9) ? null : schema.deletionDateAdapter.decode(cursor.getLong(9)),
                             cursor.isNull(10) ? null : cursor.getLong(10),
                             cursor.isNull(11) ? null : cursor.getLong(11),
                             cursor.isNull(12) ? null : cursor.getLong(12),
@@ -615,14 +615,14 @@ public interface DiaryTables {
                     ),
                     cursor.isNull(14) ? null : detailsMarshal.factory.create(
                             cursor.getLong(14),
-                            cursor.isNull(15) ? null : detailsMarshal.dateConverter.a(cursor.getLong(15)),
+                            cursor.isNull(15) ? null : detailsMarshal.dateConverter.decode(cursor.getLong(15)),
                             cursor.isNull(16) ? null : cursor.getString(16),
                             cursor.isNull(17) ? null : cursor.getString(17),
                             cursor.isNull(18) ? null : cursor.getString(18),
                             cursor.isNull(19) ? null : cursor.getInt(19),
                             cursor.isNull(20) ? null : cursor.getFloat(20),
-                            cursor.isNull(21) ? null : detailsMarshal.sunriseConverter.a(cursor.getLong(21)),
-                            cursor.isNull(22) ? null : detailsMarshal.sunsetConverter.a(cursor.getLong(22)),
+                            cursor.isNull(21) ? null : detailsMarshal.sunriseConverter.decode(cursor.getLong(21)),
+                            cursor.isNull(22) ? null : detailsMarshal.sunsetConverter.decode(cursor.getLong(22)),
                             cursor.isNull(23) ? null : cursor.getFloat(23),
                             cursor.isNull(24) ? null : cursor.getFloat(24),
                             cursor.isNull(25) ? null : cursor.getFloat(25)
@@ -633,9 +633,9 @@ public interface DiaryTables {
                             cursor.isNull(28) ? null : cursor.getString(28),
                             cursor.isNull(29) ? null : cursor.getDouble(29),
                             cursor.isNull(30) ? null : cursor.getDouble(30),
-                            cursor.isNull(31) ? null : locationMarshal.dateCreatedConverter.a(cursor.getLong(31)),
+                            cursor.isNull(31) ? null : locationMarshal.dateCreatedConverter.decode(cursor.getLong(31)),
                             cursor.isNull(32) ? null : cursor.getInt(32) == 1,
-                            cursor.isNull(33) ? null : locationMarshal.deletionDateConverter.a(cursor.getLong(33))
+                            cursor.isNull(33) ? null : locationMarshal.deletionDateConverter.decode(cursor.getLong(33))
                     ),
                     cursor.isNull(34) ? null : locationMarshal.factory.create(
                             cursor.getLong(34),
@@ -643,9 +643,9 @@ public interface DiaryTables {
                             cursor.isNull(36) ? null : cursor.getString(36),
                             cursor.isNull(37) ? null : cursor.getDouble(37),
                             cursor.isNull(38) ? null : cursor.getDouble(38),
-                            cursor.isNull(39) ? null : locationMarshal.dateCreatedConverter.a(cursor.getLong(39)),
+                            cursor.isNull(39) ? null : locationMarshal.dateCreatedConverter.decode(cursor.getLong(39)),
                             cursor.isNull(40) ? null : cursor.getInt(40) == 1,
-                            cursor.isNull(41) ? null : locationMarshal.deletionDateConverter.a(cursor.getLong(41))
+                            cursor.isNull(41) ? null : locationMarshal.deletionDateConverter.decode(cursor.getLong(41))
                     ),
                     cursor.isNull(42) ? null : cursor.getString(42)
             );
@@ -655,7 +655,7 @@ public interface DiaryTables {
          * Delegates to mapRow so that typed callers and untyped callers get the same mapping.
          */
         @Override
-        public Object a(Cursor cursor) {
+        public Object map(Cursor cursor) {
             return mapRow(cursor);
         }
     }
@@ -664,7 +664,7 @@ public interface DiaryTables {
      * Reads rows in the selectById layout, which is the same as TitledMapper's without column 42.
      * Any change to the table column counts must be applied to both mappers.
      */
-    final class DiaryEntryMapper<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements, T extends Details<T1, T2, T3>> implements com.d.b.b_2 {
+    final class DiaryEntryMapper<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements, T extends Details<T1, T2, T3>> implements com.squareup.sqldelight.RowMapper {
         private final DetailsCreator<T1, T2, T3, T> creator;
         private final Schema<T1> schema;
         private final LocationStatements.LocationQueries<T3> locationMarshal;
@@ -689,13 +689,13 @@ public interface DiaryTables {
                             cursor.getLong(0),
                             cursor.isNull(1) ? null : cursor.getString(1),
                             cursor.isNull(2) ? null : cursor.getString(2),
-                            cursor.isNull(3) ? null : schema.createdAtAdapter.a(cursor.getLong(3)),
-                            cursor.isNull(4) ? null : schema.modifiedAtAdapter.a(cursor.getLong(4)),
-                            cursor.isNull(5) ? null : schema.diaryDateAdapter.a(cursor.getLong(5)),
+                            cursor.isNull(3) ? null : schema.createdAtAdapter.decode(cursor.getLong(3)),
+                            cursor.isNull(4) ? null : schema.modifiedAtAdapter.decode(cursor.getLong(4)),
+                            cursor.isNull(5) ? null : schema.diaryDateAdapter.decode(cursor.getLong(5)),
                             cursor.isNull(6) ? null : cursor.getString(6),
                             cursor.isNull(7) ? null : cursor.getInt(7) == 1,
                             cursor.isNull(8) ? null : cursor.getInt(8) == 1,
-                            cursor.isNull(9) ? null : schema.deletionDateAdapter.a(cursor.getLong(9)),
+                            cursor.isNull(9) ? null : schema.deletionDateAdapter.decode(cursor.getLong(9)),
                             cursor.isNull(10) ? null : cursor.getLong(10),
                             cursor.isNull(11) ? null : cursor.getLong(11),
                             cursor.isNull(12) ? null : cursor.getLong(12),
@@ -703,14 +703,14 @@ public interface DiaryTables {
                     ),
                     cursor.isNull(14) ? null : detailsMarshal.factory.create(
                             cursor.getLong(14),
-                            cursor.isNull(15) ? null : detailsMarshal.dateConverter.a(cursor.getLong(15)),
+                            cursor.isNull(15) ? null : detailsMarshal.dateConverter.decode(cursor.getLong(15)),
                             cursor.isNull(16) ? null : cursor.getString(16),
                             cursor.isNull(17) ? null : cursor.getString(17),
                             cursor.isNull(18) ? null : cursor.getString(18),
                             cursor.isNull(19) ? null : cursor.getInt(19),
                             cursor.isNull(20) ? null : cursor.getFloat(20),
-                            cursor.isNull(21) ? null : detailsMarshal.sunriseConverter.a(cursor.getLong(21)),
-                            cursor.isNull(22) ? null : detailsMarshal.sunsetConverter.a(cursor.getLong(22)),
+                            cursor.isNull(21) ? null : detailsMarshal.sunriseConverter.decode(cursor.getLong(21)),
+                            cursor.isNull(22) ? null : detailsMarshal.sunsetConverter.decode(cursor.getLong(22)),
                             cursor.isNull(23) ? null : cursor.getFloat(23),
                             cursor.isNull(24) ? null : cursor.getFloat(24),
                             cursor.isNull(25) ? null : cursor.getFloat(25)
@@ -721,9 +721,9 @@ public interface DiaryTables {
                             cursor.isNull(28) ? null : cursor.getString(28),
                             cursor.isNull(29) ? null : cursor.getDouble(29),
                             cursor.isNull(30) ? null : cursor.getDouble(30),
-                            cursor.isNull(31) ? null : locationMarshal.dateCreatedConverter.a(cursor.getLong(31)),
+                            cursor.isNull(31) ? null : locationMarshal.dateCreatedConverter.decode(cursor.getLong(31)),
                             cursor.isNull(32) ? null : cursor.getInt(32) == 1,
-                            cursor.isNull(33) ? null : locationMarshal.deletionDateConverter.a(cursor.getLong(33))
+                            cursor.isNull(33) ? null : locationMarshal.deletionDateConverter.decode(cursor.getLong(33))
                     ),
                     cursor.isNull(34) ? null : locationMarshal.factory.create(
                             cursor.getLong(34),
@@ -731,15 +731,15 @@ public interface DiaryTables {
                             cursor.isNull(36) ? null : cursor.getString(36),
                             cursor.isNull(37) ? null : cursor.getDouble(37),
                             cursor.isNull(38) ? null : cursor.getDouble(38),
-                            cursor.isNull(39) ? null : locationMarshal.dateCreatedConverter.a(cursor.getLong(39)),
+                            cursor.isNull(39) ? null : locationMarshal.dateCreatedConverter.decode(cursor.getLong(39)),
                             cursor.isNull(40) ? null : cursor.getInt(40) == 1,
-                            cursor.isNull(41) ? null : locationMarshal.deletionDateConverter.a(cursor.getLong(41))
+                            cursor.isNull(41) ? null : locationMarshal.deletionDateConverter.decode(cursor.getLong(41))
                     )
             );
         }
 
         @Override
-        public Object a(Cursor cursor) {
+        public Object map(Cursor cursor) {
             return mapRow(cursor);
         }
     }

@@ -20,34 +20,34 @@ public interface DiaryTagStatements {
      * entryId is a long, so it is concatenated into the SQL as plain digits and args stays empty.
      * The table set names both joined tables.
      */
-    public com.d.b.d selectTagsForEntry(long entryId) {
+    public com.squareup.sqldelight.SqlDelightStatement selectTagsForEntry(long entryId) {
       List<Object> args = new ArrayList<>();
       String _sql = "SELECT t.*\r\n"
           + "  FROM Tags t\r\n"
           + "  JOIN DiaryTags dt ON t._id = dt.tagId\r\n"
           + " WHERE diaryEntryId = "+entryId+"\r\n"
           + "ORDER BY dateCreated DESC";
-      return new com.d.b.d(_sql, args.toArray(new String[args.size()]), Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList("Tags", "DiaryTags"))));
+      return new com.squareup.sqldelight.SqlDelightStatement(_sql, args.toArray(new String[args.size()]), Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList("Tags", "DiaryTags"))));
     }
 
     /**
      * Uses the same join and filter as selectTagsForEntry, so the count matches that query's row
      * count. Keep the two WHERE clauses in step.
      */
-    public com.d.b.d countTagsForEntry(long entryId) {
+    public com.squareup.sqldelight.SqlDelightStatement countTagsForEntry(long entryId) {
       List<Object> args = new ArrayList<>();
       String _sql = "SELECT count(t._id)\r\n"
           + "   FROM Tags t\r\n"
           + "   JOIN DiaryTags dt ON t._id = dt.tagId\r\n"
           + "  WHERE diaryEntryId = "+entryId;
-      return new com.d.b.d(_sql, args.toArray(new String[args.size()]), Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList("Tags", "DiaryTags"))));
+      return new com.squareup.sqldelight.SqlDelightStatement(_sql, args.toArray(new String[args.size()]), Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList("Tags", "DiaryTags"))));
     }
   }
 
   interface TagFactory<T extends DiaryTagStatements> {
   }
 
-  final class InsertDiaryTag extends com.d.b.c.b_2 {
+  final class InsertDiaryTag extends com.squareup.sqldelight.SqlDelightCompiledStatement.Insert {
     public InsertDiaryTag(SQLiteDatabase database) {
       // OR IGNORE makes a row that breaks a constraint get skipped without an error, instead of
       // aborting the statement.
@@ -60,12 +60,12 @@ public interface DiaryTagStatements {
      * silently links the wrong rows.
      */
     public void bindKeys(long diaryEntryId, long tagId) {
-      b.bindLong(1, diaryEntryId);
-      b.bindLong(2, tagId);
+      program.bindLong(1, diaryEntryId);
+      program.bindLong(2, tagId);
     }
   }
 
-  final class DeleteDiaryTag extends com.d.b.c.a_2 {
+  final class DeleteDiaryTag extends com.squareup.sqldelight.SqlDelightCompiledStatement.Delete {
     public DeleteDiaryTag(SQLiteDatabase database) {
       super("DiaryTags", database.compileStatement("DELETE FROM DiaryTags\r\n"
           + " WHERE diaryEntryId = ?\r\n"
@@ -73,8 +73,8 @@ public interface DiaryTagStatements {
     }
 
     public void bindKeys(long diaryEntryId, long tagId) {
-      b.bindLong(1, diaryEntryId);
-      b.bindLong(2, tagId);
+      program.bindLong(1, diaryEntryId);
+      program.bindLong(2, tagId);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.b.b_2;
+import com.squareup.sqldelight.RowMapper;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -52,13 +52,13 @@ public class ImageItem implements Parcelable, ImageItemStatements {
     public static final Func1<Cursor, ImageItem> CURSOR_MAPPER = new Func1<Cursor, ImageItem>() {
         @Override
         public ImageItem call(Cursor cursor) {
-            return ImageItem.DEFAULT_MAPPER.a(cursor);
+            return ImageItem.DEFAULT_MAPPER.map(cursor);
         }
     };
     /**
      * Must stay below FACTORY, because static fields initialise in declaration order.
      */
-    public static final b_2<ImageItem> DEFAULT_MAPPER = ImageItem.FACTORY.newMapper();
+    public static final RowMapper<ImageItem> DEFAULT_MAPPER = ImageItem.FACTORY.newMapper();
     public static final Parcelable.Creator<ImageItem> CREATOR = new Parcelable.Creator<ImageItem>() {
         public ImageItem createFromParcel(Parcel source) {
             return new ImageItem(source);

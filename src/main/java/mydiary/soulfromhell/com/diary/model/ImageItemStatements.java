@@ -13,7 +13,7 @@ public interface ImageItemStatements {
      * Rewrites every data column of one row on each call. A null argument writes SQL NULL; it does
      * not keep the stored value.
      */
-    final class UpdateImageItem extends com.d.b.c.c_2 {
+    final class UpdateImageItem extends com.squareup.sqldelight.SqlDelightCompiledStatement.Update {
         private final ImageItemQueries<? extends ImageItemStatements> queries;
 
         public UpdateImageItem(SQLiteDatabase database,
@@ -40,67 +40,67 @@ public interface ImageItemStatements {
                                Long noteEntryId, Long diaryEntryId, Boolean isDeleted, Calendar deletionDate,
                                Boolean isHeaderImage, long _id) {
             if (path == null) {
-                b.bindNull(1);
+                program.bindNull(1);
             } else {
-                b.bindString(1, path);
+                program.bindString(1, path);
             }
             if (fileName == null) {
-                b.bindNull(2);
+                program.bindNull(2);
             } else {
-                b.bindString(2, fileName);
+                program.bindString(2, fileName);
             }
             if (description == null) {
-                b.bindNull(3);
+                program.bindNull(3);
             } else {
-                b.bindString(3, description);
+                program.bindString(3, description);
             }
             // Dates are stored as longs produced by dateAddedConverter. ImageItemRowMapper reads
             // them back through the same field of the same queries object, so both sides must
             // share one converter or dates will not round-trip.
             if (dateAdded == null) {
-                b.bindNull(4);
+                program.bindNull(4);
             } else {
-                b.bindLong(4, queries.dateAddedConverter.b(dateAdded));
+                program.bindLong(4, queries.dateAddedConverter.encode(dateAdded));
             }
             if (noteEntryId == null) {
-                b.bindNull(5);
+                program.bindNull(5);
             } else {
-                b.bindLong(5, noteEntryId);
+                program.bindLong(5, noteEntryId);
             }
             if (diaryEntryId == null) {
-                b.bindNull(6);
+                program.bindNull(6);
             } else {
-                b.bindLong(6, diaryEntryId);
+                program.bindLong(6, diaryEntryId);
             }
             // Flags are stored as 1 or 0, and a null argument keeps NULL, so the column has three
             // states. The select and count queries treat NULL as not deleted.
             if (isDeleted == null) {
-                b.bindNull(7);
+                program.bindNull(7);
             } else {
-                b.bindLong(7, isDeleted ? 1 : 0);
+                program.bindLong(7, isDeleted ? 1 : 0);
             }
             if (deletionDate == null) {
-                b.bindNull(8);
+                program.bindNull(8);
             } else {
-                b.bindLong(8, queries.deletionDateConverter.b(deletionDate));
+                program.bindLong(8, queries.deletionDateConverter.encode(deletionDate));
             }
             if (isHeaderImage == null) {
-                b.bindNull(9);
+                program.bindNull(9);
             } else {
-                b.bindLong(9, isHeaderImage ? 1 : 0);
+                program.bindLong(9, isHeaderImage ? 1 : 0);
             }
-            b.bindLong(10, _id);
+            program.bindLong(10, _id);
         }
     }
 
-    final class DeleteImageItem extends com.d.b.c.a_2 {
+    final class DeleteImageItem extends com.squareup.sqldelight.SqlDelightCompiledStatement.Delete {
         public DeleteImageItem(SQLiteDatabase database) {
             super("ImageItems", database.compileStatement("DELETE FROM ImageItems\r\n"
                     + "      WHERE _id = ?"));
         }
 
         public void bindId(long _id) {
-            b.bindLong(1, _id);
+            program.bindLong(1, _id);
         }
     }
 
@@ -108,7 +108,7 @@ public interface ImageItemStatements {
      * _id is left out of the column list so the database supplies it. Placeholders 1 to 9 follow
      * the listed columns.
      */
-    final class InsertImageItem extends com.d.b.c.b_2 {
+    final class InsertImageItem extends com.squareup.sqldelight.SqlDelightCompiledStatement.Insert {
         private final ImageItemQueries<? extends ImageItemStatements> queries;
 
         public InsertImageItem(SQLiteDatabase database,
@@ -122,49 +122,49 @@ public interface ImageItemStatements {
                                Long noteEntryId, Long diaryEntryId, Boolean isDeleted, Calendar deletionDate,
                                Boolean isHeaderImage) {
             if (path == null) {
-                b.bindNull(1);
+                program.bindNull(1);
             } else {
-                b.bindString(1, path);
+                program.bindString(1, path);
             }
             if (fileName == null) {
-                b.bindNull(2);
+                program.bindNull(2);
             } else {
-                b.bindString(2, fileName);
+                program.bindString(2, fileName);
             }
             if (description == null) {
-                b.bindNull(3);
+                program.bindNull(3);
             } else {
-                b.bindString(3, description);
+                program.bindString(3, description);
             }
             if (dateAdded == null) {
-                b.bindNull(4);
+                program.bindNull(4);
             } else {
-                b.bindLong(4, queries.dateAddedConverter.b(dateAdded));
+                program.bindLong(4, queries.dateAddedConverter.encode(dateAdded));
             }
             if (noteEntryId == null) {
-                b.bindNull(5);
+                program.bindNull(5);
             } else {
-                b.bindLong(5, noteEntryId);
+                program.bindLong(5, noteEntryId);
             }
             if (diaryEntryId == null) {
-                b.bindNull(6);
+                program.bindNull(6);
             } else {
-                b.bindLong(6, diaryEntryId);
+                program.bindLong(6, diaryEntryId);
             }
             if (isDeleted == null) {
-                b.bindNull(7);
+                program.bindNull(7);
             } else {
-                b.bindLong(7, isDeleted ? 1 : 0);
+                program.bindLong(7, isDeleted ? 1 : 0);
             }
             if (deletionDate == null) {
-                b.bindNull(8);
+                program.bindNull(8);
             } else {
-                b.bindLong(8, queries.deletionDateConverter.b(deletionDate));
+                program.bindLong(8, queries.deletionDateConverter.encode(deletionDate));
             }
             if (isHeaderImage == null) {
-                b.bindNull(9);
+                program.bindNull(9);
             } else {
-                b.bindLong(9, isHeaderImage ? 1 : 0);
+                program.bindLong(9, isHeaderImage ? 1 : 0);
             }
         }
     }
@@ -172,7 +172,7 @@ public interface ImageItemStatements {
     /**
      * Sets isHeaderImage to 0 for every image of one entry, including rows flagged as deleted.
      */
-    final class ClearHeaderImages extends com.d.b.c.c_2 {
+    final class ClearHeaderImages extends com.squareup.sqldelight.SqlDelightCompiledStatement.Update {
         public ClearHeaderImages(SQLiteDatabase database) {
             super("ImageItems", database.compileStatement("UPDATE ImageItems\r\n"
                     + "   SET isHeaderImage = 0\r\n"
@@ -182,9 +182,9 @@ public interface ImageItemStatements {
         public void bindEntryId(Long _id) {
             // A null id binds NULL, and since `= NULL` is never true in SQL, no row is changed.
             if (_id == null) {
-                b.bindNull(1);
+                program.bindNull(1);
             } else {
-                b.bindLong(1, _id);
+                program.bindLong(1, _id);
             }
         }
     }
@@ -196,13 +196,13 @@ public interface ImageItemStatements {
     final class ImageItemQueries<T extends ImageItemStatements> {
         public final ImageItemStatements.ImageItemFactory<T> factory;
 
-        public final com.d.b.a_2<Calendar, Long> dateAddedConverter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateAddedConverter;
 
-        public final com.d.b.a_2<Calendar, Long> deletionDateConverter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateConverter;
 
         public ImageItemQueries(ImageItemStatements.ImageItemFactory<T> creator,
-                                com.d.b.a_2<Calendar, Long> dateAddedAdapter,
-                                com.d.b.a_2<Calendar, Long> deletionDateAdapter) {
+                                com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateAddedAdapter,
+                                com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateAdapter) {
             this.factory = creator;
             this.dateAddedConverter = dateAddedAdapter;
             this.deletionDateConverter = deletionDateAdapter;
@@ -212,7 +212,7 @@ public interface ImageItemStatements {
          * Rows with isDeleted NULL count as not deleted: `isDeleted <> 1` alone is not true for
          * NULL, so the IS NULL branch is needed. Results come in ascending _id order.
          */
-        public com.d.b.d selectByEntry(Long diaryEntryId) {
+        public com.squareup.sqldelight.SqlDelightStatement selectByEntry(Long diaryEntryId) {
             List<Object> args = new ArrayList<>();
             StringBuilder _sql = new StringBuilder();
             _sql.append("SELECT *\r\n"
@@ -229,14 +229,14 @@ public interface ImageItemStatements {
                     + "   AND (isDeleted IS NULL\r\n"
                     + "    OR isDeleted <> 1)\r\n"
                     + "ORDER BY _id ASC");
-            return new com.d.b.d(_sql.toString(), args.toArray(new String[args.size()]), Collections.singleton("ImageItems"));
+            return new com.squareup.sqldelight.SqlDelightStatement(_sql.toString(), args.toArray(new String[args.size()]), Collections.singleton("ImageItems"));
         }
 
         /**
          * Uses the same filter as selectByEntry, so the count equals the number of rows it
          * returns. Keep both WHERE clauses in step. A null id gives 0.
          */
-        public com.d.b.d countByEntry(Long diaryEntryId) {
+        public com.squareup.sqldelight.SqlDelightStatement countByEntry(Long diaryEntryId) {
             List<Object> args = new ArrayList<>();
             StringBuilder _sql = new StringBuilder();
             _sql.append("SELECT count(*)\r\n"
@@ -250,7 +250,7 @@ public interface ImageItemStatements {
             _sql.append("\r\n"
                     + "   AND (isDeleted IS NULL\r\n"
                     + "    OR isDeleted <> 1)");
-            return new com.d.b.d(_sql.toString(), args.toArray(new String[args.size()]), Collections.singleton("ImageItems"));
+            return new com.squareup.sqldelight.SqlDelightStatement(_sql.toString(), args.toArray(new String[args.size()]), Collections.singleton("ImageItems"));
         }
 
         public ImageItemStatements.ImageItemRowMapper<T> newMapper() {
@@ -264,7 +264,7 @@ public interface ImageItemStatements {
                  Boolean isHeaderImage);
     }
 
-    final class ImageItemRowMapper<T extends ImageItemStatements> implements com.d.b.b_2 {
+    final class ImageItemRowMapper<T extends ImageItemStatements> implements com.squareup.sqldelight.RowMapper {
         private final ImageItemQueries<T> queries;
 
         public ImageItemRowMapper(ImageItemQueries<T> queries) {
@@ -272,7 +272,7 @@ public interface ImageItemStatements {
         }
 
         @Override
-        public Object a(Cursor cursor) {
+        public Object map(Cursor cursor) {
             return readRow(cursor);
         }
 
@@ -288,12 +288,12 @@ public interface ImageItemStatements {
                     cursor.isNull(2) ? null : cursor.getString(2),
                     cursor.isNull(3) ? null : cursor.getString(3),
                     cursor.isNull(4) ? null :
-                            queries.dateAddedConverter.a(cursor.getLong(4)),
+                            queries.dateAddedConverter.decode(cursor.getLong(4)),
                     cursor.isNull(5) ? null : cursor.getLong(5),
                     cursor.isNull(6) ? null : cursor.getLong(6),
                     cursor.isNull(7) ? null : cursor.getInt(7) == 1,
                     cursor.isNull(8) ? null :
-                            queries.deletionDateConverter.a(cursor.getLong(8)),
+                            queries.deletionDateConverter.decode(cursor.getLong(8)),
                     cursor.isNull(9) ? null : cursor.getInt(9) == 1);
         }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.b.b_2;
+import com.squareup.sqldelight.RowMapper;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -30,7 +30,7 @@ public class Location implements Parcelable, LocationStatements {
                 }
             }, DiaryDatabase.dateConverter, DiaryDatabase.dateConverter);
 
-    public static final b_2<Location> MARSHAL = FACTORY.newMapper();
+    public static final RowMapper<Location> MARSHAL = FACTORY.newMapper();
 
     /**
      * Wraps MARSHAL as an Rx Func1 so a Cursor can be mapped straight to a Location.
@@ -38,7 +38,7 @@ public class Location implements Parcelable, LocationStatements {
     public static final Func1<Cursor, Location> CURSOR_MAP = new Func1<Cursor, Location>() {
         @Override
         public Location call(Cursor cursor) {
-            return MARSHAL.a(cursor);
+            return MARSHAL.map(cursor);
         }
     };
 

@@ -9,7 +9,7 @@ public interface LocationStatements {
     /**
      * The SQL has seven placeholders: the six SET values in the listed order, then _id at index 7.
      */
-    final class UpdateLocation extends com.d.b.c.c_2 {
+    final class UpdateLocation extends com.squareup.sqldelight.SqlDelightCompiledStatement.Update {
         private final LocationQueries<? extends LocationStatements> queries;
 
         public UpdateLocation(SQLiteDatabase database,
@@ -26,14 +26,14 @@ public interface LocationStatements {
         }
     }
 
-    final class DeleteLocation extends com.d.b.c.a_2 {
+    final class DeleteLocation extends com.squareup.sqldelight.SqlDelightCompiledStatement.Delete {
         public DeleteLocation(SQLiteDatabase database) {
             super("Locations", database.compileStatement("DELETE FROM Locations\r\n"
                     + "      WHERE _id = ?"));
         }
 
         public void bindId(long _id) {
-            b.bindLong(1, _id);
+            program.bindLong(1, _id);
         }
     }
 
@@ -41,7 +41,7 @@ public interface LocationStatements {
      * Inserts only name, address, coordinates and dateCreated. isDeleted and deletionDate are not
      * listed, so they take the column defaults, and _id is supplied by the database.
      */
-    final class InsertLocation extends com.d.b.c.b_2 {
+    final class InsertLocation extends com.squareup.sqldelight.SqlDelightCompiledStatement.Insert {
         private final LocationQueries<? extends LocationStatements> queries;
 
         public InsertLocation(SQLiteDatabase database,
@@ -54,33 +54,33 @@ public interface LocationStatements {
         public void bindValues(String name, String address, Double latitude, Double longitude,
                                Calendar dateCreated) {
             if (name == null) {
-                b.bindNull(1);
+                program.bindNull(1);
             } else {
-                b.bindString(1, name);
+                program.bindString(1, name);
             }
             if (address == null) {
-                b.bindNull(2);
+                program.bindNull(2);
             } else {
-                b.bindString(2, address);
+                program.bindString(2, address);
             }
             // Coordinates are bound as doubles. A null argument stores NULL rather than 0, so a
             // missing position stays distinguishable from 0,0.
             if (latitude == null) {
-                b.bindNull(3);
+                program.bindNull(3);
             } else {
-                b.bindDouble(3, latitude);
+                program.bindDouble(3, latitude);
             }
             if (longitude == null) {
-                b.bindNull(4);
+                program.bindNull(4);
             } else {
-                b.bindDouble(4, longitude);
+                program.bindDouble(4, longitude);
             }
             if (dateCreated == null) {
-                b.bindNull(5);
+                program.bindNull(5);
             } else {
                 // dateCreated is stored as the long from dateCreatedConverter, and
                 // LocationRowMapper reads column 5 back through the same field.
-                b.bindLong(5, queries.dateCreatedConverter.b(dateCreated));
+                program.bindLong(5, queries.dateCreatedConverter.encode(dateCreated));
             }
         }
     }
@@ -88,13 +88,13 @@ public interface LocationStatements {
     final class LocationQueries<T extends LocationStatements> {
         public final LocationStatements.LocationFactory<T> factory;
 
-        public final com.d.b.a_2<Calendar, Long> dateCreatedConverter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateCreatedConverter;
 
-        public final com.d.b.a_2<Calendar, Long> deletionDateConverter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateConverter;
 
         public LocationQueries(LocationStatements.LocationFactory<T> creator,
-                               com.d.b.a_2<Calendar, Long> dateCreatedAdapter,
-                               com.d.b.a_2<Calendar, Long> deletionDateAdapter) {
+                               com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateCreatedAdapter,
+                               com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateAdapter) {
             this.factory = creator;
             this.dateCreatedConverter = dateCreatedAdapter;
             this.deletionDateConverter = deletionDateAdapter;
@@ -110,7 +110,7 @@ public interface LocationStatements {
                  Calendar dateCreated, Boolean isDeleted, Calendar deletionDate);
     }
 
-    final class LocationRowMapper<T extends LocationStatements> implements com.d.b.b_2 {
+    final class LocationRowMapper<T extends LocationStatements> implements com.squareup.sqldelight.RowMapper {
         private final LocationQueries<T> queries;
 
         public LocationRowMapper(LocationQueries<T> queries) {
@@ -118,7 +118,7 @@ public interface LocationStatements {
         }
 
         @Override
-        public Object a(Cursor cursor) {
+        public Object map(Cursor cursor) {
             return readRow(cursor);
         }
 
@@ -135,10 +135,10 @@ public interface LocationStatements {
                     cursor.isNull(3) ? null : cursor.getDouble(3),
                     cursor.isNull(4) ? null : cursor.getDouble(4),
                     cursor.isNull(5) ? null :
-                            queries.dateCreatedConverter.a(cursor.getLong(5)),
+                            queries.dateCreatedConverter.decode(cursor.getLong(5)),
                     cursor.isNull(6) ? null : cursor.getInt(6) == 1,
                     cursor.isNull(7) ? null :
-                            queries.deletionDateConverter.a(cursor.getLong(7)));
+                            queries.deletionDateConverter.decode(cursor.getLong(7)));
         }
 
     }

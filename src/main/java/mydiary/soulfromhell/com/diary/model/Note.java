@@ -31,16 +31,16 @@ public interface Note {
   final class NoteQueries<T extends Note> {
     public final Note.NoteFactory<T> factory;
 
-    public final com.d.b.a_2<Calendar, Long> createdAtConverter;
+    public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> createdAtConverter;
 
-    public final com.d.b.a_2<Calendar, Long> noteDateConverter;
+    public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> noteDateConverter;
 
-    public final com.d.b.a_2<Calendar, Long> deletionDateConverter;
+    public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateConverter;
 
     public NoteQueries(Note.NoteFactory<T> creator,
-                       com.d.b.a_2<Calendar, Long> createdAtAdapter,
-                       com.d.b.a_2<Calendar, Long> noteDateAdapter,
-                       com.d.b.a_2<Calendar, Long> deletionDateAdapter) {
+                       com.squareup.sqldelight.ColumnAdapter<Calendar, Long> createdAtAdapter,
+                       com.squareup.sqldelight.ColumnAdapter<Calendar, Long> noteDateAdapter,
+                       com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.factory = creator;
       this.createdAtConverter = createdAtAdapter;
       this.noteDateConverter = noteDateAdapter;
@@ -60,24 +60,24 @@ public interface Note {
     /**
      * _id is a long, so it is concatenated as digits and no bind arguments are passed.
      */
-    public com.d.b.d selectById(long _id) {
+    public com.squareup.sqldelight.SqlDelightStatement selectById(long _id) {
       List<Object> args = new ArrayList<>();
       String _sql = "SELECT *\r\n"
           + "  FROM Notes\r\n"
           + " WHERE _id = "+_id;
-      return new com.d.b.d(_sql, args.toArray(new String[args.size()]), Collections.singleton("Notes"));
+      return new com.squareup.sqldelight.SqlDelightStatement(_sql, args.toArray(new String[args.size()]), Collections.singleton("Notes"));
     }
 
     /**
      * Returns every note, including rows flagged as deleted, newest noteDate first. SQLite sorts
      * NULL lowest, so notes without a date come last.
      */
-    public com.d.b.d selectAll() {
+    public com.squareup.sqldelight.SqlDelightStatement selectAll() {
       String _sql =
             "SELECT *\r\n"
           + "  FROM Notes\r\n"
           + "ORDER BY noteDate DESC";
-      return new com.d.b.d(_sql, new String[]{}, Collections.singleton("Notes"));
+      return new com.squareup.sqldelight.SqlDelightStatement(_sql, new String[]{}, Collections.singleton("Notes"));
     }
 
     public Note.NoteRowMapper<T> newMapper() {
@@ -90,7 +90,7 @@ public interface Note {
              Boolean isCompleted, Boolean isDeleted, Calendar deletionDate);
   }
 
-  final class NoteRowMapper<T extends Note> implements com.d.b.b_2 {
+  final class NoteRowMapper<T extends Note> implements com.squareup.sqldelight.RowMapper {
     private final NoteQueries<T> queries;
 
     public NoteRowMapper(NoteQueries<T> queries) {
@@ -98,7 +98,7 @@ public interface Note {
     }
 
     @Override
-    public Object a(Cursor cursor) {
+    public Object map(Cursor cursor) {
       return readRow(cursor);
     }
 
@@ -112,13 +112,13 @@ public interface Note {
           cursor.isNull(1) ? null : cursor.getString(1),
           cursor.isNull(2) ? null : cursor.getString(2),
           cursor.isNull(3) ? null :
-              queries.createdAtConverter.a(cursor.getLong(3)),
+              queries.createdAtConverter.decode(cursor.getLong(3)),
           cursor.isNull(4) ? null :
-              queries.noteDateConverter.a(cursor.getLong(4)),
+              queries.noteDateConverter.decode(cursor.getLong(4)),
           cursor.isNull(5) ? null : cursor.getInt(5) == 1,
           cursor.isNull(6) ? null : cursor.getInt(6) == 1,
           cursor.isNull(7) ? null :
-              queries.deletionDateConverter.a(cursor.getLong(7)));
+              queries.deletionDateConverter.decode(cursor.getLong(7)));
     }
 
   }
@@ -128,17 +128,17 @@ public interface Note {
    * out, so an update with these values clears that column.
    */
   final class NoteValues {
-    private final com.d.b.a_2<Calendar, Long> createdAtConverter;
+    private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> createdAtConverter;
 
-    private final com.d.b.a_2<Calendar, Long> noteDateConverter;
+    private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> noteDateConverter;
 
-    private final com.d.b.a_2<Calendar, Long> deletionDateConverter;
+    private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateConverter;
 
     protected final ContentValues values = new ContentValues();
 
-    NoteValues(Note instance, com.d.b.a_2<Calendar, Long> createdAtAdapter,
-               com.d.b.a_2<Calendar, Long> noteDateAdapter,
-               com.d.b.a_2<Calendar, Long> deletionDateAdapter) {
+    NoteValues(Note instance, com.squareup.sqldelight.ColumnAdapter<Calendar, Long> createdAtAdapter,
+               com.squareup.sqldelight.ColumnAdapter<Calendar, Long> noteDateAdapter,
+               com.squareup.sqldelight.ColumnAdapter<Calendar, Long> deletionDateAdapter) {
       this.createdAtConverter = createdAtAdapter;
       this.noteDateConverter = noteDateAdapter;
       this.deletionDateConverter = deletionDateAdapter;
@@ -188,7 +188,7 @@ public interface Note {
 
     public Note.NoteValues putCreatedAt(Calendar createdAt) {
       if (createdAt != null)  {
-        values.put("createdAt", createdAtConverter.b(createdAt));
+        values.put("createdAt", createdAtConverter.encode(createdAt));
       } else {
         values.putNull("createdAt");
       }
@@ -198,7 +198,7 @@ public interface Note {
 
     public Note.NoteValues putNoteDate(Calendar noteDate) {
       if (noteDate != null)  {
-        values.put("noteDate", noteDateConverter.b(noteDate));
+        values.put("noteDate", noteDateConverter.encode(noteDate));
       } else {
         values.putNull("noteDate");
       }
@@ -232,7 +232,7 @@ public interface Note {
 
     public Note.NoteValues putDeletionDate(Calendar deletionDate) {
       if (deletionDate != null)  {
-        values.put("deletionDate", deletionDateConverter.b(deletionDate));
+        values.put("deletionDate", deletionDateConverter.encode(deletionDate));
       } else {
         values.putNull("deletionDate");
       }

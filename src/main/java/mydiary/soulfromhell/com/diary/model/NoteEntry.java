@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.b.b_2;
+import com.squareup.sqldelight.RowMapper;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -32,12 +32,12 @@ public class NoteEntry implements Parcelable, Note {
                     return new NoteEntry(_id, title, content, createdAt, noteDate, isCompleted, isDeleted, deletionDate);
                 }
             }, DiaryDatabase.dateConverter, DiaryDatabase.dateConverter, DiaryDatabase.dateConverter);
-    public static final b_2<NoteEntry> MARSHAL = FACTORY.newMapper();
+    public static final RowMapper<NoteEntry> MARSHAL = FACTORY.newMapper();
 
     public static final Func1<Cursor, NoteEntry> CURSOR_MAP = new Func1<Cursor, NoteEntry>() {
         @Override
         public NoteEntry call(Cursor cursor) {
-            return MARSHAL.a(cursor);
+            return MARSHAL.map(cursor);
         }
     };
 
@@ -172,7 +172,7 @@ public class NoteEntry implements Parcelable, Note {
      * removal below does nothing.
      */
     public ContentValues toContentValues() {
-        ContentValues contentValues = FACTORY.toContentValues(this).asContentValues();
+        ContentValues contentValues = FACTORY.toValues(this).getValues();
         // unsaved entries leave the id to the database
         if (noteId < 0) {
             contentValues.remove("_id");

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.b.b_2;
+import com.squareup.sqldelight.RowMapper;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -18,7 +18,7 @@ import rx.functions.Func1;
  * Tag row model. FACTORY builds it from rows, MARSHAL_WITH_ID also fills order, and order and
  * selected are carried only in the parcel.
  */
-public class Tag implements Parcelable, com.plumillonforge.android.chipview.a_2, Tag2, Tag2.TagCount<Tag> {
+public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip, Tag2, Tag2.TagCount<Tag> {
     public static final TagQueries<Tag> FACTORY = new TagQueries<>(new TagFactory<Tag>() {
         @Override
         public Tag create(long _id, String tag,
@@ -39,20 +39,20 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.a_2,
     public static final Func1<Cursor, Tag> CURSOR_MAP_BY_ID = new Func1<Cursor, Tag>() {
         @Override
         public Tag call(Cursor cursor) {
-            return MARSHAL.a(cursor);
+            return MARSHAL.map(cursor);
         }
     };
 
     public static final Func1<Cursor, Tag> CURSOR_MAP_BY_NAME = new Func1<Cursor, Tag>() {
         @Override
         public Tag call(Cursor cursor) {
-            return MARSHAL_WITH_ID.a(cursor);
+            return MARSHAL_WITH_ID.map(cursor);
         }
     };
 
-    public static final b_2<Tag> MARSHAL = FACTORY.rowMapper();
+    public static final RowMapper<Tag> MARSHAL = FACTORY.rowMapper();
 
-    public static final b_2<Tag> MARSHAL_WITH_ID = FACTORY.withEntityFactory(new TagCountFactory<Tag, Tag>() {
+    public static final RowMapper<Tag> MARSHAL_WITH_ID = FACTORY.withEntityFactory(new TagCountFactory<Tag, Tag>() {
         @Override
         public Tag create(Tag qTag, long id) {
             // The query's extra id column is stored as order, and the same Tag instance is
@@ -155,12 +155,12 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.a_2,
     }
 
     @Override
-    public String a() {
+    public String getText() {
         return name;
     }
 
     public ContentValues toContentValues() {
-        ContentValues contentValues = FACTORY.toContentValues(this).asContentValues();
+        ContentValues contentValues = FACTORY.toContentValues(this).getValues();
         // unsaved tags leave the id to the database
         if (tagId < 0) {
             contentValues.remove("_id");

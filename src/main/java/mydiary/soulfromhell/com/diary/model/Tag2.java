@@ -33,9 +33,9 @@ public interface Tag2 {
      */
     final class TagQueries<T extends Tag2> {
         public final TagFactory<T> factory;
-        public final com.d.b.a_2<Calendar, Long> dateConverter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter;
 
-        public TagQueries(TagFactory<T> factory, com.d.b.a_2<Calendar, Long> dateConverter) {
+        public TagQueries(TagFactory<T> factory, com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter) {
             this.factory = factory;
             this.dateConverter = dateConverter;
         }
@@ -54,14 +54,14 @@ public interface Tag2 {
         }
 
         // Every tag with the number of diaries and notes linked to it, newest first.
-        public com.d.b.d queryAll() {
+        public com.squareup.sqldelight.SqlDelightStatement queryAll() {
             // Counts are totalled per tag in subqueries first. Joining DiaryTags and NoteTags
             // directly would multiply rows: 2 diaries and 3 notes would give 6 rows instead of one
             // tag with tagCount 5. ifnull turns the NULL from a tag with no links into 0, so such
             // a tag gets 0 + 0 = 0. tagCount lands at column 6 only because Tags has exactly six
             // columns ahead of it. The set names every table the SQL reads and must follow any
             // change to the query.
-            return new com.d.b.d("SELECT t.*, ifnull(dt.diaryCount, 0) + ifnull(nt.noteCount, 0) AS tagCount\r\n" +
+            return new com.squareup.sqldelight.SqlDelightStatement("SELECT t.*, ifnull(dt.diaryCount, 0) + ifnull(nt.noteCount, 0) AS tagCount\r\n" +
                     "  FROM Tags t\r\n" +
                     "LEFT JOIN (SELECT tagId, count(*) AS diaryCount FROM DiaryTags GROUP BY tagId) dt ON dt.tagId = t._id\r\n" +
                     "LEFT JOIN (SELECT tagId, count(*) AS noteCount FROM NoteTags GROUP BY tagId) nt ON nt.tagId = t._id\r\n" +
@@ -72,8 +72,8 @@ public interface Tag2 {
         /**
          * Only rows whose isActiveFilter is exactly 1 match; both NULL and 0 are left out.
          */
-        public com.d.b.d queryActive() {
-            return new com.d.b.d("SELECT *\r\n" +
+        public com.squareup.sqldelight.SqlDelightStatement queryActive() {
+            return new com.squareup.sqldelight.SqlDelightStatement("SELECT *\r\n" +
                    "  FROM Tags\r\n" +
                    " WHERE isActiveFilter = 1",
                    new String[0], Collections.singleton("Tags"));
@@ -91,7 +91,7 @@ public interface Tag2 {
         T create(T1 tag, long tagCount);
     }
 
-    static final class TagRowMapper<T extends Tag2> implements com.d.b.b_2 {
+    static final class TagRowMapper<T extends Tag2> implements com.squareup.sqldelight.RowMapper {
         private final TagQueries<T> queries;
 
         public TagRowMapper(TagQueries<T> queries) {
@@ -99,7 +99,7 @@ public interface Tag2 {
         }
 
         @Override
-        public Object a(Cursor cursor) {
+        public Object map(Cursor cursor) {
             return readTag(cursor);
         }
 
@@ -113,12 +113,12 @@ public interface Tag2 {
                                           cursor.isNull(1) ? null : cursor.getString(1),
                                           cursor.isNull(2) ? null : cursor.getInt(2) == 1,
                                           cursor.isNull(3) ? null : cursor.getInt(3),
-                                          cursor.isNull(4) ? null : queries.dateConverter.a(cursor.getLong(4)),
+                                          cursor.isNull(4) ? null : queries.dateConverter.decode(cursor.getLong(4)),
                                           cursor.isNull(5) ? null : cursor.getInt(5) == 1);
         }
     }
 
-    static final class TagCountRowMapper<T1 extends Tag2, T extends TagCount<T1>> implements com.d.b.b_2 {
+    static final class TagCountRowMapper<T1 extends Tag2, T extends TagCount<T1>> implements com.squareup.sqldelight.RowMapper {
         private final TagCountFactory<T1, T> factory;
         private final TagQueries<T1> queries;
 
@@ -128,7 +128,7 @@ public interface Tag2 {
         }
 
         @Override
-        public Object a(Cursor cursor) {
+        public Object map(Cursor cursor) {
             return readEntity(cursor);
         }
 
@@ -141,7 +141,7 @@ public interface Tag2 {
                                         cursor.isNull(1) ? null : cursor.getString(1),
                                         cursor.isNull(2) ? null : cursor.getInt(2) == 1,
                                         cursor.isNull(3) ? null : cursor.getInt(3),
-                                        cursor.isNull(4) ? null : queries.dateConverter.a(cursor.getLong(4)),
+                                        cursor.isNull(4) ? null : queries.dateConverter.decode(cursor.getLong(4)),
                                         cursor.isNull(5) ? null : cursor.getInt(5) == 1),
                                   cursor.getLong(6));
         }
@@ -153,9 +153,9 @@ public interface Tag2 {
      */
     static final class TagValues {
         protected final ContentValues values = new ContentValues();
-        private final com.d.b.a_2<Calendar, Long> dateConverter;
+        private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter;
 
-        TagValues(Tag2 model, com.d.b.a_2<Calendar, Long> dateConverter) {
+        TagValues(Tag2 model, com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter) {
             this.dateConverter = dateConverter;
             if (model != null) {
                 putId(model.getId());
@@ -201,7 +201,7 @@ public interface Tag2 {
          */
         public TagValues putDateCreated(Calendar value){
             if ( value != null ){
-                values.put("dateCreated", dateConverter.b(value));
+                values.put("dateCreated", dateConverter.encode(value));
             } else {
                 values.putNull("dateCreated");
             }
@@ -225,7 +225,7 @@ public interface Tag2 {
     /**
      * _id is not in the column list, so on insert its value comes from the table definition.
      */
-    static final class InsertTag extends com.d.b.c.b_2 {
+    static final class InsertTag extends com.squareup.sqldelight.SqlDelightCompiledStatement.Insert {
         private final TagQueries<? extends Tag2> queries;
 
         public InsertTag(SQLiteDatabase database, TagQueries<? extends Tag2> queries) {
@@ -239,15 +239,15 @@ public interface Tag2 {
          * readTag reads back the same value.
          */
         public void bindValues(String name, Boolean isDeleted, Integer color, Calendar dateCreated, Boolean isActiveFilter) {
-            if (name == null) b.bindNull(1); else b.bindString(1, name);
-            if (isDeleted == null) b.bindNull(2); else b.bindLong(2, isDeleted ? 1 : 0);
-            if (color == null) b.bindNull(3); else b.bindLong(3, color);
-            if (dateCreated == null) b.bindNull(4); else b.bindLong(4, queries.dateConverter.b(dateCreated));
-            if (isActiveFilter == null) b.bindNull(5); else b.bindLong(5, isActiveFilter ? 1 : 0);
+            if (name == null) program.bindNull(1); else program.bindString(1, name);
+            if (isDeleted == null) program.bindNull(2); else program.bindLong(2, isDeleted ? 1 : 0);
+            if (color == null) program.bindNull(3); else program.bindLong(3, color);
+            if (dateCreated == null) program.bindNull(4); else program.bindLong(4, queries.dateConverter.encode(dateCreated));
+            if (isActiveFilter == null) program.bindNull(5); else program.bindLong(5, isActiveFilter ? 1 : 0);
         }
     }
 
-    static final class UpdateTag extends com.d.b.c.c_2 {
+    static final class UpdateTag extends com.squareup.sqldelight.SqlDelightCompiledStatement.Update {
         private final TagQueries<? extends Tag2> queries;
 
         public UpdateTag(SQLiteDatabase database, TagQueries<? extends Tag2> queries) {
@@ -262,14 +262,14 @@ public interface Tag2 {
         }
 
         public void bindValues(String name, Boolean isDeleted, Integer color, Calendar dateCreated, Boolean isActiveFilter, long id) {
-            if (name == null) b.bindNull(1); else b.bindString(1, name);
-            if (isDeleted == null) b.bindNull(2); else b.bindLong(2, isDeleted ? 1 : 0);
-            if (color == null) b.bindNull(3); else b.bindLong(3, color);
-            if (dateCreated == null) b.bindNull(4); else b.bindLong(4, queries.dateConverter.b(dateCreated));
-            if (isActiveFilter == null) b.bindNull(5); else b.bindLong(5, isActiveFilter ? 1 : 0);
+            if (name == null) program.bindNull(1); else program.bindString(1, name);
+            if (isDeleted == null) program.bindNull(2); else program.bindLong(2, isDeleted ? 1 : 0);
+            if (color == null) program.bindNull(3); else program.bindLong(3, color);
+            if (dateCreated == null) program.bindNull(4); else program.bindLong(4, queries.dateConverter.encode(dateCreated));
+            if (isActiveFilter == null) program.bindNull(5); else program.bindLong(5, isActiveFilter ? 1 : 0);
             // The id is bound last because its placeholder sits in the WHERE clause, after the
             // five SET columns.
-            b.bindLong(6, id);
+            program.bindLong(6, id);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.b.b_2;
+import com.squareup.sqldelight.RowMapper;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -33,12 +33,12 @@ public class WeatherInfo implements Parcelable, WeatherInfo2 {
                 }
             }, DiaryDatabase.dateConverter, DiaryDatabase.dateConverter, DiaryDatabase.dateConverter);
 
-    public static final b_2<WeatherInfo> MARSHAL = FACTORY.rowMapper();
+    public static final RowMapper<WeatherInfo> MARSHAL = FACTORY.rowMapper();
 
     public static final Func1<Cursor, WeatherInfo> CURSOR_MAP = new Func1<Cursor, WeatherInfo>() {
         @Override
         public WeatherInfo call(Cursor cursor) {
-            return MARSHAL.a(cursor);
+            return MARSHAL.map(cursor);
         }
     };
 
@@ -221,7 +221,7 @@ public class WeatherInfo implements Parcelable, WeatherInfo2 {
     }
 
     public ContentValues toContentValues() {
-        ContentValues contentValues = FACTORY.toContentValues(this).asContentValues();
+        ContentValues contentValues = FACTORY.toContentValues(this).getValues();
         // unsaved records leave the id to the database
         if (weatherId < 0) {
             contentValues.remove("_id");

@@ -42,14 +42,14 @@ public interface WeatherInfo2 {
      */
     final class WeatherInfoQueries<T extends WeatherInfo2> {
         public final WeatherInfoFactory<T> factory;
-        public final com.d.b.a_2<Calendar, Long> dateConverter;
-        public final com.d.b.a_2<Calendar, Long> sunriseConverter;
-        public final com.d.b.a_2<Calendar, Long> sunsetConverter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunriseConverter;
+        public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunsetConverter;
 
         public WeatherInfoQueries(WeatherInfoFactory<T> factory,
-                                  com.d.b.a_2<Calendar, Long> dateConverter,
-                                  com.d.b.a_2<Calendar, Long> sunriseConverter,
-                                  com.d.b.a_2<Calendar, Long> sunsetConverter){
+                                  com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter,
+                                  com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunriseConverter,
+                                  com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunsetConverter){
             this.factory = factory;
             this.dateConverter = dateConverter;
             this.sunriseConverter = sunriseConverter;
@@ -66,7 +66,7 @@ public interface WeatherInfo2 {
         }
     }
 
-    final class WeatherInfoRowMapper<T extends WeatherInfo2> implements com.d.b.b_2 {
+    final class WeatherInfoRowMapper<T extends WeatherInfo2> implements com.squareup.sqldelight.RowMapper {
         /**
          * Despite its name this field holds the queries object; the row factory is
          * factory.factory.
@@ -78,7 +78,7 @@ public interface WeatherInfo2 {
         }
 
         @Override
-        public Object a(Cursor cursor) {
+        public Object map(Cursor cursor) {
             return readWeatherInfo(cursor);
         }
 
@@ -90,14 +90,14 @@ public interface WeatherInfo2 {
          */
         public T readWeatherInfo(Cursor cursor) {
             return factory.factory.create(cursor.getLong(0),
-                                          cursor.isNull(1) ? null : factory.dateConverter.a(cursor.getLong(1)),
+                                          cursor.isNull(1) ? null : factory.dateConverter.decode(cursor.getLong(1)),
                                           cursor.isNull(2) ? null : cursor.getString(2),
                                           cursor.isNull(3) ? null : cursor.getString(3),
                                           cursor.isNull(4) ? null : cursor.getString(4),
                                           cursor.isNull(5) ? null : cursor.getInt(5),
                                           cursor.isNull(6) ? null : cursor.getFloat(6),
-                                          cursor.isNull(7) ? null : factory.sunriseConverter.a(cursor.getLong(7)),
-                                          cursor.isNull(8) ? null : factory.sunsetConverter.a(cursor.getLong(8)),
+                                          cursor.isNull(7) ? null : factory.sunriseConverter.decode(cursor.getLong(7)),
+                                          cursor.isNull(8) ? null : factory.sunsetConverter.decode(cursor.getLong(8)),
                                           cursor.isNull(9) ? null : cursor.getFloat(9),
                                           cursor.isNull(10) ? null : cursor.getFloat(10),
                                           cursor.isNull(11) ? null : cursor.getFloat(11));
@@ -122,18 +122,18 @@ public interface WeatherInfo2 {
     final class WeatherInfoValues {
         protected final ContentValues values = new ContentValues();
 
-        private final com.d.b.a_2<Calendar, Long> dateConverter;
-        private final com.d.b.a_2<Calendar, Long> sunriseConverter;
-        private final com.d.b.a_2<Calendar, Long> sunsetConverter;
+        private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter;
+        private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunriseConverter;
+        private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunsetConverter;
 
         /**
          * With a null model nothing is put, so the values start empty and callers can fill only
          * the columns they want to write.
          */
         WeatherInfoValues(WeatherInfo2 model,
-                                 final com.d.b.a_2<Calendar, Long> dateConverter,
-                                 final com.d.b.a_2<Calendar, Long> sunriseConverter,
-                                 final com.d.b.a_2<Calendar, Long> sunsetConverter){
+                                 final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter,
+                                 final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunriseConverter,
+                                 final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunsetConverter){
             this.dateConverter = dateConverter;
             this.sunriseConverter = sunriseConverter;
             this.sunsetConverter = sunsetConverter;
@@ -165,7 +165,7 @@ public interface WeatherInfo2 {
          */
         public WeatherInfoValues putDate(Calendar value) {
             if ( value != null ){
-                values.put("date", dateConverter.b(value));
+                values.put("date", dateConverter.encode(value));
             } else {
                 values.putNull("date");
             }
@@ -207,7 +207,7 @@ public interface WeatherInfo2 {
          */
         public WeatherInfoValues putSunrise(Calendar value) {
             if ( value != null ) {
-                values.put("sunrise", sunriseConverter.b(value));
+                values.put("sunrise", sunriseConverter.encode(value));
             } else {
                 values.putNull("sunrise");
             }
@@ -220,7 +220,7 @@ public interface WeatherInfo2 {
          */
         public WeatherInfoValues putSunset(Calendar value) {
             if ( value != null ){
-                values.put("sunset", sunsetConverter.b(value));
+                values.put("sunset", sunsetConverter.encode(value));
             } else {
                 values.putNull("sunset");
             }
@@ -251,7 +251,7 @@ public interface WeatherInfo2 {
     /**
      * Binds only the _id placeholder; an id with no matching row deletes nothing.
      */
-    final class DeleteWeatherInfo extends com.d.b.c.a_2 {
+    final class DeleteWeatherInfo extends com.squareup.sqldelight.SqlDelightCompiledStatement.Delete {
         public DeleteWeatherInfo(SQLiteDatabase database) {
             super("WeatherInfo",
                   database.compileStatement("DELETE FROM WeatherInfo\r\n" +
@@ -259,11 +259,11 @@ public interface WeatherInfo2 {
         }
 
         public void bindId(long value){
-            b.bindLong(1, value);
+            program.bindLong(1, value);
         }
     }
 
-    final class UpdateWeatherInfo extends com.d.b.c.c_2 {
+    final class UpdateWeatherInfo extends com.squareup.sqldelight.SqlDelightCompiledStatement.Update {
         private final WeatherInfoQueries<? extends WeatherInfo2> queries;
 
         public UpdateWeatherInfo(SQLiteDatabase database, WeatherInfoQueries<? extends WeatherInfo2> queries) {
@@ -284,7 +284,7 @@ public interface WeatherInfo2 {
         }
     }
 
-    final class InsertWeatherInfo extends com.d.b.c.b_2 {
+    final class InsertWeatherInfo extends com.squareup.sqldelight.SqlDelightCompiledStatement.Insert {
         private final WeatherInfoQueries<? extends WeatherInfo2> queries;
         public InsertWeatherInfo(SQLiteDatabase database, WeatherInfoQueries<? extends WeatherInfo2> queries) {
             // _id is left out of the column list, so its value comes from the table definition.
@@ -308,21 +308,21 @@ public interface WeatherInfo2 {
                                 Float windDirection) {
             // Each value binds at its column's position in the INSERT list. Moving a column in the
             // SQL means moving its bind index too.
-            if (date == null) b.bindNull(1); else b.bindLong(1, queries.dateConverter.b(date));
-            if (mainCondition == null) b.bindNull(2); else b.bindString(2, mainCondition);
-            if (description == null) b.bindNull(3); else b.bindString(3, description);
-            if (iconId == null) b.bindNull(4); else b.bindString(4, iconId);
-            if (conditionId == null) b.bindNull(5); else b.bindLong(5, conditionId);
+            if (date == null) program.bindNull(1); else program.bindLong(1, queries.dateConverter.encode(date));
+            if (mainCondition == null) program.bindNull(2); else program.bindString(2, mainCondition);
+            if (description == null) program.bindNull(3); else program.bindString(3, description);
+            if (iconId == null) program.bindNull(4); else program.bindString(4, iconId);
+            if (conditionId == null) program.bindNull(5); else program.bindLong(5, conditionId);
             // Floats are widened to double for binding: 21.3f binds as 21.299999237060547, and
             // getFloat in readWeatherInfo narrows it back to 21.3f.
-            if (temperature == null) b.bindNull(6); else b.bindDouble(6, temperature);
+            if (temperature == null) program.bindNull(6); else program.bindDouble(6, temperature);
             // sunrise and sunset use their own converters, matching putSunrise, putSunset and
             // readWeatherInfo.
-            if (sunrise == null) b.bindNull(7); else b.bindLong(7, queries.sunriseConverter.b(sunrise));
-            if (sunset == null) b.bindNull(8); else b.bindLong(8, queries.sunsetConverter.b(sunset));
-            if (cloudiness == null) b.bindNull(9); else b.bindDouble(9, cloudiness);
-            if (windSpeed == null) b.bindNull(10); else b.bindDouble(10, windSpeed);
-            if (windDirection == null) b.bindNull(11); else b.bindDouble(11, windDirection);
+            if (sunrise == null) program.bindNull(7); else program.bindLong(7, queries.sunriseConverter.encode(sunrise));
+            if (sunset == null) program.bindNull(8); else program.bindLong(8, queries.sunsetConverter.encode(sunset));
+            if (cloudiness == null) program.bindNull(9); else program.bindDouble(9, cloudiness);
+            if (windSpeed == null) program.bindNull(10); else program.bindDouble(10, windSpeed);
+            if (windDirection == null) program.bindNull(11); else program.bindDouble(11, windDirection);
         }
     }
 }

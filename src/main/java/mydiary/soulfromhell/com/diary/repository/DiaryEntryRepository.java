@@ -2,7 +2,7 @@ package mydiary.soulfromhell.com.diary.repository;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import mydiary.soulfromhell.com.diary.database.DiaryDatabase;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
@@ -13,8 +13,8 @@ public class DiaryEntryRepository {
         return saveEntry(entry, DiaryDatabase.getBriteDatabase());
     }
 
-    public static long saveEntry(DiaryEntry entry, a_2 database) {
-        long result = database.a("DiaryEntries", entry.toContentValues(),
+    public static long saveEntry(DiaryEntry entry, BriteDatabase database) {
+        long result = database.insert("DiaryEntries", entry.toContentValues(),
                 SQLiteDatabase.CONFLICT_REPLACE);
         // Only an entry with a negative id takes the returned value as its id. A negative result
         // leaves the id unchanged.

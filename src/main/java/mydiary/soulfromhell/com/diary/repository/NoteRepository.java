@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.d.a.a_2;
-import com.d.b.d;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqldelight.SqlDelightStatement;
 
 import java.util.List;
 
@@ -19,21 +19,21 @@ public class NoteRepository {
 
     public static Observable<List<NoteEntry>> getAllNotes() {
         // get query
-        d query = NoteEntry.FACTORY.selectAllNotes();
+        SqlDelightStatement query = NoteEntry.FACTORY.selectAll();
 
         // get list
-        return DiaryDatabase.getBriteDatabase().a(query.c, query.a, query.b)
-                .b(NoteEntry.CURSOR_MAP);
+        return DiaryDatabase.getBriteDatabase().createQuery(query.tables, query.statement, query.args)
+                .mapToList(NoteEntry.CURSOR_MAP);
     }
 
     public static NoteEntry getNote(long id) {
         Cursor cursor = null;
         try {
             // get query
-            d query = NoteEntry.FACTORY.selectNote(id);
+            SqlDelightStatement query = NoteEntry.FACTORY.selectById(id);
 
             // get note
-            cursor = DiaryDatabase.getBriteDatabase().a(query.a, query.b);
+            cursor = DiaryDatabase.getBriteDatabase().query(query.statement, query.args);
             // Only the first row is mapped. Returns null when the query returns no rows.
             if (cursor.moveToFirst()) return NoteEntry.MARSHAL.map(cursor);
             else return null;
@@ -45,12 +45,12 @@ public class NoteRepository {
 
     public static long saveNote(NoteEntry note) {
         long result = -1;
-        // a() is reached only after the note and its tag are both written. b() runs in finally
+        // markSuccessful() is reached only after the note and its tag are both written. end() runs in finally
         // either way.
-        a_2.c transaction = DiaryDatabase.getBriteDatabase().c();
+        BriteDatabase.Transaction transaction = DiaryDatabase.getBriteDatabase().newTransaction();
         try {
             // save note
-            result = DiaryDatabase.getBriteDatabase().a("Notes", note.toContentValues(),
+            result = DiaryDatabase.getBriteDatabase().insert("Notes", note.toContentValues(),
                             SQLiteDatabase.CONFLICT_REPLACE);
             // This must run before saveTag, since the NoteTags row takes note.getId(). Here an id
             // of 0 also counts as unset.
@@ -61,9 +61,9 @@ public class NoteRepository {
             if (note.getTag() != null) saveTag(note.getTag(), note);
 
             // all good
-            transaction.a();
+            transaction.markSuccessful();
         } finally {
-            transaction.b();
+            transaction.end();
 
         }
 
@@ -75,9 +75,9 @@ public class NoteRepository {
      * Same steps as saveNote(NoteEntry) but without the surrounding transaction. The tag still
      * goes through saveTag.
      */
-    public static long saveNote(NoteEntry note, a_2 database) {
+    public static long saveNote(NoteEntry note, BriteDatabase database) {
         // save note
-        long result = database.a("Notes", note.toContentValues(),
+        long result = database.insert("Notes", note.toContentValues(),
                 SQLiteDatabase.CONFLICT_REPLACE);
 
         // update note id after insert
@@ -96,7 +96,7 @@ public class NoteRepository {
         // A tag with no color is skipped, and -1 is returned.
         if (tag != null && (tag == null || tag.getColor() != null)) {
             // save tag
-            result = DiaryDatabase.getBriteDatabase().a("Tags", tag.toContentValues(),
+            result = DiaryDatabase.getBriteDatabase().insert("Tags", tag.toContentValues(),
                     SQLiteDatabase.CONFLICT_REPLACE);
 
             // save tag_note if necessary
@@ -106,7 +106,7 @@ public class NoteRepository {
                 ContentValues values = new ContentValues();
                 values.put("noteId", note.getId());
                 values.put("tagId", tag.getId());
-                DiaryDatabase.getBriteDatabase().a("NoteTags", values, SQLiteDatabase.CONFLICT_REPLACE);
+                DiaryDatabase.getBriteDatabase().insert("NoteTags", values, SQLiteDatabase.CONFLICT_REPLACE);
             }
         }
 
@@ -115,6 +115,13 @@ public class NoteRepository {
     }
 
     public static Tag getTag(long noteId) {
-        return null;
+        // The latest tag linked to the note (its colour), or null when it has none.
+        Cursor cursor = DiaryDatabase.getBriteDatabase().query("SELECT t.* FROM Tags t JOIN NoteTags nt ON nt.tagId = t._id"
+                + " WHERE nt.noteId = ? ORDER BY t._id DESC LIMIT 1", String.valueOf(noteId));
+        try {
+            return cursor.moveToFirst() ? Tag.MARSHAL.map(cursor) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -34,7 +34,7 @@ public class AboutActivity extends ThemedActivity {
     }
 
     private void setupViews() {
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

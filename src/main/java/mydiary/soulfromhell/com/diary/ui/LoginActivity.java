@@ -68,19 +68,19 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
         public void onClick(View view) {
             if (flowType == 0) {
                 if (!TextUtils.isEmpty(AuthHelper.getRecoveryEmail())) {
-                    new MaterialDialog.Builder(LoginActivity.this).a(R.string.kg_forgot_pin)
-                            .b(R.string.recovery_email_request).d(R.string.send)
-                            .f(R.string.cancel).a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(LoginActivity.this).title(R.string.kg_forgot_pin)
+                            .content(R.string.recovery_email_request).positiveText(R.string.send)
+                            .negativeText(R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             requestPinReset();
                         }
-                    }).b().show();
+                    }).build().show();
                 }
             } else if (flowType == 1 || flowType == 3) {
                 step1Pass = null;
                 step--;
-                pinEntry.a(true);
+                pinEntry.reset(true);
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.play(ObjectAnimator.ofFloat(pinDescription, View.ALPHA, 0.f))
                         .with(ObjectAnimator.ofFloat(pinDescription, View.TRANSLATION_X, Utils.dpToPx(32f, getResources())));
@@ -176,7 +176,7 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         pinEntry = (PasswordTextView) findViewById(R.id.pinEntry);
         simPinView = (SimPinView) findViewById(R.id.keyguard_sim_pin_view);
         enterButton = (ImageButton) findViewById(R.id.key_enter);
@@ -219,15 +219,15 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
     public void updateEnterButton(String s) {
         if (TextUtils.isEmpty(s)) {
             // Empty: fade out the button
-            ViewCompat.m(enterButton)
-                    .a(0f)
-                    .a(new Runnable() {
+            ViewCompat.animate(enterButton)
+                    .alpha(0f)
+                    .withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             enterButton.setVisibility(View.INVISIBLE);
                         }
                     })
-                    .c();
+                    .start();
         } else {
             // Not empty: Show button if necessary
             if (enterButton.getVisibility() != View.VISIBLE) {
@@ -249,7 +249,7 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
             if (step == 1) {
                 step1Pass = pinEntry.getText();
                 step++;
-                pinEntry.a(true);
+                pinEntry.reset(true);
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.play(ObjectAnimator.ofFloat(pinDescription, View.ALPHA, 0.f))
                         .with(ObjectAnimator.ofFloat(pinDescription, View.TRANSLATION_X, Utils.dpToPx(32f, getResources()) * -1));
@@ -291,7 +291,7 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
                 return;
             } else if (step == 2) {
                 if (pinEntry == null || TextUtils.isEmpty(step1Pass) || !step1Pass.equals(pinEntry.getText())) {
-                    pinEntry.a(true);
+                    pinEntry.reset(true);
                     AnimationUtils.createShakeAnimator(pinRow).start();
                     pinDescription.setText(R.string.kg_add_pin_no_match);
                     logFlowResult(false);
@@ -330,7 +330,7 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
             }
         } else {
             logFlowResult(false);
-            pinEntry.a(true);
+            pinEntry.reset(true);
             AnimationUtils.createShakeAnimator(pinRow).start();
         }
     }
@@ -426,10 +426,10 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
                 break;
             case 1:
             case 2:
-                a(toolbar);
-                d().b(true);
-                d().a(true);
-                d().c(false);
+                setSupportActionBar(toolbar);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
                 break;
         }
     }
@@ -446,20 +446,20 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
         } else {
             anim = ObjectAnimator.ofFloat(successWrapper, View.ALPHA, 0.5f, 1f);
         }
-        anim.setInterpolator(new android.support.v4.view.b.b_2());
+        anim.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         ObjectAnimator rot = ObjectAnimator.ofFloat(successIcon, View.ROTATION, 270f, 360f).setDuration(300);
         ObjectAnimator sx = ObjectAnimator.ofFloat(successIcon, View.SCALE_X, 1.f).setDuration(300);
         ObjectAnimator sy = ObjectAnimator.ofFloat(successIcon, View.SCALE_Y, 1.f).setDuration(300);
-        rot.setInterpolator(new android.support.v4.view.b.b_2());
-        sx.setInterpolator(new android.support.v4.view.b.b_2());
-        sy.setInterpolator(new android.support.v4.view.b.b_2());
+        rot.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+        sx.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+        sy.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 
         ObjectAnimator sx2 = ObjectAnimator.ofFloat(successLabel, View.SCALE_X, 1.f).setDuration(300);
         ObjectAnimator sy2 = ObjectAnimator.ofFloat(successLabel, View.SCALE_Y, 1.f).setDuration(300);
         sx2.setStartDelay(100);
         sy2.setStartDelay(100);
-        sx2.setInterpolator(new android.support.v4.view.b.b_2());
-        sy2.setInterpolator(new android.support.v4.view.b.b_2());
+        sx2.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+        sy2.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 
         final AnimatorSet as = new AnimatorSet();
         as.playTogether(rot, sx, sy, sx2, sy2);

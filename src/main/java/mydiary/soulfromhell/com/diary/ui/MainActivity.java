@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -45,7 +45,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.soulfromhell.myvampdiary.R;
 import com.zheko.theme.ThemeManager;
-import com.zheko.theme.ThemedActivity;
+import com.zheko.base.ThemedActivity;
 
 import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
@@ -138,7 +138,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
         AppStartTrace.setLauncherActivityOnStartTime("mydiary.soulfromhell.com.diary.ui.MainActivity");
         super.onStart();
         navigationView.setCheckedItem(R.id.nav_diary);
-        drawerLayout.b(Gravity.START, false);
+        drawerLayout.closeDrawer(Gravity.START, false);
 
         // A new observer is registered on every start. The callback keeps proPurchased current for
         // the backup screen, hides the remove-ads entry once pro is owned, and gives the
@@ -163,7 +163,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
         initViews();
         fragmentHolder = findViewById(R.id.fragment_holder);
         filterHolder = findViewById(R.id.filter);
-        s.b(filterHolder, true);
+        ViewCompat.setFitsSystemWindows(filterHolder, true);
 
         // After a recreate, the fragment manager restores the existing filter fragment. Adding a
         // new one only when the holder is empty, or holds something else, avoids stacking a
@@ -171,17 +171,17 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
         Fragment fragment = getSupportFragmentManager().findFragmentById(filterHolder.getId());
         if (fragment == null || !(fragment instanceof FilterFragment)) {
             FilterFragment filterFragment = FilterFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().a(filterHolder.getId(), filterFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(filterHolder.getId(), filterFragment).commit();
         }
     }
 
     private void initViews() {
-        toolbar =  findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar =  findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = findViewById(R.id.nav_drawer_view);
         navigationView.setNavigationItemSelectedListener(item -> {
@@ -218,7 +218,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
         boolean result;
         switch (item.getItemId()) {
             case R.id.action_filter :
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
                 result = true;
                 break;
 
@@ -232,7 +232,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
                 break;
         }
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     private void showDiaryList() {
@@ -303,14 +303,14 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
         Fragment fragment = getSupportFragmentManager().findFragmentById(fragmentHolder.getId());
         if (fragment == null || (fragment != null && !(fragment instanceof DiaryListFragment))) {
             DiaryListFragment diaryListFragment = DiaryListFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().a(fragmentHolder.getId(), diaryListFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(fragmentHolder.getId(), diaryListFragment).commit();
 
             // Log section of viewed diary items.
             Bundle bundle = new Bundle();
             bundle.putString("content_type", "diary");
             DiaryApplication.getInstance().getTracker().logEvent("view_item_list", bundle);
         }
-        drawerLayout.a(0, Gravity.END);
+        drawerLayout.setDrawerLockMode(0, Gravity.END);
     }
 
     private void showNotesList() {
@@ -319,14 +319,14 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
         Fragment fragment = getSupportFragmentManager().findFragmentById(fragmentHolder.getId());
         if (fragment == null || (fragment != null && !(fragment instanceof NoteFeedFragment))) {
             NoteFeedFragment noteFeedFragment = NoteFeedFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().a(fragmentHolder.getId(), noteFeedFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(fragmentHolder.getId(), noteFeedFragment).commit();
 
             // Log section of viewed notes items.
             Bundle bundle = new Bundle();
             bundle.putString("content_type", "note");
             DiaryApplication.getInstance().getTracker().logEvent("view_item_list", bundle);
         }
-        drawerLayout.a(1, Gravity.END);
+        drawerLayout.setDrawerLockMode(1, Gravity.END);
     }
 
     private void checkLegacyPassword() {
@@ -338,7 +338,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
 
     @Override
     public void onFilterDone() {
-        drawerLayout.f(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
         if (requestCode == 400) {
             recreate();
 
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } else if (requestCode == 500) {
             // Invitation IDs are read only when the invite flow reports RESULT_OK. A cancelled
             // invite reaches the presenter with nothing.
@@ -387,10 +387,10 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
                 case 31700:
                     dialog = new MaterialDialog.Builder(this)
                             .customView(R.layout.dialog_what_new, false)
-                            .c("Ok")
-                            .b();
+                            .positiveText("Ok")
+                            .build();
 
-                    View view = dialog.h();
+                    View view = dialog.getCustomView();
 
                     Toolbar tb = view.findViewById(R.id.demo_toolbar);
                     tb.setTitle(R.string.app_name);
@@ -485,15 +485,15 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
                     if (!purchased) {
                         dialog = new MaterialDialog.Builder(this)
                                 .customView(R.layout.dialog_remove_ads, false)
-                                .d(R.string.learn_more)
-                                .a((dialog14, which) -> {
+                                .positiveText(R.string.learn_more)
+                                .onPositive((dialog14, which) -> {
 
                                     homePresenter.removeAds();
                                 })
-                                .f(R.string.cancel)
-                                .b();
+                                .negativeText(R.string.cancel)
+                                .build();
 
-                        view = dialog.h();
+                        view = dialog.getCustomView();
 
                         title = view.findViewById(R.id.what_new_title);
                         description = view.findViewById(R.id.what_new_description);
@@ -514,10 +514,10 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
                     if ("vampDiary".equalsIgnoreCase("myDiary")) {
                         dialog = new MaterialDialog.Builder(this)
                                 .customView(R.layout.dialog_what_new, false)
-                                .c("Ok")
-                                .b();
+                                .positiveText("Ok")
+                                .build();
 
-                        view = dialog.h();
+                        view = dialog.getCustomView();
 
                         tb = view.findViewById(R.id.demo_toolbar);
                         tb.setVisibility(View.INVISIBLE);
@@ -536,17 +536,17 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
                         if (!purchased) {
                             dialog = new MaterialDialog.Builder(this)
                                     .customView(R.layout.dialog_remove_ads, false)
-                                    .d(R.string.learn_more)
-                                    .a((promoDialog, which) -> {
+                                    .positiveText(R.string.learn_more)
+                                    .onPositive((promoDialog, which) -> {
 
                                         // "Learn more" goes through the same presenter call as the
                                         // drawer's remove-ads entry.
                                         homePresenter.removeAds();
                                     })
-                                    .f(R.string.cancel)
-                                    .b();
+                                    .negativeText(R.string.cancel)
+                                    .build();
 
-                            view = dialog.h();
+                            view = dialog.getCustomView();
 
                             title = view.findViewById(R.id.what_new_title);
                             description = view.findViewById(R.id.what_new_description);
@@ -633,7 +633,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
 
                     private void handleDynamicLink(PendingDynamicLinkData pendingDynamicLinkData) {
                         if (pendingDynamicLinkData != null) {
-                            pendingDynamicLinkData.b();
+                            pendingDynamicLinkData.getLink();
                             FirebaseAppInvite invite
                                     = FirebaseAppInvite.getInvitation(pendingDynamicLinkData);
                             if (invite != null) {
@@ -659,14 +659,14 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
         // The remove_ads_logic
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(R.layout.dialog_remove_ads, false)
-                .d(R.string.menu_remove_ads)
-                .a((dialog1, which) -> {
+                .positiveText(R.string.menu_remove_ads)
+                .onPositive((dialog1, which) -> {
                     billingViewModel.checkProVersion();
                 })
-                .f(R.string.cancel)
-                .b();
+                .negativeText(R.string.cancel)
+                .build();
 
-        View view = dialog.h();
+        View view = dialog.getCustomView();
 
         TextView title = view.findViewById(R.id.what_new_title);
         TextView description = view.findViewById(R.id.what_new_description);

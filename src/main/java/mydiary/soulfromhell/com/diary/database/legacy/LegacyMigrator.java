@@ -147,7 +147,7 @@ public class LegacyMigrator {
                         // The weather row is inserted first so its rowid can be stored as the
                         // entry's weatherInfoId.
                         weatherInfo.setId(database.insert("WeatherInfo", null, weatherInfo.toContentValues()));
-                        diaryEntry.setWeatherInfoId(weatherInfo.getId());
+                        diaryEntry.setWeatherId(weatherInfo.getId());
 
                         database.insert("DiaryEntries", null, diaryEntry.toContentValues());
                     }
@@ -348,7 +348,8 @@ public class LegacyMigrator {
         String[] mainDescriptions = {"sunny", "moon", "eclipse", "clear night", "sunny with clouds", "rain",
                 "fog", "cloudy", "rain", "snow", "storm", "sunny with snow", "hail", "sleet", "rainbow"};
         WeatherInfo weatherInfo = new WeatherInfo();
-        weatherInfo.setDate(diaryEntry.getDiaryDate());
+        // A copy, so moving the weather's hour below leaves the entry's own date alone.
+        weatherInfo.setDate((Calendar) diaryEntry.getDiaryDate().clone());
         weatherInfo.setMainCondition(mainDescriptions[index]);
 
         Calendar sunrise = Calendar.getInstance();
@@ -434,17 +435,17 @@ public class LegacyMigrator {
      * Looks up a legacy mood index in a 31-entry table (0–30).
      */
     public static String getEmojiForMood(int mood) {
-        Emojicon[] moodsEmoji = {Emojicon.a(0x1F600), Emojicon.a(0x1F610), Emojicon.a(0x1F47D), Emojicon.a(0x1F495),
-                Emojicon.a(0x1F624), Emojicon.a(0x1F61F), Emojicon.a(0x1F914), Emojicon.a(0x1F632),
-                Emojicon.a(0x1F620), Emojicon.a(0x1F912), Emojicon.a(0x1F60F), Emojicon.a(0x1F611),
-                Emojicon.a(0x1F62D), Emojicon.a(0x1F498), Emojicon.a(0x1F628), Emojicon.a(0x1F910),
-                Emojicon.a(0x1F467), Emojicon.a(0x1F4B0), Emojicon.a(0x1F60B), Emojicon.a(0x1F606),
-                Emojicon.a(0x1F642), Emojicon.a(0x1F494), Emojicon.a(0x1F608), Emojicon.a(0x1F619),
-                Emojicon.a(0x1F622), Emojicon.a(0x1F913), Emojicon.a(0x1F633), Emojicon.a(0x1F62E),
-                Emojicon.a(0x1F615), Emojicon.a(0x1F621), Emojicon.a('\u270c')};
+        Emojicon[] moodsEmoji = {Emojicon.fromCodePoint(0x1F600), Emojicon.fromCodePoint(0x1F610), Emojicon.fromCodePoint(0x1F47D), Emojicon.fromCodePoint(0x1F495),
+                Emojicon.fromCodePoint(0x1F624), Emojicon.fromCodePoint(0x1F61F), Emojicon.fromCodePoint(0x1F914), Emojicon.fromCodePoint(0x1F632),
+                Emojicon.fromCodePoint(0x1F620), Emojicon.fromCodePoint(0x1F912), Emojicon.fromCodePoint(0x1F60F), Emojicon.fromCodePoint(0x1F611),
+                Emojicon.fromCodePoint(0x1F62D), Emojicon.fromCodePoint(0x1F498), Emojicon.fromCodePoint(0x1F628), Emojicon.fromCodePoint(0x1F910),
+                Emojicon.fromCodePoint(0x1F467), Emojicon.fromCodePoint(0x1F4B0), Emojicon.fromCodePoint(0x1F60B), Emojicon.fromCodePoint(0x1F606),
+                Emojicon.fromCodePoint(0x1F642), Emojicon.fromCodePoint(0x1F494), Emojicon.fromCodePoint(0x1F608), Emojicon.fromCodePoint(0x1F619),
+                Emojicon.fromCodePoint(0x1F622), Emojicon.fromCodePoint(0x1F913), Emojicon.fromCodePoint(0x1F633), Emojicon.fromCodePoint(0x1F62E),
+                Emojicon.fromCodePoint(0x1F615), Emojicon.fromCodePoint(0x1F621), Emojicon.fromChar('\u270c')};
         // Only the upper bound is checked: indices of 31 or more give null, negative ones throw.
         if (mood < moodsEmoji.length) {
-            return moodsEmoji[mood].a();
+            return moodsEmoji[mood].getEmoji();
         } else {
             return null;
         }

@@ -37,7 +37,7 @@ public final class CombinedInteractorFactory implements Factory {
   public WeatherRepository provideCombinedInteractor() {
     // A null result from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideCombinedRepository(firstProvider.get(), secondProvider.get()),
+        module.provideWeatherRepository(firstProvider.get(), secondProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

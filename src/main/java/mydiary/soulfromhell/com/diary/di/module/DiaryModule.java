@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.location.Geocoder;
 import android.support.v7.preference.PreferenceManager;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 import com.google.android.gms.location.FusedLocationProviderClient;
 
 import dagger.Module;
@@ -46,7 +46,7 @@ import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDataSourc
 import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDbDataSource;
 import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherRemoteDataSource;
 import mydiary.soulfromhell.com.diary.clean.weather.domain.WeatherRepository;
-import mydiary.soulfromhell.com.diary.api.WeatherService;
+import mydiary.soulfromhell.com.diary.api.WeatherApi.WeatherService;
 
 /**
  * Dagger module providing the app's repositories, data sources and Android services.
@@ -97,8 +97,8 @@ public class DiaryModule {
     }
 
     @Provides
-    TagDataSource provideTagRepository(a_2 database) {
-        // Tag, diary, filter, weather, image and location stores all read through the same a_2
+    TagDataSource provideTagRepository(BriteDatabase database) {
+        // Tag, diary, filter, weather, image and location stores all read through the same BriteDatabase
         // binding type.
         return new TagLocalDataSource(database);
     }
@@ -111,8 +111,8 @@ public class DiaryModule {
     }
 
     @Provides
-    FilterSource provideStorageRepository(a_2 database) {
-        // SQLite-backed filter source over a_2.
+    FilterSource provideStorageRepository(BriteDatabase database) {
+        // SQLite-backed filter source over BriteDatabase.
         return new SqliteFilterSource(database);
     }
 
@@ -126,13 +126,13 @@ public class DiaryModule {
 
     @Provides
     DiaryRepository provideDiaryPresenter(DiaryDataSource repository) {
-        // Depends only on DiaryDataSource, so the a_2-backed source below can be swapped without
+        // Depends only on DiaryDataSource, so the BriteDatabase-backed source below can be swapped without
         // changing the repository.
         return new DiaryRepositoryImpl(repository);
     }
 
     @Provides
-    DiaryDataSource provideDiaryRepository(a_2 database) {
+    DiaryDataSource provideDiaryRepository(BriteDatabase database) {
         return new DiaryDbDataSource(database);
     }
 
@@ -144,8 +144,8 @@ public class DiaryModule {
     }
 
     @Provides
-    WeatherDataSource provideSettingsRepository(a_2 queries) {
-        // Database-backed weather source over a_2.
+    WeatherDataSource provideSettingsRepository(BriteDatabase queries) {
+        // Database-backed weather source over BriteDatabase.
         return new WeatherDbDataSource(queries);
     }
 
@@ -163,7 +163,7 @@ public class DiaryModule {
     }
 
     @Provides
-    ImageLocalSource provideImageRepository(a_2 helper) {
+    ImageLocalSource provideImageRepository(BriteDatabase helper) {
         return new ImageLocalSourceImpl(helper);
     }
 
@@ -177,7 +177,7 @@ public class DiaryModule {
     }
 
     @Provides
-    LocationStore provideExportRepository(a_2 queries) {
+    LocationStore provideExportRepository(BriteDatabase queries) {
         return new LocationDatabase(queries);
     }
 

@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di.module;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,14 +8,14 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.diary.data.impl.source.DiaryDataSource;
 
 /**
- * Builds DiaryDataSource from the a_2 binding via provideDiaryRepository. Nothing is cached.
+ * Builds DiaryDataSource from the BriteDatabase binding via provideDiaryRepository. Nothing is cached.
  */
 public final class DiaryRepositoryFactory implements Factory<DiaryDataSource> {
   private final DiaryModule module;
 
-  private final Provider<a_2> provider;
+  private final Provider<BriteDatabase> provider;
 
-  public DiaryRepositoryFactory(DiaryModule module, Provider<a_2> provider) {
+  public DiaryRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -24,13 +24,13 @@ public final class DiaryRepositoryFactory implements Factory<DiaryDataSource> {
 
   @Override
   public DiaryDataSource get() {
-    // The a_2 provider is queried on every call. A null result throws NullPointerException.
+    // The BriteDatabase provider is queried on every call. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
         module.provideDiaryRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<DiaryDataSource> create(DiaryModule module, Provider<a_2> provider) {
+  public static Factory<DiaryDataSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
     return new DiaryRepositoryFactory(module, provider);
   }
 }

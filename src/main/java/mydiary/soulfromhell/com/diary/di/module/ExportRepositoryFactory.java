@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di.module;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,15 +8,15 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.location.cache.store.LocationStore;
 
 /**
- * Supplies the LocationStore, a LocationDatabase over a_2, via provideExportRepository. A new one
+ * Supplies the LocationStore, a LocationDatabase over BriteDatabase, via provideExportRepository. A new one
  * is made on each get().
  */
 public final class ExportRepositoryFactory implements Factory<LocationStore> {
   private final DiaryModule module;
 
-  private final Provider<a_2> provider;
+  private final Provider<BriteDatabase> provider;
 
-  public ExportRepositoryFactory(DiaryModule module, Provider<a_2> provider) {
+  public ExportRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class ExportRepositoryFactory implements Factory<LocationStore> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<LocationStore> create(DiaryModule module, Provider<a_2> provider) {
+  public static Factory<LocationStore> create(DiaryModule module, Provider<BriteDatabase> provider) {
     return new ExportRepositoryFactory(module, provider);
   }
 }

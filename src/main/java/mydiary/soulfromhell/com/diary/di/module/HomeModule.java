@@ -7,8 +7,8 @@ import dagger.Module;
 import dagger.Provides;
 import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
 import mydiary.soulfromhell.com.diary.clean.home.billing.GooglePlayBilling;
-import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.BillingUseCase;
-import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.GetPurchasesUseCase;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SkuDetailsUseCase;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchasesUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchaseUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.presentation.viewmodel.BillingViewModelFactory;
 import mydiary.soulfromhell.com.diary.ui.MainActivity;
@@ -24,9 +24,9 @@ public class HomeModule {
      * constructor order.
      */
     @Provides
-    ViewModelProvider.Factory provideHomeViewModel(GetPurchasesUseCase useCase,
+    ViewModelProvider.Factory provideHomeViewModel(PurchasesUseCase useCase,
                                                    PurchaseUseCase gateway,
-                                                   BillingUseCase router) {
+                                                   SkuDetailsUseCase router) {
         return new BillingViewModelFactory(useCase, gateway, router);
     }
 

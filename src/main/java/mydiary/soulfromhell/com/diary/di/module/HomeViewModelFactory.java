@@ -6,8 +6,8 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.BillingUseCase;
-import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.GetPurchasesUseCase;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SkuDetailsUseCase;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchasesUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchaseUseCase;
 
 /**
@@ -16,11 +16,11 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchaseUseCase;
  */
 public final class HomeViewModelFactory implements Factory<ViewModelProvider.Factory> {
     private final HomeModule module;
-    private final Provider<GetPurchasesUseCase> useCaseProvider;
+    private final Provider<PurchasesUseCase> useCaseProvider;
     private final Provider<PurchaseUseCase> gatewayProvider;
-    private final Provider<BillingUseCase> routerProvider;
+    private final Provider<SkuDetailsUseCase> routerProvider;
 
-    public HomeViewModelFactory(HomeModule module, Provider<GetPurchasesUseCase> useCaseProvider, Provider<PurchaseUseCase> gatewayProvider, Provider<BillingUseCase> routerProvider) {
+    public HomeViewModelFactory(HomeModule module, Provider<PurchasesUseCase> useCaseProvider, Provider<PurchaseUseCase> gatewayProvider, Provider<SkuDetailsUseCase> routerProvider) {
         // Assertions are off by default in Java, so these checks catch a null provider only when
         // enabled.
         assert (module != null);
@@ -33,7 +33,7 @@ public final class HomeViewModelFactory implements Factory<ViewModelProvider.Fac
         this.routerProvider = routerProvider;
     }
 
-    public static Factory<ViewModelProvider.Factory> create(HomeModule module, Provider<GetPurchasesUseCase> useCaseProvider, Provider<PurchaseUseCase> gatewayProvider, Provider<BillingUseCase> routerProvider) {
+    public static Factory<ViewModelProvider.Factory> create(HomeModule module, Provider<PurchasesUseCase> useCaseProvider, Provider<PurchaseUseCase> gatewayProvider, Provider<SkuDetailsUseCase> routerProvider) {
         return new HomeViewModelFactory(module, useCaseProvider, gatewayProvider, routerProvider);
     }
 

@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di.module;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,15 +8,15 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.images.local.ImageLocalSource;
 
 /**
- * Supplies ImageLocalSource over the a_2 binding via provideImageRepository, a new one on each
+ * Supplies ImageLocalSource over the BriteDatabase binding via provideImageRepository, a new one on each
  * get().
  */
 public final class ImageRepositoryFactory2 implements Factory<ImageLocalSource> {
   private final DiaryModule module;
 
-  private final Provider<a_2> provider;
+  private final Provider<BriteDatabase> provider;
 
-  public ImageRepositoryFactory2(DiaryModule module, Provider<a_2> provider) {
+  public ImageRepositoryFactory2(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,7 +31,7 @@ public final class ImageRepositoryFactory2 implements Factory<ImageLocalSource> 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<ImageLocalSource> create(DiaryModule module, Provider<a_2> provider) {
+  public static Factory<ImageLocalSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
     return new ImageRepositoryFactory2(module, provider);
   }
 }

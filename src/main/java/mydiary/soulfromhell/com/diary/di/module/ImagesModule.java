@@ -11,7 +11,7 @@ import mydiary.soulfromhell.com.diary.clean.images.save.ExportImageUseCase;
 import mydiary.soulfromhell.com.diary.clean.images.save.SaveImageItem;
 import mydiary.soulfromhell.com.diary.clean.images.save.UpdateImageUseCase;
 import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryContract;
-import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryPresenter;
+import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.presenter.GalleryPresenter;
 
 /**
  * Dagger module providing the image exporter and the gallery presenter.

@@ -30,7 +30,7 @@ public final class InteractorFactory2 implements Factory {
 
   public WeatherDataSource provideInteractor() {
     return Preconditions.checkNotNull(
-        module.provideWeatherDataSource(provider.get()),
+        module.provideSettingsLocalSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

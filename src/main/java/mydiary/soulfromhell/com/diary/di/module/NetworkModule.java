@@ -19,6 +19,8 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import com.soulfromhell.myvampdiary.R;
+import mydiary.soulfromhell.com.diary.DiaryApplication;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import rx.schedulers.Schedulers;
@@ -51,7 +53,7 @@ public class NetworkModule {
         // against it. Calls are subscribed on Schedulers.io(), so callers need no subscribeOn for
         // network work.
         return new Retrofit.Builder()
-                .baseUrl("http://api.openweathermap.org/data/2.5/")
+                .baseUrl(DiaryApplication.getInstance().getString(R.string.weather_api_base_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
@@ -63,7 +65,7 @@ public class NetworkModule {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // In the date pattern, Z emits an offset such as +0100 with no colon. registerTypeAdapter
         // matches the exact type only, hence separate adapters for Calendar and GregorianCalendar.
-        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").a().registerTypeAdapter(Calendar.class, new CalendarTypeAdapter())
+        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").excludeFieldsWithoutExposeAnnotation().registerTypeAdapter(Calendar.class, new CalendarTypeAdapter())
         .registerTypeAdapter(GregorianCalendar.class, new GregorianCalendarTypeAdapter());
         return gsonBuilder.create();
     }
@@ -80,10 +82,10 @@ public class NetworkModule {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // all three timeouts are 15 seconds
         final OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
-                .b(15, TimeUnit.SECONDS)
-                .a(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a(new StethoInterceptor());
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new StethoInterceptor());
         // A null cache leaves the client without an HTTP cache.
         if (cache != null) httpClient.cache(cache);
         return httpClient.build();

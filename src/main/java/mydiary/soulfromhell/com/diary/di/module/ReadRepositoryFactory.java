@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di.module;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,9 +13,9 @@ import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
 public final class ReadRepositoryFactory implements Factory<FilterSource> {
   private final DiaryModule module;
 
-  private final Provider<a_2> provider;
+  private final Provider<BriteDatabase> provider;
 
-  public ReadRepositoryFactory(DiaryModule module, Provider<a_2> provider) {
+  public ReadRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -24,13 +24,13 @@ public final class ReadRepositoryFactory implements Factory<FilterSource> {
 
   @Override
   public FilterSource get() {
-    // The a_2 provider is resolved on every call. A null result throws NullPointerException.
+    // The BriteDatabase provider is resolved on every call. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
         module.provideStorageRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<FilterSource> create(DiaryModule module, Provider<a_2> provider) {
+  public static Factory<FilterSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
     return new ReadRepositoryFactory(module, provider);
   }
 }

@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.di.module;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,15 +8,15 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDataSource;
 
 /**
- * Supplies the database-backed WeatherDataSource over a_2 via provideSettingsRepository, a new one
+ * Supplies the database-backed WeatherDataSource over BriteDatabase via provideSettingsRepository, a new one
  * on each get().
  */
 public final class SettingsRepositoryFactory implements Factory<WeatherDataSource> {
   private final DiaryModule module;
 
-  private final Provider<a_2> provider;
+  private final Provider<BriteDatabase> provider;
 
-  public SettingsRepositoryFactory(DiaryModule module, Provider<a_2> provider) {
+  public SettingsRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -32,7 +32,7 @@ public final class SettingsRepositoryFactory implements Factory<WeatherDataSourc
   }
 
   public static Factory<WeatherDataSource> create(DiaryModule module,
-      Provider<a_2> provider) {
+      Provider<BriteDatabase> provider) {
     return new SettingsRepositoryFactory(module, provider);
   }
 }

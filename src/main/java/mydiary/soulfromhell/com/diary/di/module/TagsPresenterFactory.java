@@ -10,7 +10,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.usecase.DeleteTagUseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.usecase.DetachDiaryTagUseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.usecase.UpdateTagUseCase;
-import mydiary.soulfromhell.com.diary.clean.tags.presentation.TagManagementContract.TagPresenter;
+import mydiary.soulfromhell.com.diary.clean.tags.presentation.TagContract.TagPresenter;
 
 /**
  * Supplies TagPresenter from TagsPresentationModule.provideTagsPresenter, passing six tag use

@@ -168,7 +168,7 @@ public class MoodAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         private void initViews(View v) {
-            label = (EmojiconTextView) v.findViewById(com.mobfox.sdk.R.id.icon);
+            label = (EmojiconTextView) v.findViewById(R.id.icon);
             Drawable foreground = ContextCompat.getDrawable(v.getContext(),
                     R.drawable.mood_selection);
             // This cast requires the root of list_item_mood to be a FrameLayout. Its foreground

@@ -34,22 +34,22 @@ public class TagChipAdapter extends ChipViewAdapter {
     }
 
     @Override
-    public int a(int position) {
+    public int getLayoutRes(int position) {
         return R.layout.tag_item;
     }
 
     @Override
-    public int b(int position) {
+    public int getBackgroundRes(int position) {
         return 0;
     }
 
     @Override
-    public int c(int position) {
-        return ContextCompat.getColor(b(), R.color.control_normal);
+    public int getBackgroundColor(int position) {
+        return ContextCompat.getColor(getContext(), R.color.control_normal);
     }
 
     @Override
-    public int d(int position) {
+    public int getBackgroundColorSelected(int position) {
         return 0;
     }
 
@@ -63,7 +63,7 @@ public class TagChipAdapter extends ChipViewAdapter {
                 // The adapter does not remove the chip itself; it only reports the chip to the
                 // listener.
                 if (listener != null) {
-                    listener.onTagRemoved(e(position));
+                    listener.onTagRemoved(getChip(position));
                 }
             }
         });

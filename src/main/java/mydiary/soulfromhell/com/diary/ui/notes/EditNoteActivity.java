@@ -22,14 +22,14 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.color.CircleView;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
-import com.data.sql.SqlDatabase;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.perf.metrics.AppStartTrace;
+import com.squareup.sqlbrite.BriteDatabase;
 import com.soulfromhell.myvampdiary.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
-import com.zheko.app.ThemedActivity;
+import com.zheko.base.ThemedActivity;
 
 import java.util.Calendar;
 
@@ -149,10 +149,10 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
                 @Override
                 public void onClick(View v) {
                     new MaterialDialog.Builder(EditNoteActivity.this)
-                            .b(R.string.delete_note)
-                            .d(R.string.action_delete)
-                            .f(R.string.cancel)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content(R.string.delete_note)
+                            .positiveText(R.string.action_delete)
+                            .negativeText(R.string.cancel)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog,
                                                     @NonNull DialogAction which) {
@@ -161,7 +161,7 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
 
                                     // All three deletes share one transaction, and markSuccessful
                                     // is reached only if none of them throws.
-                                    SqlDatabase.Transaction transaction = DiaryDatabase
+                                    BriteDatabase.Transaction transaction = DiaryDatabase
                                             .getBriteDatabase().newTransaction();
                                     try {
                                         DiaryDatabase.getBriteDatabase().delete("Notes",
@@ -193,7 +193,7 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
                                         EditNoteActivity.this.finish();
                                     }
                                 }
-                            }).c();
+                            }).show();
                 }
             };
 
@@ -204,22 +204,22 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
         @Override
         public void onClick(View view) {
             ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(EditNoteActivity.this, R.string.color)
-                    .a(R.string.color)
+                    .titleSub(R.string.color)
                     .customColors(getResources().getIntArray(R.array.colors_material),
                             (int[][]) null)
-                    .c(R.string.md_done_label)
-                    .e(R.string.md_cancel_label)
-                    .d(R.string.md_back_label)
-                    .b(false)
-                    .c(false)
-                    .a(false);
+                    .doneButton(R.string.md_done_label)
+                    .cancelButton(R.string.md_cancel_label)
+                    .backButton(R.string.md_back_label)
+                    .dynamicButtonColor(false)
+                    .allowUserColorInput(false)
+                    .accentMode(false);
             // getColor() returns a nullable boxed value, so null is ruled out before it is handed
             // to the builder.
             if (entry.getTag() != null && entry.getTag().getColor() != null) {
-                builder.b(entry.getTag().getColor());
+                builder.preselect(entry.getTag().getColor());
             }
 
-            builder.b();
+            builder.show(EditNoteActivity.this);
         }
     };
 
@@ -275,7 +275,7 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
             // -1 as an ARGB int is 0xFFFFFFFF, opaque white, which matches the Color.WHITE shown
             // by the colour circle.
             entry.getTag().setColor(-1);
-            entry.getTag().setCreatedAt(Calendar.getInstance());
+            entry.getTag().setDateCreated(Calendar.getInstance());
 
             // bindEntry is not called for a new note, so only the date views are filled here.
             updateDateTime(entry);
@@ -373,8 +373,8 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
         entry.setTitle(titleEdit.getText().toString());
         entry.setContent(contentEdit.getText().toString());
         entry.setCompleted(completedCheck.isChecked());
-        // createdAt is reset to now on every save, not only when the note is created.
-        entry.setCreatedAt(Calendar.getInstance());
+        // createdAt is set to now only when the note has none, so an edit keeps the creation date.
+        if (entry.getCreatedAt() == null) entry.setCreatedAt(Calendar.getInstance());
 
         NoteRepository.saveNote(entry);
     }
@@ -383,10 +383,10 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
         titleEdit.setText(entry.getTitle());
         contentEdit.setText(entry.getContent());
 
-        // isCompleted() is a nullable boxed value. Unboxing null would throw, so in that case the
+        // getCompleted() is a nullable boxed value. Unboxing null would throw, so in that case the
         // checkbox keeps its current state.
-        if (entry.isCompleted() != null) {
-            completedCheck.setChecked(entry.isCompleted());
+        if (entry.getCompleted() != null) {
+            completedCheck.setChecked(entry.getCompleted());
         }
 
         updateDateTime(entry);
@@ -426,9 +426,9 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_clear_24dp);
     }
 

@@ -1,7 +1,6 @@
 package mydiary.soulfromhell.com.diary.ui.notes;
 
 import android.app.Activity;
-import android.arch.lifecycle.LifecycleFragment;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
@@ -9,6 +8,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -40,14 +40,14 @@ import rx.android.schedulers.AndroidSchedulers;
  * Lists all diary notes and shows a bottom banner ad unless the pro status from the activity's
  * BillingViewModel says it was purchased.
  */
-public class NoteFeedFragment extends LifecycleFragment {
+public class NoteFeedFragment extends Fragment {
 
     @Inject ViewModelProvider.Factory viewModelFactory;
 
     private FloatingActionButton writeDiaryButton;
 
     private RecyclerView entriesRecyclerView;
-    private NoteFeedAdapter entriesAdapter;
+    private NoteAdapter entriesAdapter;
 
     private boolean sortNewestFirst = true;
 
@@ -149,7 +149,7 @@ public class NoteFeedFragment extends LifecycleFragment {
     }
 
     private void setupRecyclerView(View view) {
-        entriesAdapter = new NoteFeedAdapter(onEntryClickListener);
+        entriesAdapter = new NoteAdapter(onEntryClickListener);
         // Stable ids back the click listener, which turns a row position into a note id with
         // getItemId.
         entriesAdapter.setHasStableIds(true);

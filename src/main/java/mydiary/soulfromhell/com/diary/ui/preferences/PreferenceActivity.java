@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.soulfromhell.myvampdiary.R;
-import com.zheko.theme.ThemedActivity;
+import com.zheko.base.ThemedActivity;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 

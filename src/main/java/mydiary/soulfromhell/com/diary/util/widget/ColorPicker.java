@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.color.CircleView;
 import com.soulfromhell.myvampdiary.R;
-import com.wdullaer.materialdatetimepicker.e;
+import com.wdullaer.materialdatetimepicker.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +136,7 @@ public class ColorPicker extends DialogFragment {
 
     final Builder builder = getBuilder();
 
-    final GridAutofitLayoutManager layoutManager = new GridAutofitLayoutManager(getActivity(),  e.a(42.0F, getActivity().getResources()));
+    final GridAutofitLayoutManager layoutManager = new GridAutofitLayoutManager(getActivity(),  Utils.dpToPx(42.0F, getActivity().getResources()));
 
     layoutManager.setAutoMeasureEnabled(true);
 
@@ -148,14 +150,14 @@ public class ColorPicker extends DialogFragment {
     gridView.setLayoutManager(layoutManager);
 
 
-    return new com.afollestad.materialdialogs.f.a_2(getActivity())
-        .a(builder.titleRes)
-        .a(gridView, false)
-        .f(R.string.cancel)
-        .d(R.string.ok)
-        .a(new com.afollestad.materialdialogs.f.j() {
+    return new MaterialDialog.Builder(getActivity())
+        .title(builder.titleRes)
+        .customView(gridView, false)
+        .negativeText(R.string.cancel)
+        .positiveText(R.string.ok)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(com.afollestad.materialdialogs.f dialog, com.afollestad.materialdialogs.b_2 which) {
+          public void onClick(MaterialDialog dialog, DialogAction which) {
             dialog.dismiss();
             // The listener is set only by build() or setOnColorSelectedListener. The reported
             // color is null when nothing was preselected or tapped.
@@ -164,7 +166,7 @@ public class ColorPicker extends DialogFragment {
             }
           }
         })
-        .b();
+        .build();
   }
 
   public ColorPicker showPicker(FragmentManager fragmentManager) {
@@ -182,7 +184,7 @@ public class ColorPicker extends DialogFragment {
     final Fragment fragment = fragmentManager.findFragmentByTag(tag);
     if (fragment != null) {
       ((DialogFragment) fragment).dismiss();
-      fragmentManager.beginTransaction().a(fragment).b();
+      fragmentManager.beginTransaction().remove(fragment).commit();
     }
   }
 

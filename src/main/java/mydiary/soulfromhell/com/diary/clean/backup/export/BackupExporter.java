@@ -4,13 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 
-import com.google.gson.f;
-import com.google.gson.g;
-import com.google.gson.p;
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.soulfromhell.myvampdiary.R;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,8 @@ import mydiary.soulfromhell.com.diary.repository.NoteRepository;
 import mydiary.soulfromhell.com.diary.util.FileUtils;
 import mydiary.soulfromhell.com.diary.util.ZipUtils;
 
-import rx.e_2;
+import rx.Observable;
+import rx.exceptions.Exceptions;
 
 /**
  * Exports a zip that holds a JSON .dr file of notes and diary entries and, optionally, the app's
@@ -57,14 +58,14 @@ public class BackupExporter extends UseCase<File, BackupExporter.BackupParams>
     }
 
     @Override
-    public e_2<File> execute(BackupParams params)
+    public Observable<File> buildObservable(BackupParams params)
     {
         BackupData backupData = new BackupData();
 	    backupData.version = params.version;
-        com.d.b.d query = NoteEntry.FACTORY.selectAll();
+        com.squareup.sqldelight.SqlDelightStatement query = NoteEntry.FACTORY.selectAll();
         // Notes are read at once when execute is called, before the returned chain runs. A null
         // cursor leaves backupData.noteEntries unset.
-        Cursor cursor = DiaryDatabase.getInstance().query(query.a, query.b);
+        Cursor cursor = DiaryDatabase.getBriteDatabase().query(query.statement, query.args);
         if (cursor != null) {
             List<NoteEntry> noteEntries = new ArrayList<NoteEntry>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -80,37 +81,37 @@ public class BackupExporter extends UseCase<File, BackupExporter.BackupParams>
         // Each diary entry gets its tags set, then its images, and the whole list then becomes
         // backupData.diaryEntries.
         return diaryRepository.execute()
-                .e()
-                .f(diaryEntries -> diaryEntries)
-                .e(entry -> tagRepository.createObservable(GetDiaryTagsUseCase.Params.builder(entry).build())
-                        .e()
-                        .g(diaryEntryTags -> {
+                .first()
+                .flatMapIterable(diaryEntries -> diaryEntries)
+                .flatMap(entry -> tagRepository.createObservable(GetDiaryTagsUseCase.Params.builder(entry).build())
+                        .first()
+                        .map(diaryEntryTags -> {
                             entry.setTags(diaryEntryTags);
                             return entry;
                         }))
-                .e(entry -> imageRepository.createObservable(GetImagesUseCase.Params.create(entry.getId()).build())
-                        .e()
-                        .g(diaryEntryImages -> {
+                .flatMap(entry -> imageRepository.createObservable(GetImagesUseCase.Params.create(entry.getId()).build())
+                        .first()
+                        .map(diaryEntryImages -> {
                             entry.setImages(diaryEntryImages);
                             return entry;
                         }))
-	            .k()
-	            .g(diaryEntries -> {
+	            .toList()
+	            .map(diaryEntries -> {
 		            backupData.diaryEntries = diaryEntries;
 		            return backupData;
 	            })
-	            .g(data -> {
+	            .map(data -> {
                     // Dates use the yyyy-MM-dd HH:mm:ss pattern. GregorianCalendar has its own
                     // serializer with the same pattern and writes null for a null calendar.
-                    f gson = new g()
-                            .a("yyyy-MM-dd HH:mm:ss")
-                            .a(Calendar.class, new CalendarTypeAdapter())
-                            .a(GregorianCalendar.class, (r<GregorianCalendar>) (gregorianCalendar, type, context) ->
-                                    gregorianCalendar == null ? null : new p(
+                    Gson gson = new GsonBuilder()
+                            .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                            .registerTypeAdapter(Calendar.class, new CalendarTypeAdapter())
+                            .registerTypeAdapter(GregorianCalendar.class, (JsonSerializer<GregorianCalendar>) (gregorianCalendar, type, context) ->
+                                    gregorianCalendar == null ? null : new JsonPrimitive(
                                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                                                     gregorianCalendar.getTime())))
-                            .a()
-                            .b();
+                            .excludeFieldsWithoutExposeAnnotation()
+                            .create();
                     // Names use the default locale. Example: DiaryApp_yyyyMMdd_HHmmss.dr.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
                     String fileName = params.fileName.concat("_").concat(dateFormat.format(new Date())).concat(".dr");
@@ -128,14 +129,13 @@ public class BackupExporter extends UseCase<File, BackupExporter.BackupParams>
 		            File drFile;
                     try {
                         // If writing fails, the error is printed and tracked,
-                        // DiaryEntryEvent(false, 2, null) is sent through c.a().b, and drFile
-                        // stays null.
-                        drFile = FileUtils.writeFile(gson.a(data), fileName);
+                        // DiaryEntryEvent(false, 2, null) is posted, and the backup fails.
+                        drFile = FileUtils.writeFile(gson.toJson(data), fileName);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        DiaryApplication.getInstance().getTracker().a(e);
-                        c.a().b(new DiaryEntryEvent(false, 2, null));
-			            drFile = null;
+                        DiaryApplication.getInstance().getTracker().logException(e);
+                        EventBus.getDefault().post(new DiaryEntryEvent(false, 2, null));
+			            throw Exceptions.propagate(e);
 		            }
 
 		            // Capacity 2 covers the .dr file and the optional images directory.
@@ -171,8 +171,10 @@ public class BackupExporter extends UseCase<File, BackupExporter.BackupParams>
                         ZipUtils.zipFiles(filesToZip, zipFile);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DiaryApplication.getInstance().getTracker().a(e);
-                        c.a().b(new DiaryEntryEvent(false, 2, null));
+                        DiaryApplication.getInstance().getTracker().logException(e);
+                        EventBus.getDefault().post(new DiaryEntryEvent(false, 2, null));
+                        drFile.delete();
+                        throw Exceptions.propagate(e);
 		            }
 
                     // The .dr file is removed after zipping, whether zipping succeeded or not.
@@ -180,7 +182,7 @@ public class BackupExporter extends UseCase<File, BackupExporter.BackupParams>
                         drFile.delete();
                     }
 
-			        // The zip file is returned even when zipping threw.
+			        // The zip file is returned only when zipping succeeded.
 			        return zipFile;
 	            });
     }

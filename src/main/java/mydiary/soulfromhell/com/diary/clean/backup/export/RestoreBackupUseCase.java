@@ -33,6 +33,7 @@ import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 import mydiary.soulfromhell.com.diary.model.NoteEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
+import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 import mydiary.soulfromhell.com.diary.model.entities.DiaryEntry2;
 import mydiary.soulfromhell.com.diary.model.entities.EntryDraft;
 import mydiary.soulfromhell.com.diary.model.entities.Reminder;
@@ -53,12 +54,12 @@ import rx.functions.Func1;
 public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.RestoreParams> {
 
     private final Gson gson;
-    private final com.d.a.a_2 database;
+    private final com.squareup.sqlbrite.BriteDatabase database;
     private final EnrichDiaryEntryUseCase saveDiaryEntryUseCase;
     private final CreateTagUseCase tagUseCase;
 
     @Inject
-    public RestoreBackupUseCase(com.d.a.a_2 database,
+    public RestoreBackupUseCase(com.squareup.sqlbrite.BriteDatabase database,
                                 EnrichDiaryEntryUseCase saveDiaryEntryUseCase,
                                 CreateTagUseCase tagUseCase) {
         this.database = database;
@@ -68,13 +69,13 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
         // go through CalendarTypeAdapter instead.
         this.gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
-                .a(Calendar.class, new CalendarTypeAdapter())
-                .a()
+                .registerTypeAdapter(Calendar.class, new CalendarTypeAdapter())
+                .excludeFieldsWithoutExposeAnnotation()
                 .create();
     }
 
     @Override
-    public Observable<Backup> buildUseCaseObservable(final RestoreParams params) {
+    public Observable<Backup> buildObservable(final RestoreParams params) {
         // The File is built inside the callable, so nothing touches the path until the stream is
         // subscribed.
         return Observable.fromCallable(new Callable<File>() {
@@ -86,7 +87,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
             public File getFile() throws Exception {
                 return new File(params.backup.getPath());
             }
-        }).e(new Func1<File, Observable<Backup>>() {
+        }).flatMap(new Func1<File, Observable<Backup>>() {
             @Override
             public Observable<Backup> call(File file) {
                 // Only the text after the last dot counts. "notes.DR" gives "DR" and is read as
@@ -143,19 +144,19 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         }
                     }
                 })
-                .b(new Action0() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         deleteBackupFiles();
                     }
                 })
-                .c(new Action0() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         deleteBackupFiles();
                     }
                 })
-                .e(new Func1<File, Observable<Backup>>() {
+                .flatMap(new Func1<File, Observable<Backup>>() {
                     @Override
                     public Observable<Backup> call(final File file) {
                         return restoreFromJson(backup, file, clearExisting)
@@ -196,13 +197,13 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        com.google.a.a.a.a.a.a_2.a(throwable);
+                        throwable.printStackTrace();
                         DiaryApplication.getInstance()
                                 .getTracker()
                                 .logException(throwable);
                     }
                 })
-                .d(new Func1<BackupData, Boolean>() {
+                .filter(new Func1<BackupData, Boolean>() {
                     @Override
                     public Boolean call(BackupData backupData) {
                         // Gson returns null for empty content. Null data must not reach the
@@ -214,18 +215,18 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                     @Override
                     public void call(BackupData data) {
                         if (!clearExisting) {
-                            database.a("DiaryEntries", null, new String[0]);
-                            database.a("Locations", null, new String[0]);
-                            database.a("Notes", null, new String[0]);
-                            database.a("NoteTags", null, new String[0]);
-                            database.a("Tags", null, new String[0]);
-                            database.a("ImageItems", null, new String[0]);
-                            database.a("DiaryTags", null, new String[0]);
-                            database.a("WeatherInfo", null, new String[0]);
+                            database.delete("DiaryEntries", null, new String[0]);
+                            database.delete("Locations", null, new String[0]);
+                            database.delete("Notes", null, new String[0]);
+                            database.delete("NoteTags", null, new String[0]);
+                            database.delete("Tags", null, new String[0]);
+                            database.delete("ImageItems", null, new String[0]);
+                            database.delete("DiaryTags", null, new String[0]);
+                            database.delete("WeatherInfo", null, new String[0]);
                         }
                     }
                 })
-                .e(new Func1<BackupData, Observable<Boolean>>() {
+                .flatMap(new Func1<BackupData, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(BackupData backupData) {
                         // Version 1 is the legacy layout (notesData, diaryData, tasksData).
@@ -259,7 +260,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
 
         return Observable
                 .just(backupData)
-                .e(new Func1<BackupData, Observable<BackupData>>() {
+                .flatMap(new Func1<BackupData, Observable<BackupData>>() {
                     @Override
                     public Observable<BackupData> call(BackupData response) {
 
@@ -286,7 +287,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                             return NoteRepository.saveNote(note, database);
                                         }
                                     })
-                                    .k()
+                                    .toList()
                                     .map(new Func1<List<Long>, BackupData>() {
                                         @Override
                                         public BackupData call(List<Long> tags) {
@@ -300,7 +301,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         return Observable.just(backupData);
                     }
                 })
-                .e(new Func1<BackupData, Observable<Boolean>>() {
+                .flatMap(new Func1<BackupData, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(BackupData backupData2) {
 
@@ -315,8 +316,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                         public void call(DiaryEntry diaryEntry) {
                                             // Location and weather ids are reset to -1 for every
                                             // entry, whatever clearExisting says.
-                                            if (diaryEntry.getLocation() != null) {
-                                                diaryEntry.getLocation().setId(-1L);
+                                            if (diaryEntry.getCreatedAtLocation() != null) {
+                                                diaryEntry.getCreatedAtLocation().setId(-1L);
                                             }
                                         }
                                     })
@@ -328,7 +329,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                             }
                                         }
                                     })
-                                    .e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+                                    .flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
                                         @Override
                                         public Observable<DiaryEntry> call(final DiaryEntry entry) {
                                             if (entry.getImages() != null) {
@@ -340,7 +341,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                                                 // image with uri ".../images/abc.jpg" gets fileName
                                                                 // "abc.jpg" and path "<filesDir>/<app
                                                                 // label>/abc.jpg".
-                                                                Uri uri = Uri.parse(image.getUri());
+                                                                Uri uri = Uri.parse(image.getPath());
                                                                 String path = file.getAbsolutePath() + File.separator + uri.getLastPathSegment();
 
                                                                 image.setPath(path);
@@ -355,9 +356,9 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                                                 if (backupData.version == 2) {
                                                                     // The cover id is cleared after the first match, so
                                                                     // at most one image per entry is marked as cover.
-                                                                    if (entry.getCoverImageId() != null && image.getId() == entry.getCoverImageId()) {
-                                                                        image.setCover(true);
-                                                                        entry.setCoverImageId((Long) null);
+                                                                    if (entry.getTitleImageId2() != null && image.getId() == entry.getTitleImageId2()) {
+                                                                        image.setIsHeaderImage(true);
+                                                                        entry.setTitleImageId((Long) null);
                                                                     }
                                                                 }
 
@@ -368,7 +369,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                                                 return image;
                                                             }
                                                         })
-                                                        .k()
+                                                        .toList()
                                                         .map(new Func1<List<ImageItem>, DiaryEntry>() {
                                                             @Override
                                                             public DiaryEntry call(List<ImageItem> images) {
@@ -380,20 +381,20 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                             }
                                         }
                                     })
-                                    .e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+                                    .flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
                                         @Override
                                         public Observable<DiaryEntry> call(final DiaryEntry entry) {
                                             if (entry.getTags() != null) {
                                                 return Observable
                                                         .from(entry.getTags())
-                                                        .e(new Func1<Tag, Observable<Tag>>() {
+                                                        .flatMap(new Func1<Tag, Observable<Tag>>() {
                                                             @Override
                                                             public Observable<Tag> call(Tag tag) {
 
                                                                 // Tags are matched by exact name, so an existing
                                                                 // row's id is reused and a restore does not add a
                                                                 // second tag with the same name.
-                                                                Cursor tagCursor = database.a(
+                                                                Cursor tagCursor = database.query(
                                                                         "SELECT _id FROM Tags WHERE name = ?",
                                                                         new String[]{tag.getName()}
                                                                 );
@@ -412,7 +413,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                                                 }
                                                             }
                                                         })
-                                                        .k()
+                                                        .toList()
                                                         .map(new Func1<List<Tag>, DiaryEntry>() {
                                                             @Override
                                                             public DiaryEntry call(List<Tag> tags) {
@@ -425,7 +426,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                             return Observable.just(entry);
                                         }
                                     })
-                                    .e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+                                    .flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
                                         @Override
                                         public Observable<DiaryEntry> call(DiaryEntry entry) {
                                             // The entry id is always reset, so each restored entry
@@ -435,7 +436,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                             return saveDiaryEntryUseCase.createObservable(EnrichDiaryEntryUseCase.Params.builder(entry).build());
                                         }
                                     })
-                                    .k()
+                                    .toList()
                                     .map(new Func1<List<DiaryEntry>, Boolean>() {
                                         @Override
                                         public Boolean call(List<DiaryEntry> diaryEntries) {
@@ -462,7 +463,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
 
         return Observable
                 .just(backupData)
-                .e(new Func1<BackupData, Observable<BackupData>>() {
+                .flatMap(new Func1<BackupData, Observable<BackupData>>() {
                     @Override
                     public Observable<BackupData> call(BackupData backupData) {
 
@@ -474,8 +475,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
 
                                 NoteEntry entry = new NoteEntry();
                                 entry.setTitle(note.title);
-                                entry.setText(note.entry);
-                                entry.setArchived(false);
+                                entry.setContent(note.entry);
+                                entry.setCompleted(false);
 
                                 try {
                                     // Parsing the date gives midnight of that day. The hour and
@@ -483,23 +484,23 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                     c1.setTime(dateFormat.parse(note.date));
                                     c2.setTime(timeFormat.parse(note.time));
                                 } catch (ParseException e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    e.printStackTrace();
                                 }
 
                                 c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
                                 c1.set(Calendar.MINUTE, c2.get(Calendar.MINUTE));
 
-                                entry.setModificationDate(c1);
-                                entry.setCreationDate(c1);
+                                entry.setNoteDate(c1);
+                                entry.setCreatedAt(c1);
 
                                 // Each legacy note gets its own new tag with a fixed white colour
                                 // and the note's timestamp.
                                 Tag tag = new Tag();
-                                tag.setCreationDate(c1);
+                                tag.setDateCreated(c1);
                                 tag.setColor(ContextCompat.getColor(DiaryApplication.getInstance(),
                                         R.color.md_500_white));
 
-                                entry.setTag(tag);
+                                entry.addTag(tag);
 
                                 NoteRepository.saveNote(entry);
                             }
@@ -510,7 +511,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         return Observable.just(backupData);
                     }
                 })
-                .e(new Func1<BackupData, Observable<BackupData>>() {
+                .flatMap(new Func1<BackupData, Observable<BackupData>>() {
                     @Override
                     public Observable<BackupData> call(BackupData backupData) {
 
@@ -521,7 +522,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                             for(DiaryEntry2 entry : backupData.diaryData){
                                 DiaryEntry diaryEntry = new DiaryEntry();
                                 diaryEntry.setTitle(entry.title);
-                                diaryEntry.setText(entry.entry);
+                                diaryEntry.setContent(entry.entry);
                                 // The legacy mood value goes through LegacyMigrator to get the
                                 // emoji used by the current model.
                                 diaryEntry.setMood(LegacyMigrator.getEmojiForMood(entry.mood));
@@ -530,16 +531,18 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                     c1.setTime(dateFormat.parse(entry.date));
                                     c2.setTime(timeFormat.parse(entry.time));
                                 } catch (ParseException e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    e.printStackTrace();
                                 }
 
                                 c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
                                 c1.set(Calendar.MINUTE, c2.get(Calendar.MINUTE));
 
-                                diaryEntry.setCreationDate(c1);
-                                diaryEntry.setModificationDate(c1);
+                                diaryEntry.setCreatedAt(c1);
+                                diaryEntry.setDiaryDate(c1);
 
-                                diaryEntry.setWeatherInfo(LegacyMigrator.buildWeatherInfo(diaryEntry, entry.weather).build());
+                                WeatherInfo weatherInfo = LegacyMigrator.buildWeatherInfo(diaryEntry, entry.weather);
+                                weatherInfo.setId(database.insert("WeatherInfo", weatherInfo.toContentValues()));
+                                diaryEntry.setWeatherInfo(weatherInfo);
 
                                 DiaryEntryRepository.saveEntry(diaryEntry);
                             }
@@ -548,7 +551,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         return Observable.just(backupData);
                     }
                 })
-                .e(new Func1<BackupData, Observable<Boolean>>() {
+                .flatMap(new Func1<BackupData, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(BackupData backupData) {
 
@@ -565,8 +568,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                 for (Reminder reminder : backupData.tasksData) {
                                     NoteEntry entry = new NoteEntry();
                                     entry.setTitle(reminder.title);
-                                    entry.setText(reminder.note);
-                                    entry.setArchived(false);
+                                    entry.setContent(reminder.note);
+                                    entry.setCompleted(false);
 
                                     // With no due date the note is placed on today's date.
                                     if (!TextUtils.isEmpty(reminder.dueDate)) {
@@ -586,21 +589,21 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                         c1.set(Calendar.MINUTE, 0);
                                     }
 
-                                    entry.setModificationDate(c1);
-                                    entry.setCreationDate(c1);
+                                    entry.setNoteDate(c1);
+                                    entry.setCreatedAt(c1);
 
                                     int color = reminder.color;
 
                                     Tag tag = new Tag();
-                                    tag.setCreationDate(c1);
+                                    tag.setDateCreated(c1);
                                     tag.setColor(LegacyMigrator.getColorForIndex(DiaryApplication.getInstance(), color));
 
-                                    entry.setTag(tag);
+                                    entry.addTag(tag);
 
                                     NoteRepository.saveNote(entry);
                                 }
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                e.printStackTrace();
                             }
 
                             return Observable.just(true);
@@ -670,7 +673,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
     }
 
     /**
-     * backup must be set before use, because buildUseCaseObservable reads its path. clearExisting
+     * backup must be set before use, because buildObservable reads its path. clearExisting
      * defaults to false.
      */
     public static final class RestoreParams {
@@ -691,7 +694,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 return this;
             }
 
-            public Builder setClearExisting(boolean clearExisting) {
+            public Builder setMerge(boolean clearExisting) {
                 this.clearExisting = clearExisting;
                 return this;
             }

@@ -16,7 +16,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.usecase.CreateTagUseCase;
 public final class RestoreBackupUseCase_Factory implements Factory<RestoreBackupUseCase> {
   private final MembersInjector<RestoreBackupUseCase> membersInjector;
 
-  private final Provider<com.d.a.a_2> databaseProvider;
+  private final Provider<com.squareup.sqlbrite.BriteDatabase> databaseProvider;
 
   private final Provider<EnrichDiaryEntryUseCase> saveDiaryEntryUseCaseProvider;
 
@@ -24,7 +24,7 @@ public final class RestoreBackupUseCase_Factory implements Factory<RestoreBackup
 
   public RestoreBackupUseCase_Factory(
       MembersInjector<RestoreBackupUseCase> membersInjector,
-      Provider<com.d.a.a_2> databaseProvider,
+      Provider<com.squareup.sqlbrite.BriteDatabase> databaseProvider,
       Provider<EnrichDiaryEntryUseCase> saveDiaryEntryUseCaseProvider,
       Provider<CreateTagUseCase> tagUseCaseProvider) {
     // These null checks run only when Java assertions are enabled. Otherwise a null provider fails
@@ -53,7 +53,7 @@ public final class RestoreBackupUseCase_Factory implements Factory<RestoreBackup
    */
   public static Factory<RestoreBackupUseCase> create(
       MembersInjector<RestoreBackupUseCase> membersInjector,
-      Provider<com.d.a.a_2> databaseProvider,
+      Provider<com.squareup.sqlbrite.BriteDatabase> databaseProvider,
       Provider<EnrichDiaryEntryUseCase> saveDiaryEntryUseCaseProvider,
       Provider<CreateTagUseCase> tagUseCaseProvider) {
     return new RestoreBackupUseCase_Factory(

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.soulfromhell.myvampdiary.R;
 
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         private void loadImage(ImageView imageView, String imageUri) {
-            e_2.b(imageView.getContext()).a(imageUri).c().a().a(imageView);
+            Glide.with(imageView.getContext()).load(imageUri).centerCrop().crossFade().into(imageView);
         }
     }
 }

@@ -2,7 +2,7 @@ package mydiary.soulfromhell.com.diary.clean.diary.list;
 
 import android.animation.Animator;
 import android.app.Activity;
-import android.arch.lifecycle.LifecycleFragment;
+import android.support.v4.app.Fragment;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
@@ -43,7 +43,7 @@ import javax.inject.Inject;
 import dagger.android.support.AndroidSupportInjection;
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiaryEntryActivity;
-import mydiary.soulfromhell.com.diary.clean.diary.list.presentation.DiaryListContract;
+import mydiary.soulfromhell.com.diary.clean.diary.data.presentation.DiaryListContract;
 import mydiary.soulfromhell.com.diary.clean.diary.data.presentation.presenter.DiaryListPresenter;
 import mydiary.soulfromhell.com.diary.clean.home.presentation.viewmodel.BillingViewModel;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
@@ -63,7 +63,7 @@ import net.mediavrog.irr.IrrLayout;
  * Diary list screen. It shows entries from the presenter, the tag filter bar, the rating prompt
  * and, for non-premium users, a banner ad.
  */
-public class DiaryListFragment extends LifecycleFragment implements DiaryListContract.DiaryListView {
+public class DiaryListFragment extends Fragment implements DiaryListContract.DiaryListView {
 
     /**
      * Request codes for the entry editor. A RESULT_OK for either one reloads the list.
@@ -108,7 +108,7 @@ public class DiaryListFragment extends LifecycleFragment implements DiaryListCon
     private View.OnClickListener clearFilterListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            presenter.clearFilters();
+            presenter.loadTotalCount();
         }
     };
 
@@ -402,13 +402,13 @@ public class DiaryListFragment extends LifecycleFragment implements DiaryListCon
     }
 
     @Override
-    public void clearFilters() {
+    public void showEmptyState() {
         filterTagsView.setText(null);
         filterContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void setShowContent(boolean showContent) {
+    public void showExcerpt(boolean showContent) {
         // The presenter may call this before onCreateView has created the adapter. In that case
         // the call is dropped.
         if (adapter != null) {
@@ -417,7 +417,7 @@ public class DiaryListFragment extends LifecycleFragment implements DiaryListCon
     }
 
     @Override
-    public void setShowTime(boolean showTime) {
+    public void showTime(boolean showTime) {
         if (adapter != null) {
             adapter.setShowTime(showTime);
         }

@@ -6,7 +6,7 @@ import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 public class FilterRepository implements TagCountRepository {
     private final FilterSource tagFilterSource;
@@ -18,24 +18,24 @@ public class FilterRepository implements TagCountRepository {
     }
 
     @Override
-    public e_2<Integer> getCountByState(final int visibleCount) {
+    public Observable<Integer> getCountByState(final int visibleCount) {
         // Ordering goes only to sortSource. visibleCount is passed through as the sort order
         // value.
         return sortSource.setSortOrder(visibleCount);
     }
 
     @Override
-    public e_2<Integer> getTagCount() {
+    public Observable<Integer> getTagCount() {
         return sortSource.getSortOrder();
     }
 
     @Override
-    public e_2<Pair<Tag, Boolean>> updateTagChecked(final Tag tag, final boolean checked) {
+    public Observable<Pair<Tag, Boolean>> updateTagChecked(final Tag tag, final boolean checked) {
         return tagFilterSource.setTagActive(tag, checked);
     }
 
     @Override
-    public e_2<Integer> getTotalCount() {
+    public Observable<Integer> getTotalCount() {
         // Tag state goes only to tagFilterSource; this call clears every active filter.
         return tagFilterSource.clearActiveFilters();
     }

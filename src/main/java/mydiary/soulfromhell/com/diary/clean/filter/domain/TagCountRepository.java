@@ -1,22 +1,22 @@
 package mydiary.soulfromhell.com.diary.clean.filter.domain;
 
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Source of the counts and the tag checked state that the tag filter screen reads and updates.
  */
 public interface TagCountRepository {
 
-  e_2<Integer> getTotalCount();
+  Observable<Integer> getTotalCount();
 
-  e_2<Integer> getCountByState(int state);
+  Observable<Integer> getCountByState(int state);
 
-  e_2<j<Tag, Boolean>> updateTagChecked(Tag tag, boolean checked);
+  Observable<Pair<Tag, Boolean>> updateTagChecked(Tag tag, boolean checked);
 
-  e_2<Integer> getTagCount();
+  Observable<Integer> getTagCount();
 
 }

@@ -11,12 +11,14 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import io.reactivex.c.f;
-import io.reactivex.c.h;
-import io.reactivex.c_2;
-import io.reactivex.h.c;
-import io.reactivex.j;
-import io.reactivex.m;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,18 +36,19 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingSourc
     private final static String ITEM_SKU = "com.darkdiary.pro_version";
 
     private final List<Purchase> purchases = new ArrayList<>();
-    private c<List<Purchase>> purchasesSubject = c.f();
+    private ReplaySubject<List<Purchase>> purchasesSubject = ReplaySubject.create();
     /**
      * Set to true only after a setup that returns 0, and set back to false on disconnect.
      */
-    private io.reactivex.h.a_2<Boolean> connectedSubject = io.reactivex.h.a_2.b(false);
+    private BehaviorSubject<Boolean> connectedSubject = BehaviorSubject.createDefault(false);
     private boolean connected;
     /**
      * Stays -1 until setup finishes, then holds the last setup code, whether it succeeded or not.
      */
     private int billingResponseCode = -1;
 
-    private Activity activity;
+    // Static: the view model keeps the first source past recreate(); the flow needs the live Activity.
+    private static Activity activity;
     private BillingClient billingClient;
 
     /**
@@ -53,8 +56,8 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingSourc
      * starts here and nothing in this class ends it.
      */
     public GooglePlayBilling(Activity activity) {
-        this.activity = activity;
-        purchasesSubject.a_(new ArrayList<>(0));
+        GooglePlayBilling.activity = activity;
+        purchasesSubject.onNext(new ArrayList<>(0));
         billingClient = new BillingClient.Builder(activity).setListener(this).build();
         billingClient.startConnection(new BillingClientStateListener() {
 
@@ -64,7 +67,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingSourc
                 // but is still recorded below.
                 if (responseCode == 0) {
                     connected = true;
-                    connectedSubject.a_(true);
+                    connectedSubject.onNext(true);
                 }
                 billingResponseCode = responseCode;
             }
@@ -73,22 +76,22 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingSourc
             public void onBillingServiceDisconnected() {
                 // A disconnect clears the flag, and nothing here starts the connection again.
                 connected = false;
-                connectedSubject.a_(false);
+                connectedSubject.onNext(false);
             }
         });
     }
 
     @Override
-    public j<List<SkuDetails>> getSkuDetails() {
+    public Observable<List<SkuDetails>> getSkuDetails() {
         // Waits for the billing client to be connected before querying
-        return connectedSubject.a(new h<Boolean>() {
+        return connectedSubject.filter(new Predicate<Boolean>() {
             @Override
-            public boolean a(Boolean enabled) throws Exception {
+            public boolean test(Boolean enabled) throws Exception {
                 return enabled;
             }
-        }).c().a(new f<Boolean, m<List<SkuDetails>>>() {
+        }).firstElement().flatMapObservable(new Function<Boolean, ObservableSource<List<SkuDetails>>>() {
             @Override
-            public m<List<SkuDetails>> a(Boolean enabled) throws Exception {
+            public ObservableSource<List<SkuDetails>> apply(Boolean enabled) throws Exception {
                 // The flag is not read here. Only true values reach this point, because the
                 // predicate above returns its input.
                 return querySkuDetails();
@@ -96,13 +99,13 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingSourc
         });
     }
 
-    public j<List<SkuDetails>> querySkuDetails() {
-        return c_2.a(emitter -> {
+    public Observable<List<SkuDetails>> querySkuDetails() {
+        return Flowable.<List<SkuDetails>>create(emitter -> {
             SkuDetailsResponseListener listener = result -> {
                 // On a non-zero code or a null list, the listener calls nothing on the emitter.
                 if (result.getResponseCode() == 0 && result.getSkuDetailsList() != null) {
-                    emitter.a(result.getSkuDetailsList());
-                    emitter.l_();
+                    emitter.onNext(result.getSkuDetailsList());
+                    emitter.onComplete();
                 }
             };
 
@@ -110,48 +113,48 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingSourc
             List<String> skuList = new ArrayList<>();
             skuList.add(ITEM_SKU);
             billingClient.querySkuDetailsAsync("inapp", skuList, listener);
-        }, io.reactivex.a_2.LATEST).e();
+        }, BackpressureStrategy.LATEST).toObservable();
     }
 
     @Override
-    public j<List<Purchase>> getPurchases() {
+    public Observable<List<Purchase>> getPurchases() {
         // Same connection gate as getSkuDetails, written as a lambda.
-        return connectedSubject.a((h<Boolean>) enabled -> enabled).c().a(enabled -> mergedPurchases());
+        return connectedSubject.filter((Predicate<Boolean>) enabled -> enabled).firstElement().flatMapObservable(enabled -> mergedPurchases());
     }
 
-    private j<List<Purchase>> mergedPurchases() {
+    private Observable<List<Purchase>> mergedPurchases() {
         // Queried purchases come first and streamed ones are appended with no de-duplication. For
         // example, one owned purchase that is also streamed gives a list of two.
-        return j.a(queryPurchases(), purchasesSubject, (queried, streamed) -> {
+        return Observable.combineLatest(queryPurchases(), purchasesSubject, (queried, streamed) -> {
             List<Purchase> merged = new ArrayList<>(queried);
             merged.addAll(streamed);
             return merged;
         });
     }
 
-    private j<List<Purchase>> queryPurchases() {
-        return c_2.a(emitter -> {
+    private Observable<List<Purchase>> queryPurchases() {
+        return Flowable.<List<Purchase>>create(emitter -> {
             // Uses the synchronous query for "inapp" items inside the emitter lambda. A non-zero
             // code ends with an error and no list.
             Purchase.PurchasesResult mResult = billingClient.queryPurchases("inapp");
             if (billingClient == null || mResult.getResponseCode() != 0) {
                 Log.w(TAG, "Billing client was null or result code (" + mResult.getResponseCode()
                         + ") was bad - quitting");
-                emitter.a(new Throwable("Billing client was null or result code ("
+                emitter.onError(new Throwable("Billing client was null or result code ("
                         + mResult.getResponseCode() + ") was bad - quitting"));
                 return;
             }
 
             // On code 0 the list is passed on as returned, with no null check.
-            emitter.a(mResult.getPurchasesList());
-            emitter.l_();
-        }, io.reactivex.a_2.LATEST).e();
+            emitter.onNext(mResult.getPurchasesList());
+            emitter.onComplete();
+        }, BackpressureStrategy.LATEST).toObservable();
     }
 
     @Override
-    public j<String> launchPurchase(String sku, String type) {
+    public Observable<String> launchPurchase(String sku, String type) {
         // The emitter parameter is unused; the lambda only starts the flow.
-        return c_2.a(emitter -> launchBillingFlow(sku, type), io.reactivex.a_2.BUFFER).e();
+        return Flowable.<String>create(emitter -> launchBillingFlow(sku, type), BackpressureStrategy.BUFFER).toObservable();
     }
 
     private void launchBillingFlow(String sku, String type) {
@@ -179,7 +182,7 @@ public class GooglePlayBilling implements PurchasesUpdatedListener, BillingSourc
         if (responseCode == 0) {
             // A success that arrives with a null list is ignored.
             if (purchases != null) {
-                purchasesSubject.a_(purchases);
+                purchasesSubject.onNext(purchases);
                 for (Purchase purchase : purchases) {
                     addPurchase(purchase);
                 }

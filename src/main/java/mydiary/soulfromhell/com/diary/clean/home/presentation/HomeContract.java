@@ -8,7 +8,7 @@ import mydiary.soulfromhell.com.diary.clean.base.ViewRefHolder;
  * drives.
  */
 public interface HomeContract {
-    interface HomeView extends ViewRefHolder {
+    interface HomeView extends ViewRefHolder<HomeNavigator> {
 
     }
 

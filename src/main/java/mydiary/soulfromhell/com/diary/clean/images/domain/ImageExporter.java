@@ -2,7 +2,7 @@ package mydiary.soulfromhell.com.diary.clean.images.domain;
 
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Image Exporter
@@ -12,6 +12,6 @@ public interface ImageExporter {
     /**
      * Exports one image; the returned stream carries the exported item.
      */
-    e_2<ImageItem> exportImage(ImageItem image);
+    Observable<ImageItem> exportImage(ImageItem image);
 
 }

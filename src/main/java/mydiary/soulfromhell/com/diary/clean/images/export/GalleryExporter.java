@@ -8,6 +8,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.concurrent.Callable;
 
@@ -15,7 +16,7 @@ import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageExporter;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Copies a diary image into the shared Pictures folder so other apps can see it.
@@ -29,8 +30,8 @@ public class GalleryExporter implements ImageExporter {
     }
 
     @Override
-    public e_2<ImageItem> exportImage(final ImageItem image) {
-        return e_2.a(new Callable<ImageItem>() {
+    public Observable<ImageItem> exportImage(final ImageItem image) {
+        return Observable.fromCallable(new Callable<ImageItem>() {
             @Override
             public ImageItem call() throws Exception {
                 // The target is a "Secret Diary" subfolder of the public Pictures directory;
@@ -63,8 +64,9 @@ public class GalleryExporter implements ImageExporter {
      * @param sourceFile      source file
      * @param destinationFile destination file
      */
-    private void copyFile(File sourceFile, File destinationFile) {
-        // Failures are logged and reported to the tracker rather than thrown.
+    private void copyFile(File sourceFile, File destinationFile) throws IOException {
+        // Failures are logged and reported to the tracker, then thrown on, so a failed copy ends
+        // the export with an error instead of the exported item.
         try {
             FileInputStream fis = new FileInputStream(sourceFile);
             FileOutputStream fos = new FileOutputStream(destinationFile);
@@ -76,6 +78,7 @@ public class GalleryExporter implements ImageExporter {
         } catch (Exception e) {
             e.printStackTrace();
             DiaryApplication.getInstance().getTracker().logException(e);
+            throw e;
         }
     }
 }

@@ -10,9 +10,9 @@ import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 import mydiary.soulfromhell.com.diary.model.ImageItemStatements;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Statement objects are built once and shared, so binding and running each one happen together
@@ -20,44 +20,44 @@ import rx.e_2;
  */
 public class ImageLocalSourceImpl implements ImageLocalSource {
 
-    private final com.d.a.a_2 database;
+    private final com.squareup.sqlbrite.BriteDatabase database;
     private final ImageItemStatements.InsertImageItem insertImageItem;
     private final ImageItemStatements.UpdateImageItem updateImageItem;
     private final ImageItemStatements.DeleteImageItem deleteImageItem;
     private final ImageItemStatements.ClearHeaderImages clearHeaderImages;
 
-    public ImageLocalSourceImpl(com.d.a.a_2 database) {
+    public ImageLocalSourceImpl(com.squareup.sqlbrite.BriteDatabase database) {
         this.database = database;
-        insertImageItem = new ImageItemStatements.InsertImageItem(database.b(), ImageItem.FACTORY);
-        updateImageItem = new ImageItemStatements.UpdateImageItem(database.b(), ImageItem.FACTORY);
-        deleteImageItem = new ImageItemStatements.DeleteImageItem(database.b());
-        clearHeaderImages = new ImageItemStatements.ClearHeaderImages(database.b());
+        insertImageItem = new ImageItemStatements.InsertImageItem(database.getWritableDatabase(), ImageItem.FACTORY);
+        updateImageItem = new ImageItemStatements.UpdateImageItem(database.getWritableDatabase(), ImageItem.FACTORY);
+        deleteImageItem = new ImageItemStatements.DeleteImageItem(database.getWritableDatabase());
+        clearHeaderImages = new ImageItemStatements.ClearHeaderImages(database.getWritableDatabase());
     }
 
     @Override
-    public e_2<List<ImageItem>> queryImages(final long diaryEntryId) {
-        com.d.b.d query = ImageItem.FACTORY.countByDiaryEntryId(diaryEntryId);
+    public Observable<List<ImageItem>> queryImages(final long diaryEntryId) {
+        com.squareup.sqldelight.SqlDelightStatement query = ImageItem.FACTORY.countByEntry(diaryEntryId);
 
         // Only run the full select when the entry has any images
-        return database.a(query.c, query.a, query.b)
-                .a(new e<Cursor, Integer>() {
+        return database.createQuery(query.tables, query.statement, query.args)
+                .mapToOne(new Func1<Cursor, Integer>() {
                     @Override
-                    public Integer a(Cursor cursor) {
+                    public Integer call(Cursor cursor) {
                         // An empty cursor counts as zero images.
                         return cursor.moveToFirst() ? (cursor.getInt(0)) : 0;
                     }
                 })
-                .e()
-                .e(new e<Integer, e_2<List<ImageItem>>>() {
+                .first()
+                .flatMap(new Func1<Integer, Observable<List<ImageItem>>>() {
                     @Override
-                    public e_2<List<ImageItem>> a(Integer integer) {
+                    public Observable<List<ImageItem>> call(Integer integer) {
                         if (integer > 0) {
-                            com.d.b.d query = ImageItem.FACTORY.selectByDiaryEntryId(diaryEntryId);
-                            return database.a(query.c, query.a, query.b)
-                                    .b(ImageItem.CURSOR_MAPPER)
-                                    .a(new b_2<Throwable>() {
+                            com.squareup.sqldelight.SqlDelightStatement query = ImageItem.FACTORY.selectByEntry(diaryEntryId);
+                            return database.createQuery(query.tables, query.statement, query.args)
+                                    .mapToList(ImageItem.CURSOR_MAPPER)
+                                    .doOnError(new Action1<Throwable>() {
                                         @Override
-                                        public void a(Throwable throwable) {
+                                        public void call(Throwable throwable) {
                                             throwable.printStackTrace();
                                             DiaryApplication.getInstance().getTracker().logException(throwable);
                                         }
@@ -65,15 +65,15 @@ public class ImageLocalSourceImpl implements ImageLocalSource {
                         } else {
                             // With zero images an empty list is emitted without running the second
                             // query.
-                            return e_2.b(new ArrayList<ImageItem>(0));
+                            return Observable.just(new ArrayList<ImageItem>(0));
                         }
                     }
                 });
     }
 
     @Override
-    public e_2<ImageItem> saveImage(final ImageItem imageItem) {
-        return e_2.a(new Callable<ImageItem>() {
+    public Observable<ImageItem> saveImage(final ImageItem imageItem) {
+        return Observable.fromCallable(new Callable<ImageItem>() {
             @Override
             public ImageItem call() throws Exception {
                 insertImageItem.bindValues(
@@ -88,15 +88,15 @@ public class ImageLocalSourceImpl implements ImageLocalSource {
                         imageItem.getIsHeaderImage());
                 // The passed item is changed in place: its id is replaced, and that same instance
                 // is returned.
-                imageItem.setId(database.b(insertImageItem.a, insertImageItem.b));
+                imageItem.setId(database.executeInsert(insertImageItem.table, insertImageItem.program));
                 return imageItem;
             }
         });
     }
 
     @Override
-    public e_2<ImageItem> insertImage(ImageItem item) {
-        return e_2.a(() -> {
+    public Observable<ImageItem> insertImage(ImageItem item) {
+        return Observable.fromCallable(() -> {
             // Writes through UpdateImageItem, binding the item's id after all other fields.
             updateImageItem.bindValues(
                     item.getPath(),
@@ -109,18 +109,18 @@ public class ImageLocalSourceImpl implements ImageLocalSource {
                     item.getDeletionDate(),
                     item.getIsHeaderImage(),
                     item.getId());
-            database.a(updateImageItem.a, updateImageItem.b);
+            database.executeUpdateDelete(updateImageItem.table, updateImageItem.program);
             return item;
         });
     }
 
     @Override
-    public e_2<ImageItem> removeImage(ImageItem item, boolean delete) {
+    public Observable<ImageItem> removeImage(ImageItem item, boolean delete) {
         if (delete) {
-            return e_2.a(() -> {
+            return Observable.fromCallable(() -> {
                 // Hard delete binds only the id; no other field of the item is used.
                 deleteImageItem.bindId(item.getId());
-                database.a(deleteImageItem.a, deleteImageItem.b);
+                database.executeUpdateDelete(deleteImageItem.table, deleteImageItem.program);
                 return item;
             });
         } else {
@@ -131,12 +131,12 @@ public class ImageLocalSourceImpl implements ImageLocalSource {
     }
 
     @Override
-    public e_2<Integer> countImages(long diaryEntryId) {
-        return e_2.a(() -> {
+    public Observable<Integer> countImages(long diaryEntryId) {
+        return Observable.fromCallable(() -> {
             // Binds the entry id to ClearHeaderImages and runs it; the emitted Integer is whatever
             // that call returns, not a select count.
             clearHeaderImages.bindEntryId(diaryEntryId);
-            return database.a(clearHeaderImages.a, clearHeaderImages.b);
+            return database.executeUpdateDelete(clearHeaderImages.table, clearHeaderImages.program);
         });
     }
 }

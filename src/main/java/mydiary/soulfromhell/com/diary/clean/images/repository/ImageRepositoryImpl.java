@@ -10,9 +10,9 @@ import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 import mydiary.soulfromhell.com.diary.clean.images.local.ImageLocalSource;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Image persistence on top of ImageLocalSource, plus removing the file on hard delete.
@@ -26,12 +26,12 @@ public class ImageRepositoryImpl implements ImageRepository {
     }
 
     @Override
-    public e_2<List<ImageItem>> loadImages(long diaryEntryId) {
+    public Observable<List<ImageItem>> loadImages(long diaryEntryId) {
         return imageLocalSource.queryImages(diaryEntryId);
     }
 
     @Override
-    public e_2<ImageItem> addImage(ImageItem image) {
+    public Observable<ImageItem> addImage(ImageItem image) {
         // An image with an id is already stored and only needs updating
         if (image.getId() >= 0) {
             // A negative id, such as -1, goes to saveImage, which inserts the row and sets the id.
@@ -41,13 +41,13 @@ public class ImageRepositoryImpl implements ImageRepository {
     }
 
     @Override
-    public e_2<ImageItem> updateImage(ImageItem item, boolean delete) {
+    public Observable<ImageItem> updateImage(ImageItem item, boolean delete) {
         // With delete true the row is removed, then the file on disk; with false the item is only
         // flagged and the file stays.
         return imageLocalSource.removeImage(item, delete)
-                .b(new b_2<ImageItem>() {
+                .doOnNext(new Action1<ImageItem>() {
                     @Override
-                    public void a(ImageItem item) {
+                    public void call(ImageItem item) {
                         if (delete) {
                             // The file is removed only after the row operation has emitted the
                             // item; the boolean result is ignored.
@@ -71,32 +71,32 @@ public class ImageRepositoryImpl implements ImageRepository {
     }
 
     @Override
-    public e_2<ImageItem> deleteImage(ImageItem item) {
+    public Observable<ImageItem> deleteImage(ImageItem item) {
         // Restores an item: isDeleted is cleared and the row is written back by id.
         return restoreWithHeader(item)
-                .e(new e<ImageItem, e_2<ImageItem>>() {
+                .flatMap(new Func1<ImageItem, Observable<ImageItem>>() {
                     @Override
-                    public e_2<ImageItem> a(ImageItem item) {
+                    public Observable<ImageItem> call(ImageItem item) {
                         item.setIsDeleted(false);
                         return imageLocalSource.insertImage(item);
                     }
                 });
     }
 
-    private e_2<ImageItem> restoreWithHeader(ImageItem item) {
+    private Observable<ImageItem> restoreWithHeader(ImageItem item) {
         Log.e("ImageRepo", "Will restore image: " + item.getId() + " is header = " + item.getIsHeaderImage());
         if (item.getIsHeaderImage()) {
             // For header images countImages runs first; its Integer is discarded and the same item
             // is passed on.
             return imageLocalSource.countImages(item.getDiaryEntryId())
-                    .g(new e<Integer, ImageItem>() {
+                    .map(new Func1<Integer, ImageItem>() {
                         @Override
-                        public ImageItem a(Integer integer) {
+                        public ImageItem call(Integer integer) {
                             return item;
                         }
                     });
 
         }
-        return e_2.b(item);
+        return Observable.just(item);
     }
 }

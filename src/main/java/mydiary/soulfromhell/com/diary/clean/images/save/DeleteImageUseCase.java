@@ -4,7 +4,7 @@ import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that deletes one image through the repository and returns the repository's stream.
@@ -23,7 +23,7 @@ public class DeleteImageUseCase extends UseCase<ImageItem, DeleteImageUseCase.Pa
     }
 
     @Override
-    public e_2<ImageItem> execute(final Params params) {
+    public Observable<ImageItem> buildObservable(final Params params) {
         // The image comes straight from Params, and no null check happens here.
         return imageRepository.deleteImage(params.image);
     }

@@ -4,7 +4,7 @@ import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageExporter;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that hands one image to the injected exporter and returns the exporter's stream.
@@ -18,7 +18,7 @@ public class ExportImageUseCase extends UseCase<ImageItem, ExportImageUseCase.Pa
     }
 
     @Override
-    public e_2<ImageItem> execute(Params params) {
+    public Observable<ImageItem> buildObservable(Params params) {
         // A Params built without calling setImage carries a null image, which is passed on
         // unchanged.
         return imageExporter.exportImage(params.image);

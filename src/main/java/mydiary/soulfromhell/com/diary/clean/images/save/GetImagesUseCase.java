@@ -6,7 +6,7 @@ import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that loads the image list for one bucket through the repository.
@@ -25,7 +25,7 @@ public class GetImagesUseCase extends UseCase<List<ImageItem>, GetImagesUseCase.
     }
 
     @Override
-    public e_2<List<ImageItem>> execute(Params params) {
+    public Observable<List<ImageItem>> buildObservable(Params params) {
         // The bucket id is passed through unchanged, and any long value, including zero or a
         // negative number, is accepted here.
         return imageRepository.loadImages(params.bucketId);

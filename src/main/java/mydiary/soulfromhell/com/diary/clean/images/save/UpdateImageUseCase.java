@@ -4,7 +4,7 @@ import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that writes an image's selection state through the repository.
@@ -23,7 +23,7 @@ public class UpdateImageUseCase extends UseCase<ImageItem, UpdateImageUseCase.Pa
     }
 
     @Override
-    public e_2<ImageItem> execute(Params params) {
+    public Observable<ImageItem> buildObservable(Params params) {
         // Both values come straight from Params, and the image is not checked for null here.
         return imageRepository.updateImage(params.image, params.selected);
     }

@@ -4,7 +4,7 @@ import mydiary.soulfromhell.com.diary.clean.location.cache.store.LocationStore;
 import mydiary.soulfromhell.com.diary.clean.location.repository.LocationRepository;
 import mydiary.soulfromhell.com.diary.model.Location;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Saving is id-driven: only a location with a negative id reaches the store insert. Deleting
@@ -23,14 +23,14 @@ public class LocationCache implements LocationRepository
 	 * An id of zero counts as already stored, because the check is id >= 0.
 	 */
 	@Override
-	public e_2<Location> save(Location location)
+	public Observable<Location> save(Location location)
 	{
 		// A location that already has an id is stored and is passed on unchanged
-		return location.getId() >= 0L ? e_2.b(location) : store.insert(location);
+		return location.getId() >= 0L ? Observable.just(location) : store.insert(location);
 	}
 
 	@Override
-	public e_2<Location> delete(Location location)
+	public Observable<Location> delete(Location location)
 	{
 		// Deletion is not filtered by id, so an unsaved location is still passed to the store.
 		return store.delete(location);

@@ -2,14 +2,14 @@ package mydiary.soulfromhell.com.diary.clean.location.repository;
 
 import mydiary.soulfromhell.com.diary.model.Location;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Persistence for diary Locations. LocationCache implements it on top of a LocationStore.
  */
 public interface LocationRepository
 {
-	e_2<Location> save(Location location);
+	Observable<Location> save(Location location);
 
-	e_2<Location> delete(Location location);
+	Observable<Location> delete(Location location);
 }

@@ -10,12 +10,12 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import io.reactivex.a_2;
-import io.reactivex.c_2;
-import io.reactivex.g_2;
-import io.reactivex.j;
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
@@ -38,9 +38,9 @@ public class FusedLocationSource implements LocationSource
 				LocationRequest.create().setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 	}
 
-	@Override public j<Location> observeLocation()
+	@Override public Observable<Location> observeLocation()
 	{
-		return c_2.<Location>a(emitter ->
+		return Flowable.<Location>create(emitter ->
 		{
 			// The callback is kept in a field so the block below can unregister it.
 			locationCallback = new LocationCallback()
@@ -49,30 +49,30 @@ public class FusedLocationSource implements LocationSource
 				{
 					super.onLocationResult(locationResult);
 					// Only the most recent fix in each result batch is forwarded.
-					emitter.a(locationResult.getLastLocation());
+					emitter.onNext(locationResult.getLastLocation());
 				}
 			};
-			// Updates are delivered on the calling thread's Looper.
+			// Updates are delivered on the main Looper: the subscribing thread may have none.
 			locationClient.requestLocationUpdates(locationRequest, locationCallback,
-					Looper.myLooper());
-		}, a_2.LATEST).a(() ->
+					Looper.getMainLooper());
+		}, BackpressureStrategy.LATEST).doOnCancel(() ->
 		{
 			// The null check and the reset let this block run before any registration, or run
 			// twice, without a second removal.
 			if (locationCallback != null)
 				locationClient.removeLocationUpdates(locationCallback);
 			locationCallback = null;
-		}).a(io.reactivex.a.b.a_2.a()).e();
+		}).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).toObservable();
 	}
 
-	@Override public j<Address> reverseGeocode(Location location)
+	@Override public Observable<Address> reverseGeocode(Location location)
 	{
-		return q.a((t<List<Address>>) emitter ->
+		return Single.create((SingleOnSubscribe<List<Address>>) emitter ->
 		{
 			// Requests at most one result. getFromLocation does blocking I/O. An empty list takes
-			// the g_2.a() branch, so get(0) never sees an empty list.
-			emitter.a(geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1));
-		}).b(list -> list.isEmpty() ? g_2
-				.a() : g_2.a(list.get(0))).b();
+			// the Maybe.empty() branch, so get(0) never sees an empty list.
+			emitter.onSuccess(geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1));
+		}).flatMapMaybe(list -> list.isEmpty() ? Maybe
+				.<Address>empty() : Maybe.just(list.get(0))).toObservable();
 	}
 }

@@ -3,14 +3,14 @@ package mydiary.soulfromhell.com.diary.clean.location.source;
 import android.location.Address;
 import android.location.Location;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 /**
  * Device location stream, plus reverse geocoding of one location.
  */
 public interface LocationSource
 {
-	j<Location> observeLocation();
+	Observable<Location> observeLocation();
 
-	j<Address> reverseGeocode(Location location);
+	Observable<Address> reverseGeocode(Location location);
 }

@@ -3,16 +3,16 @@ package mydiary.soulfromhell.com.diary.clean.location.usecase;
 import android.location.Address;
 import android.location.Location;
 
-import a.a.a.a.b_2;
-import io.reactivex.a_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
+import io.reactivex.BackpressureStrategy;
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.location.source.LocationSource;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
- * Use case that reverse-geocodes the location in its params. The source result is passed to b_2.a
- * with a_2.BUFFER.
+ * Use case that reverse-geocodes the location in its params. The source result is passed to toV1Observable
+ * with BackpressureStrategy.BUFFER.
  */
 public class AddressLookup extends UseCase<Address, AddressLookup.AddressLookupParams> {
     private final LocationSource source;
@@ -22,8 +22,8 @@ public class AddressLookup extends UseCase<Address, AddressLookup.AddressLookupP
     }
 
     @Override
-    public e_2<Address> execute(AddressLookupParams addressLookupParams) {
-        return b_2.a(source.reverseGeocode(addressLookupParams.location), a_2.BUFFER);
+    public Observable<Address> buildObservable(AddressLookupParams addressLookupParams) {
+        return RxJavaInterop.toV1Observable(source.reverseGeocode(addressLookupParams.location), BackpressureStrategy.BUFFER);
     }
 
     /**

@@ -2,12 +2,12 @@ package mydiary.soulfromhell.com.diary.clean.location.usecase;
 
 import android.location.Location;
 
-import a.a.a.a.b_2;
-import io.reactivex.a_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
+import io.reactivex.BackpressureStrategy;
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.location.source.LocationSource;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case with no parameters. The Void argument is ignored and may be null.
@@ -22,9 +22,9 @@ public class LocationLookup extends UseCase<Location, Void>
 	}
 
 	@Override
-	public e_2<Location> execute(Void aVoid)
+	public Observable<Location> buildObservable(Void aVoid)
 	{
 		// Every execute call starts from a new observeLocation() stream.
-		return b_2.a(source.observeLocation(), a_2.BUFFER);
+		return RxJavaInterop.toV1Observable(source.observeLocation(), BackpressureStrategy.BUFFER);
 	}
 }

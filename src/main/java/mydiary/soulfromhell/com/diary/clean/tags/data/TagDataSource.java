@@ -5,29 +5,29 @@ import java.util.List;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
- * Tag storage operations, each returning e_2. TagLocalDataSource implements them against the local
- * database.
+ * Tag storage operations, each returning an Observable. TagLocalDataSource implements them against
+ * the local database.
  */
 public interface TagDataSource {
 
-    e_2<List<Tag>> getAllTags();
+    Observable<List<Tag>> getAllTags();
 
-    e_2<Integer> countEntryTags(List<Tag> tags, DiaryEntry entry);
+    Observable<Integer> countEntryTags(List<Tag> tags, DiaryEntry entry);
 
-    e_2<List<Tag>> getEntryTags(DiaryEntry entry);
+    Observable<List<Tag>> getEntryTags(DiaryEntry entry);
 
-    e_2<Tag> insertTag(Tag tag);
+    Observable<Tag> insertTag(Tag tag);
 
-    e_2<Tag> attachTag(Tag tag, DiaryEntry entry);
+    Observable<Tag> attachTag(Tag tag, DiaryEntry entry);
 
-    e_2<List<Tag>> getAllTagsSorted();
+    Observable<List<Tag>> getAllTagsSorted();
 
-    e_2<Tag> deleteTag(Tag tag);
+    Observable<Tag> deleteTag(Tag tag);
 
-    e_2<Tag> detachTag(Tag tag, DiaryEntry entry);
+    Observable<Tag> detachTag(Tag tag, DiaryEntry entry);
 
-    e_2<Tag> updateTag(Tag tag);
+    Observable<Tag> updateTag(Tag tag);
 }

@@ -2,8 +2,8 @@ package mydiary.soulfromhell.com.diary.clean.tags.data;
 
 import android.database.Cursor;
 
-import com.d.a.a_2;
-import com.d.b.d;
+import com.squareup.sqlbrite.BriteDatabase;
+import com.squareup.sqldelight.SqlDelightStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +16,9 @@ import mydiary.soulfromhell.com.diary.model.DiaryTagStatements;
 import mydiary.soulfromhell.com.diary.model.Tag;
 import mydiary.soulfromhell.com.diary.model.Tag2;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Concrete implementation of a local data source.
@@ -28,7 +28,7 @@ public class TagLocalDataSource implements TagDataSource {
     /**
      * Every query and write in this class goes through this one database object.
      */
-    private final a_2 database;
+    private final BriteDatabase database;
 
     private final Tag2.InsertTag insertQuery;
     private final Tag2.UpdateTag updateQuery;
@@ -39,73 +39,73 @@ public class TagLocalDataSource implements TagDataSource {
      * The four statements are built once per data source and rebound on each call, so each method
      * binds its values just before running them.
      */
-    public TagLocalDataSource(a_2 database) {
+    public TagLocalDataSource(BriteDatabase database) {
         this.database = database;
-        insertQuery = new Tag2.InsertTag(database.b(), Tag.FACTORY);
-        updateQuery = new Tag2.UpdateTag(database.b(), Tag.FACTORY);
-        attachQuery = new DiaryTagStatements.InsertDiaryTag(database.b());
-        detachQuery = new DiaryTagStatements.DeleteDiaryTag(database.b());
+        insertQuery = new Tag2.InsertTag(database.getWritableDatabase(), Tag.FACTORY);
+        updateQuery = new Tag2.UpdateTag(database.getWritableDatabase(), Tag.FACTORY);
+        attachQuery = new DiaryTagStatements.InsertDiaryTag(database.getWritableDatabase());
+        detachQuery = new DiaryTagStatements.DeleteDiaryTag(database.getWritableDatabase());
     }
 
     @Override
-    public e_2<List<Tag>> getAllTags() {
-        d query = Tag.FACTORY.getAllTags();
+    public Observable<List<Tag>> getAllTags() {
+        SqlDelightStatement query = Tag.FACTORY.queryAll();
         // Rows here are mapped with CURSOR_MAP_BY_NAME, while getEntryTags and getAllTagsSorted
         // map with CURSOR_MAP_BY_ID.
-        return database.a(query.c, query.a, query.b)
-                .b(Tag.CURSOR_MAP_BY_NAME);
+        return database.createQuery(query.tables, query.statement, query.args)
+                .mapToList(Tag.CURSOR_MAP_BY_NAME);
     }
 
     @Override
-    public e_2<List<Tag>> getEntryTags(final DiaryEntry entry) {
+    public Observable<List<Tag>> getEntryTags(final DiaryEntry entry) {
         // Counts the entry's tags first. The tag select only runs when that count is positive;
         // otherwise a new empty list is returned without a second query.
-        d tagCount = TagComponent.factory.countTagsForEntry(entry.getId());
-        return database.a(tagCount.c, tagCount.a, tagCount.b)
-                .a(new e<Cursor, Integer>() {
+        SqlDelightStatement tagCount = TagComponent.factory.countTagsForEntry(entry.getId());
+        return database.createQuery(tagCount.tables, tagCount.statement, tagCount.args)
+                .mapToOne(new Func1<Cursor, Integer>() {
                     @Override
-                    public Integer a(Cursor cursor) {
+                    public Integer call(Cursor cursor) {
                         // A cursor with no rows counts as zero tags.
                         return cursor.moveToFirst() ? cursor.getInt(0) : 0;
                     }
-                }).e()
-                .e(new e<Integer, e_2<List<Tag>>>() {
+                }).first()
+                .flatMap(new Func1<Integer, Observable<List<Tag>>>() {
                     @Override
-                    public e_2<List<Tag>> a(Integer tagIdsCount) {
+                    public Observable<List<Tag>> call(Integer tagIdsCount) {
 
                         if (tagIdsCount > 0) {
 
-                            d selectTags = TagComponent.factory.selectTagsForEntry(entry.getId());
-                            return database.a(selectTags.c, selectTags.a, selectTags.b)
-                                    .b(Tag.CURSOR_MAP_BY_ID)
-                                    .a(new b_2<Throwable>() {
+                            SqlDelightStatement selectTags = TagComponent.factory.selectTagsForEntry(entry.getId());
+                            return database.createQuery(selectTags.tables, selectTags.statement, selectTags.args)
+                                    .mapToList(Tag.CURSOR_MAP_BY_ID)
+                                    .doOnError(new Action1<Throwable>() {
                                         // Any Throwable passed here is printed and reported to the
                                         // application tracker. This callback returns nothing in
                                         // its place.
                                         @Override
-                                        public void a(Throwable error) {
+                                        public void call(Throwable error) {
                                             error.printStackTrace();
-                                            DiaryApplication.getInstance().getTracker().trackException(error);
+                                            DiaryApplication.getInstance().getTracker().logException(error);
                                         }
                                     });
 
                         } else {
-                            return e_2.b(new ArrayList<Tag>(0));
+                            return Observable.just(new ArrayList<Tag>(0));
                         }
                     }
                 });
     }
 
     @Override
-    public e_2<List<Tag>> getAllTagsSorted() {
-        d query =  Tag.FACTORY.getAllTagsSorted();
-        return database.a(query.c, query.a, query.b)
-                .b(Tag.CURSOR_MAP_BY_ID);
+    public Observable<List<Tag>> getAllTagsSorted() {
+        SqlDelightStatement query =  Tag.FACTORY.queryActive();
+        return database.createQuery(query.tables, query.statement, query.args)
+                .mapToList(Tag.CURSOR_MAP_BY_ID);
     }
 
     @Override
-    public e_2<Tag> insertTag(final Tag tag) {
-        return e_2.a(new Callable<Tag>() {
+    public Observable<Tag> insertTag(final Tag tag) {
+        return Observable.fromCallable(new Callable<Tag>() {
 
             @Override
             public Tag call() throws Exception {
@@ -115,7 +115,7 @@ public class TagLocalDataSource implements TagDataSource {
 
                 // The returned id is stored on the tag only when it is zero or more. A negative
                 // value leaves the tag's id unchanged.
-                long id = database.b(insertQuery.table, insertQuery.values);
+                long id = database.executeInsert(insertQuery.table, insertQuery.program);
 
                 if (id >= 0) {
                     tag.setId(id);
@@ -131,14 +131,14 @@ public class TagLocalDataSource implements TagDataSource {
      * read back.
      */
     @Override
-    public e_2<Tag> attachTag(final Tag tag, final DiaryEntry entry) {
-        return e_2.a(new Callable<Tag>() {
+    public Observable<Tag> attachTag(final Tag tag, final DiaryEntry entry) {
+        return Observable.fromCallable(new Callable<Tag>() {
             @Override
             public Tag call() throws Exception {
 
                 attachQuery.bindKeys(entry.getId(), tag.getId());
 
-                database.b(attachQuery.sql, attachQuery.args);
+                database.executeInsert(attachQuery.table, attachQuery.program);
 
                 return tag;
             }
@@ -146,14 +146,14 @@ public class TagLocalDataSource implements TagDataSource {
     }
 
     @Override
-    public e_2<Tag> detachTag(final Tag tag, final DiaryEntry entry) {
-        return e_2.a(new Callable<Tag>() {
+    public Observable<Tag> detachTag(final Tag tag, final DiaryEntry entry) {
+        return Observable.fromCallable(new Callable<Tag>() {
             @Override
             public Tag call() throws Exception {
 
                 detachQuery.bindKeys(entry.getId(), tag.getId());
 
-                database.a(detachQuery.sql, detachQuery.args);
+                database.executeUpdateDelete(detachQuery.table, detachQuery.program);
 
                 return tag;
             }
@@ -161,14 +161,14 @@ public class TagLocalDataSource implements TagDataSource {
     }
 
     @Override
-    public e_2<Integer> countEntryTags(final List<Tag> tags, final DiaryEntry entry) {
-        return e_2.a(new Callable<Integer>() {
+    public Observable<Integer> countEntryTags(final List<Tag> tags, final DiaryEntry entry) {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
 
-                // Example: tags with ids 3 and 7 give "diaryEntryId = ? AND tagId IN (3, 7)". The
-                // ids are long values written straight into the clause, and only the entry id goes
-                // in whereArgs.
+                // Removes the entry's links to tags no longer in the list. Example: tags with ids 3
+                // and 7 give "diaryEntryId = ? AND tagId NOT IN (3, 7)". The ids are long values
+                // written straight into the clause, and only the entry id goes in whereArgs.
                 long[] tagIdsArray = new long[tags.size()];
                 for (int i = 0; i < tags.size(); i++) {
                     tagIdsArray[i] = tags.get(i).getId();
@@ -177,7 +177,7 @@ public class TagLocalDataSource implements TagDataSource {
                 StringBuilder whereClause = new StringBuilder();
                 whereClause.append("diaryEntryId").append(" = ? AND ")
                         .append("tagId")
-                        .append(" IN (");
+                        .append(" NOT IN (");
 
                 for (int i = 0; i < tagIdsArray.length; i++) {
                     if (i != 0) {
@@ -192,7 +192,7 @@ public class TagLocalDataSource implements TagDataSource {
                         ? new String[] {String.valueOf(entry.getId())}
                         : new String[] {};
 
-                return database.a("DiaryTags", whereClause.toString(), whereArgs);
+                return database.delete("DiaryTags", whereClause.toString(), whereArgs);
             }
         });
     }
@@ -202,18 +202,18 @@ public class TagLocalDataSource implements TagDataSource {
      * deletes match on the tag id alone.
      */
     @Override
-    public e_2<Tag> deleteTag(final Tag tag) {
-        return e_2.a(new Callable<Tag>() {
+    public Observable<Tag> deleteTag(final Tag tag) {
+        return Observable.fromCallable(new Callable<Tag>() {
             @Override
             public Tag call() throws Exception {
 
                 //Delete from relation table.
-                database.a("DiaryTags",
+                database.delete("DiaryTags",
                         "tagId = ?", new String[] {
                                 String.valueOf(tag.getId())
                         });
                 //Delete tag.
-                database.a("Tags",
+                database.delete("Tags",
                         "_id = ?", new String[] {
                                 String.valueOf(tag.getId())
                         });
@@ -225,8 +225,8 @@ public class TagLocalDataSource implements TagDataSource {
     }
 
     @Override
-    public e_2<Tag> updateTag(final Tag tag) {
-        return e_2.a(new Callable<Tag>() {
+    public Observable<Tag> updateTag(final Tag tag) {
+        return Observable.fromCallable(new Callable<Tag>() {
             @Override
             public Tag call() throws Exception {
 
@@ -236,7 +236,7 @@ public class TagLocalDataSource implements TagDataSource {
                                 tag.getDateCreated(), tag.getIsDeleted(),
                                 tag.getId());
 
-                database.a(updateQuery.table, updateQuery.values);
+                database.executeUpdateDelete(updateQuery.table, updateQuery.program);
 
                 return tag;
             }

@@ -7,7 +7,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Repository backed only by the local data source. Each method passes its arguments straight
@@ -22,32 +22,32 @@ public class TagRepositoryImpl implements TagRepository {
     }
 
     @Override
-    public e_2<List<Tag>> getAllTags() {
+    public Observable<List<Tag>> getAllTags() {
         return localSource.getAllTags();
     }
 
     @Override
-    public e_2<List<Tag>> getEntryTags(DiaryEntry diaryEntry) {
+    public Observable<List<Tag>> getEntryTags(DiaryEntry diaryEntry) {
         return localSource.getEntryTags(diaryEntry);
     }
 
     @Override
-    public e_2<List<Tag>> getAllTagsSorted() {
+    public Observable<List<Tag>> getAllTagsSorted() {
         return localSource.getAllTagsSorted();
     }
 
     @Override
-    public e_2<Tag> insertTag(Tag tag) {
+    public Observable<Tag> insertTag(Tag tag) {
         return localSource.insertTag(tag);
     }
 
     @Override
-    public e_2<Tag> attachTag(Tag tag, DiaryEntry entry) {
+    public Observable<Tag> attachTag(Tag tag, DiaryEntry entry) {
         return localSource.attachTag(tag, entry);
     }
 
     @Override
-    public e_2<Tag> detachTag(Tag tag, DiaryEntry entry) {
+    public Observable<Tag> detachTag(Tag tag, DiaryEntry entry) {
         return localSource.detachTag(tag, entry);
     }
 
@@ -55,17 +55,17 @@ public class TagRepositoryImpl implements TagRepository {
      * The count for the given tags on this entry comes entirely from localSource.
      */
     @Override
-    public e_2<Integer> countEntryTags(List<Tag> tags, DiaryEntry entry) {
+    public Observable<Integer> countEntryTags(List<Tag> tags, DiaryEntry entry) {
         return localSource.countEntryTags(tags, entry);
     }
 
     @Override
-    public e_2<Tag> deleteTag(Tag tag) {
+    public Observable<Tag> deleteTag(Tag tag) {
         return localSource.deleteTag(tag);
     }
 
     @Override
-    public e_2<Tag> updateTag(Tag tag) {
+    public Observable<Tag> updateTag(Tag tag) {
         return localSource.updateTag(tag);
     }
 }

@@ -5,7 +5,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Attaches a tag to an existing DiaryEntry.
@@ -19,7 +19,7 @@ public class AttachDiaryTagUseCase extends UseCase<Tag, AttachDiaryTagUseCase.Pa
     }
 
     @Override
-    public e_2<Tag> execute(Params parameters) {
+    public Observable<Tag> buildObservable(Params parameters) {
 
         // A null Params throws before the repository is called.
         if (parameters == null) {

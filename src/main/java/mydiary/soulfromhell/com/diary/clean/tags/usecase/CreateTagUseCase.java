@@ -6,7 +6,7 @@ import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Creates a new tag with the given name.
@@ -20,7 +20,7 @@ public class CreateTagUseCase extends UseCase<Tag, CreateTagUseCase.Params> {
     }
 
     @Override
-    public e_2<Tag> execute(Params parameters) {
+    public Observable<Tag> buildObservable(Params parameters) {
         // A null Params throws before any tag is built or stored.
         if (parameters == null) {
             throw new RuntimeException("Missing parameters");

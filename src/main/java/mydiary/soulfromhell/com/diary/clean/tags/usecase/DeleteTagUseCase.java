@@ -4,7 +4,7 @@ import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Deletes a tag from the db.
@@ -18,7 +18,7 @@ public class DeleteTagUseCase extends UseCase<Tag, DeleteTagUseCase.Params> {
     }
 
     @Override
-    public e_2<Tag> execute(Params parameters) {
+    public Observable<Tag> buildObservable(Params parameters) {
         // A null Params throws before the repository is called.
         if (parameters == null) {
             throw new RuntimeException("Missing parameters");

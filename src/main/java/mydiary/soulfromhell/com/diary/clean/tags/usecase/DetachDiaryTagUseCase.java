@@ -5,7 +5,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Detaches a tag from a {@link DiaryEntry}
@@ -19,7 +19,7 @@ public class DetachDiaryTagUseCase extends UseCase<Tag, DetachDiaryTagUseCase.Pa
     }
 
     @Override
-    public e_2<Tag> execute(Params parameters) {
+    public Observable<Tag> buildObservable(Params parameters) {
         // A null Params throws before the repository is called.
         if (parameters == null) {
             throw new RuntimeException("Missing DetachDiaryTagUseCase.Params");

@@ -6,7 +6,7 @@ import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Returns a list of all tags.
@@ -24,7 +24,7 @@ public class GetAllTagsUseCase extends UseCase<List<Tag>, Void> {
      * Takes no parameters, so null is accepted here, unlike the other tag use cases.
      */
     @Override
-    public e_2<List<Tag>> execute(Void parameters) {
+    public Observable<List<Tag>> buildObservable(Void parameters) {
         return repository.getAllTags();
     }
 }

@@ -7,7 +7,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Returns a list of tags associated with a {@link mydiary.soulfromhell.com.diary.model.DiaryEntry}.
@@ -21,7 +21,7 @@ public class GetDiaryTagsUseCase extends UseCase<List<Tag>, GetDiaryTagsUseCase.
     }
 
     @Override
-    public e_2<List<Tag>> execute(Params parameters) {
+    public Observable<List<Tag>> buildObservable(Params parameters) {
         // Only Params itself is null-checked. Params.entry is passed on as is, and the local data
         // source calls getId() on it.
         if (parameters == null) {

@@ -4,7 +4,7 @@ import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Writes the tag's current field values back to storage.
@@ -18,7 +18,7 @@ public class UpdateTagUseCase extends UseCase<Tag, UpdateTagUseCase.Params> {
     }
 
     @Override
-    public e_2<Tag> execute(Params parameters) {
+    public Observable<Tag> buildObservable(Params parameters) {
         // A null Params throws before the repository is called.
         if (parameters == null) {
             throw new RuntimeException("Missing parameters");

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.soulfromhell.myvampdiary.R;
-import com.zheko.ui.ThemedActivity;
+import com.zheko.base.ThemedActivity;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.helper.AuthHelper;
@@ -70,10 +70,10 @@ public class EditRecoveryEmailActivity extends ThemedActivity {
 			}
 		});
 
-		a((Toolbar) findViewById(com.google.android.gms.R.id.toolbar));
-		d().b(true);
-		d().a(true);
-		d().c(false);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class BackupPresenterImpl extends WeakViewRef<BackupContract.BackupView>
                 e.printStackTrace();
                 // Failures are logged and sent to the tracker even when the screen is gone. Only
                 // the view update depends on attachment.
-                DiaryApplication.getInstance().getTracker().trackException(e);
+                DiaryApplication.getInstance().getTracker().logException(e);
                 if (isViewAttached()) {
                     getView().hideProgress();
                     getView().showCreateError();
@@ -76,7 +76,7 @@ public class BackupPresenterImpl extends WeakViewRef<BackupContract.BackupView>
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                DiaryApplication.getInstance().getTracker().trackException(e);
+                DiaryApplication.getInstance().getTracker().logException(e);
                 if (isViewAttached()) {
                     getView().hideRestoreProgress();
                     getView().showRestoreError(backup.getName());

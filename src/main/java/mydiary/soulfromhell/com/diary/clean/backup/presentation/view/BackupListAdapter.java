@@ -123,7 +123,7 @@ public class BackupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     R.drawable.ic_delete_24dp, null);
             del = del.mutate();
             del.mutate();
-            DrawableCompat.a(del, ContextCompat.getColor(
+            DrawableCompat.setTint(del, ContextCompat.getColor(
                     convertView.getContext(), R.color.secondary_text));
             deleteButton.setImageDrawable(del);
         }
@@ -136,12 +136,12 @@ public class BackupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View view) {
                 new MaterialDialog.Builder(view.getContext())
-                        .a(view.getContext().getString(R.string.delete_dialog_title,
+                        .title(view.getContext().getString(R.string.delete_dialog_title,
                                 BackupViewHolder.this.backup.getName()))
-                        .b(R.string.delete_dialog_content)
-                        .d(R.string.delete)
-                        .f(R.string.cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.delete_dialog_content)
+                        .positiveText(R.string.delete)
+                        .negativeText(R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 try {
@@ -154,7 +154,7 @@ public class BackupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                             }
                         })
-                        .c();
+                        .show();
             }
         };
 

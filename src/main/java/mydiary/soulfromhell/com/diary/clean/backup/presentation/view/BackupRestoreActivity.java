@@ -216,7 +216,7 @@ public class BackupRestoreActivity extends ThemedActivity implements BackupContr
             if (permissionText.getVisibility() == View.VISIBLE) {
                 ObjectAnimator fadeOut = ObjectAnimator.ofFloat(permissionText,
                         View.ALPHA, 1f, 0f);
-                fadeOut.setInterpolator(new android.support.v4.view.b.b_2());
+                fadeOut.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
                 fadeOut.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
@@ -308,7 +308,7 @@ public class BackupRestoreActivity extends ThemedActivity implements BackupContr
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        d().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -365,7 +365,7 @@ public class BackupRestoreActivity extends ThemedActivity implements BackupContr
     private void loadBackupList() {
         // forceLoad is required because this loader does not start itself in onStartLoading. Each
         // call rescans the folders.
-        getSupportLoaderManager().b(155, null,
+        getSupportLoaderManager().restartLoader(155, null,
                 new LoaderManager.LoaderCallbacks<List<Backup>>() {
                     @Override
                     public void onLoadFinished(Loader<List<Backup>> loader, List<Backup> data) {
@@ -434,17 +434,17 @@ public class BackupRestoreActivity extends ThemedActivity implements BackupContr
 
     private void showPermissionRationale(final int requestCode) {
         new MaterialDialog.Builder(this)
-                .b(getString(R.string.write_sd_backup_rationale,
+                .content(getString(R.string.write_sd_backup_rationale,
                         getString(R.string.app_name)))
-                .d(R.string.ok)
-                .f(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         launchPermissionRequest(requestCode);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Declining the rationale shows the same notice as refusing the system
@@ -452,7 +452,7 @@ public class BackupRestoreActivity extends ThemedActivity implements BackupContr
                         showPermissionDenied();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showPermissionDenied() {
@@ -460,7 +460,7 @@ public class BackupRestoreActivity extends ThemedActivity implements BackupContr
         permissionText.setVisibility(View.VISIBLE);
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(permissionText,
                 View.ALPHA, 0f, 1f);
-        fadeIn.setInterpolator(new android.support.v4.view.b.b_2());
+        fadeIn.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         fadeIn.start();
     }
 
@@ -475,44 +475,44 @@ public class BackupRestoreActivity extends ThemedActivity implements BackupContr
     private void showRestoreDialog(final Backup backup) {
         if (backup != null) {
             new MaterialDialog.Builder(this)
-                    .a(getString(R.string.restore_backup_title, backup.getName()))
-                    .b(R.string.restore_backup_content)
-                    .d(R.string.merge)
-                    .f(R.string.delete)
-                    .e(R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(getString(R.string.restore_backup_title, backup.getName()))
+                    .content(R.string.restore_backup_content)
+                    .positiveText(R.string.merge)
+                    .negativeText(R.string.delete)
+                    .neutralText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             presenter.restoreBackup(backup, true);
                         }
                     })
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             new MaterialDialog.Builder(BackupRestoreActivity.this)
-                                    .a(R.string.delete)
-                                    .b(R.string.backup_restore_delete_confirmation)
-                                    .d(R.string.delete)
-                                    .f(R.string.cancel)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title(R.string.delete)
+                                    .content(R.string.backup_restore_delete_confirmation)
+                                    .positiveText(R.string.delete)
+                                    .negativeText(R.string.cancel)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             presenter.restoreBackup(backup, false);
                                         }
                                     })
-                                    .c();
+                                    .show();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
     private void showProgressDialog(String name) {
         progressDialog = new MaterialDialog.Builder(this)
-                .a(false)
-                .b(name)
-                .a(true, 0)
-                .c();
+                .cancelable(false)
+                .content(name)
+                .progress(true, 0)
+                .show();
     }
 
     private void dismissProgressDialog() {

@@ -48,12 +48,12 @@ public class EnrichDiaryEntryUseCase extends UseCase<DiaryEntry, EnrichDiaryEntr
 	 * Builds an {@link Observable} which will be used when executing the current {@link UseCase}.
 	 */
 	@Override
-	public Observable<DiaryEntry> buildUseCaseObservable(final Params params) {
+	public Observable<DiaryEntry> buildObservable(final Params params) {
 		// params must not be null. Every stage returns the entry, not the repository result, so
 		// later stages keep working on it.
 		return Observable
 				.just(params.entry)                        // 1. Get the diary entry
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {         // 2. Enrich the weather info if any
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {         // 2. Enrich the weather info if any
 					@Override
 					public Observable<DiaryEntry> call(final DiaryEntry entry) {
 						// Without weather info this stage is skipped, and the entry keeps whatever
@@ -80,14 +80,14 @@ public class EnrichDiaryEntryUseCase extends UseCase<DiaryEntry, EnrichDiaryEntr
 						}
 					}
 				})
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {         // 3. Enrich the location info if any
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {         // 3. Enrich the location info if any
 					@Override
 					public Observable<DiaryEntry> call(final DiaryEntry entry) {
 						// A null location skips the fetch and leaves the entry's location id
 						// untouched.
 						if (entry.getCreatedAtLocation() != null) {
 							return locationRepository
-									.fetch(entry.getCreatedAtLocation())
+									.save(entry.getCreatedAtLocation())
 									.doOnNext(new Action1<Location>() {
 										@Override
 										public void call(Location location) {
@@ -107,7 +107,7 @@ public class EnrichDiaryEntryUseCase extends UseCase<DiaryEntry, EnrichDiaryEntr
 						}
 					}
 				})
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
 					@Override
 					public Observable<DiaryEntry> call(DiaryEntry entry) {
 						// Saves params.entry, the same object the earlier stages mutated.
@@ -116,21 +116,21 @@ public class EnrichDiaryEntryUseCase extends UseCase<DiaryEntry, EnrichDiaryEntr
 						return diaryRepository.saveEntry(params.entry);
 					}
 				})
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {        // 4. Enrich the tags
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {        // 4. Enrich the tags
 					@Override
 					public Observable<DiaryEntry> call(final DiaryEntry entry) {
 						// A null tag list skips tagging. Each tag is attached to the saved entry.
 						if (entry.getTags() != null) {
 							return Observable
 									.from(entry.getTags())
-									.e(new Func1<Tag, Observable<Tag>>() {
+									.flatMap(new Func1<Tag, Observable<Tag>>() {
 										@Override
 										public Observable<Tag> call(Tag tag) {
 											return tagRepository.attachTag(tag, entry);
 										}
 									})
-									.k()
-									.e(new Func1<List<Tag>, Observable<Integer>>() {
+									.toList()
+									.flatMap(new Func1<List<Tag>, Observable<Integer>>() {
 										@Override
 										public Observable<Integer> call(List<Tag> tags) {
 											// The count is requested only after all attaches are
@@ -150,7 +150,7 @@ public class EnrichDiaryEntryUseCase extends UseCase<DiaryEntry, EnrichDiaryEntr
 						}
 					}
 				})
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {    // 5. Enrich the images if any
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {    // 5. Enrich the images if any
 					@Override
 					public Observable<DiaryEntry> call(final DiaryEntry entry) {
 						// A null image list skips this stage.
@@ -165,13 +165,13 @@ public class EnrichDiaryEntryUseCase extends UseCase<DiaryEntry, EnrichDiaryEntr
 											imageItem.setDiaryEntryId(entry.getId());
 										}
 									})
-									.e(new Func1<ImageItem, Observable<ImageItem>>() {
+									.flatMap(new Func1<ImageItem, Observable<ImageItem>>() {
 										@Override
 										public Observable<ImageItem> call(ImageItem imageItem) {
 											return imageRepository.addImage(imageItem);
 										}
 									})
-									.k()
+									.toList()
 									.map(new Func1<List<ImageItem>, DiaryEntry>() {
 										@Override
 										public DiaryEntry call(List<ImageItem> integer) {

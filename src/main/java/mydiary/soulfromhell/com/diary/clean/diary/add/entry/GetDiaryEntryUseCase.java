@@ -21,7 +21,7 @@ public class GetDiaryEntryUseCase extends UseCase<DiaryEntry, GetDiaryEntryUseCa
 	 * Builds an {@link Observable} which will be used when executing the current {@link UseCase}.
 	 */
 	@Override
-	public Observable<DiaryEntry> buildUseCaseObservable(Params params) {
+	public Observable<DiaryEntry> buildObservable(Params params) {
 		// A null params fails here, while the observable is being built, rather than being emitted
 		// as an error.
 		if (params == null) {

@@ -19,8 +19,8 @@ import rx.functions.Func1;
 
 /**
  * Removes a stored diary entry and what hangs off it. In order, it deletes the weather record,
- * passes the location to the location repository, updates the entry's images, detaches its tags
- * and finally deletes the entry itself.
+ * deletes the location, updates the entry's images, detaches its tags and finally deletes the
+ * entry itself.
  */
 public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUseCase.Params> {
 
@@ -47,13 +47,13 @@ public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUse
 	 * Builds an {@link Observable} which will be used when executing the current {@link UseCase}.
 	 */
 	@Override
-	public Observable<DiaryEntry> buildUseCaseObservable(final Params params) {
+	public Observable<DiaryEntry> buildObservable(final Params params) {
 		// Each stage maps its repository result back to the same entry object, so the next stage
 		// always receives the entry. params must not be null, since params.entry is read without a
 		// check.
 		return Observable
 				.just(params.entry)                        // 1. Get the diary entry
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {         // 2. Delete the weather info if any
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {         // 2. Delete the weather info if any
 					@Override
 					public Observable<DiaryEntry> call(final DiaryEntry entry) {
 						// An entry without weather info skips the repository and passes through
@@ -72,13 +72,13 @@ public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUse
 						}
 					}
 				})
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {         // 3. Delete the location info if any
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {         // 3. Delete the location info if any
 					@Override
 					public Observable<DiaryEntry> call(final DiaryEntry entry) {
 						// As with weather, a null location skips the repository call.
 						if (entry.getCreatedAtLocation() != null) {
 							return locationRepository
-									.save(entry.getCreatedAtLocation())
+									.delete(entry.getCreatedAtLocation())
 									.map(new Func1<Location, DiaryEntry>() {
 										@Override
 										public DiaryEntry call(Location location) {
@@ -90,21 +90,21 @@ public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUse
 						}
 					}
 				})
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
 					@Override
 					public Observable<DiaryEntry> call(final DiaryEntry entry) {
 						// Images are looked up by entry id, so the entry must carry the id it was
 						// stored under.
 						return imageRepository
 								.loadImages(entry.getId())
-								.e()
-								.f(new Func1<List<ImageItem>, Iterable<ImageItem>>() {
+								.first()
+								.flatMapIterable(new Func1<List<ImageItem>, Iterable<ImageItem>>() {
 									@Override
 									public Iterable<ImageItem> call(List<ImageItem> items) {
 										return items;
 									}
 								})
-								.e(new Func1<ImageItem, Observable<ImageItem>>() {
+								.flatMap(new Func1<ImageItem, Observable<ImageItem>>() {
 									@Override
 									public Observable<ImageItem> call(ImageItem image) {
 										// Each image is updated with false. The updated images are
@@ -113,7 +113,7 @@ public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUse
 										return imageRepository.updateImage(image, false);
 									}
 								})
-								.k()
+								.toList()
 								.map(new Func1<List<ImageItem>, DiaryEntry>() {
 									@Override
 									public DiaryEntry call(List<ImageItem> items) {
@@ -122,27 +122,27 @@ public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUse
 								});
 					}
 				})
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
 					@Override
 					public Observable<DiaryEntry> call(final DiaryEntry entry) {
 						// Tags come from the repository rather than entry.getTags(), so every tag
 						// stored for the entry is detached, even if the in-memory list differs.
 						return tagRepository
 								.getEntryTags(entry)
-								.e()
-								.f(new Func1<List<Tag>, Iterable<Tag>>() {
+								.first()
+								.flatMapIterable(new Func1<List<Tag>, Iterable<Tag>>() {
 									@Override
 									public Iterable<Tag> call(List<Tag> tags) {
 										return tags;
 									}
 								})
-								.e(new Func1<Tag, Observable<Tag>>() {
+								.flatMap(new Func1<Tag, Observable<Tag>>() {
 									@Override
 									public Observable<Tag> call(Tag tag) {
 										return tagRepository.detachTag(tag, entry);
 									}
 								})
-								.k()
+								.toList()
 								.map(new Func1<List<Tag>, DiaryEntry>() {
 									@Override
 									public DiaryEntry call(List<Tag> tags) {
@@ -151,7 +151,7 @@ public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUse
 								});
 					}
 				})
-				.e(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+				.flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
 					@Override
 					public Observable<DiaryEntry> call(DiaryEntry entry) {
 						// The deletion runs only after the weather, location, image and tag stages

@@ -21,5 +21,5 @@ public interface DiaryListContract {
         void showTags(List<Tag> tags);
     }
 
-    interface Presenter extends ViewRefHolder {}
+    interface Presenter extends ViewRefHolder<DiaryListView> {}
 }

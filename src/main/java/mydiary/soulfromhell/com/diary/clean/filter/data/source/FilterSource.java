@@ -4,17 +4,17 @@ import android.support.v4.util.Pair;
 
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Setters return the value they applied, so callers can chain on it.
  */
 public interface FilterSource {
-    e_2<Integer> setSortOrder(int order);
+    Observable<Integer> setSortOrder(int order);
 
-    e_2<Integer> getSortOrder();
+    Observable<Integer> getSortOrder();
 
-    e_2<Pair<Tag, Boolean>> setTagActive(Tag tag, boolean active);
+    Observable<Pair<Tag, Boolean>> setTagActive(Tag tag, boolean active);
 
-    e_2<Integer> clearActiveFilters();
+    Observable<Integer> clearActiveFilters();
 }

@@ -5,48 +5,48 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.util.Pair;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 public class PreferencesFilterSource implements FilterSource {
     private final SharedPreferences preferences;
-    private e preferenceStore;
+    private RxSharedPreferences preferenceStore;
 
-    private d<Integer> sortOrderPreference;
+    private Preference<Integer> sortOrderPreference;
 
     public PreferencesFilterSource(Application application) {
         // Filters live in their own "filters" file, separate from other preferences.
         this.preferences = application.getSharedPreferences("filters", Context.MODE_PRIVATE);
-        this.preferenceStore = e.a(preferences);
+        this.preferenceStore = RxSharedPreferences.create(preferences);
 
         // All sort order reads and writes go through this single "sort_order" key.
-        this.sortOrderPreference = preferenceStore.a("sort_order", 0);
+        this.sortOrderPreference = preferenceStore.getInteger("sort_order", 0);
     }
 
     @Override
-    public e_2<Integer> setSortOrder(int order) {
-        sortOrderPreference.a(order);
+    public Observable<Integer> setSortOrder(int order) {
+        sortOrderPreference.set(order);
 
         // Emits the order argument itself rather than reading it back from storage.
-        return e_2.b(order);
+        return Observable.just(order);
     }
 
     @Override
-    public e_2<Integer> getSortOrder() {
-        return sortOrderPreference.b();
+    public Observable<Integer> getSortOrder() {
+        return sortOrderPreference.asObservable();
     }
 
     @Override
-    public e_2<Pair<Tag, Boolean>> setTagActive(Tag tag, boolean active) {
+    public Observable<Pair<Tag, Boolean>> setTagActive(Tag tag, boolean active) {
         return null;
     }
 
     @Override
-    public e_2<Integer> clearActiveFilters() {
+    public Observable<Integer> clearActiveFilters() {
         return null;
     }
 }

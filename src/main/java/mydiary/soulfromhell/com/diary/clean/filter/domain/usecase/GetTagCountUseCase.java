@@ -3,7 +3,7 @@ package mydiary.soulfromhell.com.diary.clean.filter.domain.usecase;
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Takes no input, so the Void argument is ignored and the repository's tag count stream is
@@ -17,7 +17,7 @@ public class GetTagCountUseCase extends UseCase<Integer, Void> {
     this.repository = repository;
   }
 
-  @Override public e_2<Integer> execute(Void aVoid) {
+  @Override public Observable<Integer> buildObservable(Void aVoid) {
     return repository.getTagCount();
   }
 }

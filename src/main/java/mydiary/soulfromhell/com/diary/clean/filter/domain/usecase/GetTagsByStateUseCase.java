@@ -3,7 +3,7 @@ package mydiary.soulfromhell.com.diary.clean.filter.domain.usecase;
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Returns the count for one numeric state code. TagsPresenter only ever passes 0 or 1.
@@ -17,7 +17,7 @@ public class GetTagsByStateUseCase extends UseCase<Integer, GetTagsByStateUseCas
   }
 
   @Override
-  public e_2<Integer> execute(GetTagsByStateUseCase.Params params) {
+  public Observable<Integer> buildObservable(GetTagsByStateUseCase.Params params) {
     // A null Params throws here, before any repository call is made.
     if (params == null) {
       throw new RuntimeException("Missing parameters");

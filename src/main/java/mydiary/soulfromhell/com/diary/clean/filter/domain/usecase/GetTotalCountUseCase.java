@@ -3,7 +3,7 @@ package mydiary.soulfromhell.com.diary.clean.filter.domain.usecase;
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Takes no input, so the Void argument is ignored and the repository's total count stream is
@@ -18,7 +18,7 @@ public class GetTotalCountUseCase extends UseCase<Integer, Void> {
   }
 
   @Override
-  public e_2<Integer> execute(Void aVoid) {
+  public Observable<Integer> buildObservable(Void aVoid) {
     return repository.getTotalCount();
   }
 }

@@ -1,17 +1,17 @@
 package mydiary.soulfromhell.com.diary.clean.filter.domain.usecase;
 
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Sets one tag's checked flag. The stream's value type carries both the tag and a Boolean.
  */
-public class SetTagCheckedUseCase extends UseCase<j<Tag, Boolean>, SetTagCheckedUseCase.Params> {
+public class SetTagCheckedUseCase extends UseCase<Pair<Tag, Boolean>, SetTagCheckedUseCase.Params> {
 
   private final TagCountRepository repository;
 
@@ -20,7 +20,7 @@ public class SetTagCheckedUseCase extends UseCase<j<Tag, Boolean>, SetTagChecked
   }
 
   @Override
-  public e_2<j<Tag, Boolean>> execute(SetTagCheckedUseCase.Params params) {
+  public Observable<Pair<Tag, Boolean>> buildObservable(SetTagCheckedUseCase.Params params) {
     // Only a null Params is rejected. A null tag inside Params is passed to the repository as it
     // is.
     if (params == null) {

@@ -1,6 +1,6 @@
 package mydiary.soulfromhell.com.diary.clean.filter.presentation.presenter;
 
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import mydiary.soulfromhell.com.diary.clean.filter.presentation.TagsContract;
 import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCase;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * The view is held weakly. Every getView() call here is guarded by isViewAttached(), so results
@@ -98,47 +98,47 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
     }
   }
 
-  private final class TagCheckedSubscriber extends k {
+  private final class TagCheckedSubscriber extends Subscriber {
 
     @Override
-    public void d_(Object o) {
-      onTagChecked((j<Tag, Boolean>) o);
+    public void onNext(Object o) {
+      onTagChecked((Pair<Tag, Boolean>) o);
     }
 
     @Override
-    public void B_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
       throwable.printStackTrace();
-      DiaryApplication.getInstance().getTracker().trackException(throwable);
+      DiaryApplication.getInstance().getTracker().logException(throwable);
     }
 
-    public void onTagChecked(j<Tag, Boolean> pair) {
+    public void onTagChecked(Pair<Tag, Boolean> pair) {
       if (isViewAttached()) {
 
       }
     }
   }
 
-  private final class TotalCountSubscriber extends k {
+  private final class TotalCountSubscriber extends Subscriber {
 
     @Override
-    public void d_(Object o) {
+    public void onNext(Object o) {
       onTotalLoaded((Integer) o);
     }
 
     @Override
-    public void B_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
       throwable.printStackTrace();
-      DiaryApplication.getInstance().getTracker().trackException(throwable);
+      DiaryApplication.getInstance().getTracker().logException(throwable);
     }
 
     public void onTotalLoaded(Integer total) {
@@ -146,22 +146,22 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
     }
   }
 
-  private final class StateSubscriber extends k {
+  private final class StateSubscriber extends Subscriber {
 
     @Override
-    public void d_(Object o) {
+    public void onNext(Object o) {
       onStateLoaded((Integer) o);
     }
 
     @Override
-    public void B_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
       throwable.printStackTrace();
-      DiaryApplication.getInstance().getTracker().trackException(throwable);
+      DiaryApplication.getInstance().getTracker().logException(throwable);
     }
 
     public void onStateLoaded(Integer integer) {
@@ -170,23 +170,23 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
 
   }
 
-  private final class CountSubscriber extends k {
+  private final class CountSubscriber extends Subscriber {
 
     @Override
-    public void d_(Object o) {
+    public void onNext(Object o) {
       // A null count would throw when it is unboxed for showTagCount(int).
       onCountLoaded((Integer) o);
     }
 
     @Override
-    public void B_() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
       throwable.printStackTrace();
-      DiaryApplication.getInstance().getTracker().trackException(throwable);
+      DiaryApplication.getInstance().getTracker().logException(throwable);
     }
 
     public void onCountLoaded(Integer count) {
@@ -198,15 +198,15 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
     }
   }
 
-  private final class TagListSubscriber extends k {
+  private final class TagListSubscriber extends Subscriber {
 
     @Override
-    public void d_(Object o) {
+    public void onNext(Object o) {
       onTagsLoaded((List<Tag>) o);
     }
 
     @Override
-    public void B_() {
+    public void onCompleted() {
 
     }
 
@@ -215,9 +215,9 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
      * told.
      */
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
       throwable.printStackTrace();
-      DiaryApplication.getInstance().getTracker().trackException(throwable);
+      DiaryApplication.getInstance().getTracker().logException(throwable);
     }
 
     public void onTagsLoaded(List<Tag> tags) {

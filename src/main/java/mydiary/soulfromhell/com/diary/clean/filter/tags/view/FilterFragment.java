@@ -80,7 +80,7 @@ public class FilterFragment extends Fragment implements TagsContract.View2 {
 		// Injection must happen here, before onViewCreated and the view listeners first use the
 		// presenter.
 		component = DiaryEntryComponent.builder()
-				.component(DiaryApplication.getInstance().getAppComponent())
+				.appComponent(DiaryApplication.getInstance().getAppComponent())
 				.build();
 		component.inject(this);
 	}
@@ -232,7 +232,7 @@ public class FilterFragment extends Fragment implements TagsContract.View2 {
 					.alpha(0.f)
 					.scaleX(0.5f)
 					.scaleY(0.5f)
-					.setInterpolator(new android.support.v4.view.b.b_2())
+					.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
 					.setListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animator) {

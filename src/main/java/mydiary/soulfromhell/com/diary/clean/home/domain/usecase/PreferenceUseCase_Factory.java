@@ -5,17 +5,16 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRep
 /**
  * This factory produces GetAppInvitesUseCase from an AppInvitesRepository.
  */
-public final class PreferenceUseCase_Factory implements dagger.a.c {
-  private final dagger.a_2<GetAppInvitesUseCase> useCaseProvider;
-  private final javax.a.a_2<AppInvitesRepository> repositoryProvider;
+public final class PreferenceUseCase_Factory implements dagger.internal.Factory<GetAppInvitesUseCase> {
+  private final dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider;
+  private final javax.inject.Provider<AppInvitesRepository> repositoryProvider;
 
-  @Override
   public Object b() {
     return get();
   }
 
   public PreferenceUseCase_Factory(
-      dagger.a_2<GetAppInvitesUseCase> useCaseProvider, javax.a.a_2<AppInvitesRepository> repositoryProvider) {
+      dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.
     assert useCaseProvider != null;
     this.useCaseProvider = useCaseProvider;
@@ -27,12 +26,12 @@ public final class PreferenceUseCase_Factory implements dagger.a.c {
    * Creates a new GetAppInvitesUseCase on every call.
    */
   public GetAppInvitesUseCase get() {
-    return dagger.a.f.a(
-        useCaseProvider, new GetAppInvitesUseCase(repositoryProvider.b()));
+    return dagger.internal.MembersInjectors.injectMembers(
+        useCaseProvider, new GetAppInvitesUseCase(repositoryProvider.get()));
   }
 
-  public static dagger.a.c<GetAppInvitesUseCase> create(
-      dagger.a_2<GetAppInvitesUseCase> useCaseProvider, javax.a.a_2<AppInvitesRepository> repositoryProvider) {
+  public static dagger.internal.Factory<GetAppInvitesUseCase> create(
+      dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     return new PreferenceUseCase_Factory(useCaseProvider, repositoryProvider);
   }
 }

@@ -2,7 +2,7 @@ package mydiary.soulfromhell.com.diary.clean.home.domain.usecase;
 
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Starts the billing flow for the given sku and type. With GooglePlayBilling, the purchase result
@@ -17,9 +17,9 @@ public class PurchaseUseCase extends UseCase<String, PurchaseUseCase.Params> {
     }
 
     @Override
-    public e_2<String> execute(Params parameters) {
-        return a.a.a.a.b_2.a(billingSource.launchPurchase(parameters.sku, parameters.type),
-                io.reactivex.a_2.BUFFER);
+    public Observable<String> buildObservable(Params parameters) {
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(billingSource.launchPurchase(parameters.sku, parameters.type),
+                io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.List;
 
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Purchase lists come only after the billing client connects, and a purchase may appear twice in
@@ -21,7 +21,8 @@ public class PurchasesUseCase extends UseCase<List<Purchase>, Void> {
     }
 
     @Override
-    public e_2<List<Purchase>> execute(Void parameters) {
-        return a.a.a.a.b_2.a(billingSource.getPurchases(), io.reactivex.a_2.LATEST);
+    public Observable<List<Purchase>> buildObservable(Void parameters) {
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(billingSource.getPurchases(),
+                io.reactivex.BackpressureStrategy.LATEST);
     }
 }

@@ -5,17 +5,16 @@ import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
 /**
  * Builds a PurchasesUseCase around the billing source from billingSourceProvider.
  */
-public final class PurchasesUseCase_Factory implements dagger.a.c {
-  private final dagger.a_2<PurchasesUseCase> useCaseProvider;
-  private final javax.a.a_2<BillingSource> billingSourceProvider;
+public final class PurchasesUseCase_Factory implements dagger.internal.Factory<PurchasesUseCase> {
+  private final dagger.MembersInjector<PurchasesUseCase> useCaseProvider;
+  private final javax.inject.Provider<BillingSource> billingSourceProvider;
 
-  @Override
   public Object b() {
     return get();
   }
 
   public PurchasesUseCase_Factory(
-      dagger.a_2<PurchasesUseCase> useCaseProvider, javax.a.a_2<BillingSource> billingSourceProvider) {
+      dagger.MembersInjector<PurchasesUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.
     assert useCaseProvider != null;
     this.useCaseProvider = useCaseProvider;
@@ -27,12 +26,12 @@ public final class PurchasesUseCase_Factory implements dagger.a.c {
    * Constructs a new PurchasesUseCase on every call; this class keeps no instance.
    */
   public PurchasesUseCase get() {
-    return dagger.a.f.a(
-        useCaseProvider, new PurchasesUseCase(billingSourceProvider.b()));
+    return dagger.internal.MembersInjectors.injectMembers(
+        useCaseProvider, new PurchasesUseCase(billingSourceProvider.get()));
   }
 
-  public static dagger.a.c<PurchasesUseCase> create(
-      dagger.a_2<PurchasesUseCase> useCaseProvider, javax.a.a_2<BillingSource> billingSourceProvider) {
+  public static dagger.internal.Factory<PurchasesUseCase> create(
+      dagger.MembersInjector<PurchasesUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
     return new PurchasesUseCase_Factory(useCaseProvider, billingSourceProvider);
   }
 }

@@ -2,7 +2,7 @@ package mydiary.soulfromhell.com.diary.clean.home.domain.usecase;
 
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Passes the repository's show-excerpt stream through unchanged. Parameters are never read, so
@@ -16,7 +16,7 @@ public class ShowExcerptUseCase extends UseCase<Boolean, Void> {
         this.userPrefsRepository = userPrefsRepository;
     }
 
-    @Override public e_2<Boolean> execute(Void parameters) {
+    @Override public Observable<Boolean> buildObservable(Void parameters) {
         return userPrefsRepository.getShowDiaryEntryExcerpt();
     }
 }

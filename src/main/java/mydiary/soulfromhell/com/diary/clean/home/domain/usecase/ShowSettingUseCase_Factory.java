@@ -5,17 +5,16 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRep
 /**
  * This factory produces SendInvitesUseCase from an AppInvitesRepository.
  */
-public final class ShowSettingUseCase_Factory implements dagger.a.c {
-  private final dagger.a_2<SendInvitesUseCase> useCaseProvider;
-  private final javax.a.a_2<AppInvitesRepository> repositoryProvider;
+public final class ShowSettingUseCase_Factory implements dagger.internal.Factory<SendInvitesUseCase> {
+  private final dagger.MembersInjector<SendInvitesUseCase> useCaseProvider;
+  private final javax.inject.Provider<AppInvitesRepository> repositoryProvider;
 
-  @Override
   public Object b() {
     return get();
   }
 
   public ShowSettingUseCase_Factory(
-      dagger.a_2<SendInvitesUseCase> useCaseProvider, javax.a.a_2<AppInvitesRepository> repositoryProvider) {
+      dagger.MembersInjector<SendInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.
     assert useCaseProvider != null;
     this.useCaseProvider = useCaseProvider;
@@ -27,12 +26,12 @@ public final class ShowSettingUseCase_Factory implements dagger.a.c {
    * Creates a new SendInvitesUseCase on every call.
    */
   public SendInvitesUseCase get() {
-    return dagger.a.f.a(
-        useCaseProvider, new SendInvitesUseCase(repositoryProvider.b()));
+    return dagger.internal.MembersInjectors.injectMembers(
+        useCaseProvider, new SendInvitesUseCase(repositoryProvider.get()));
   }
 
-  public static dagger.a.c<SendInvitesUseCase> create(
-      dagger.a_2<SendInvitesUseCase> useCaseProvider, javax.a.a_2<AppInvitesRepository> repositoryProvider) {
+  public static dagger.internal.Factory<SendInvitesUseCase> create(
+      dagger.MembersInjector<SendInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     return new ShowSettingUseCase_Factory(useCaseProvider, repositoryProvider);
   }
 }

@@ -5,18 +5,17 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
 /**
  * Builds a ShowTimeUseCase around the repository from userPrefsRepositoryProvider.
  */
-public final class ShowTimeUseCase_Factory implements dagger.a.c {
-  private final dagger.a_2<ShowTimeUseCase> useCaseProvider;
-  private final javax.a.a_2<UserPrefsRepository> userPrefsRepositoryProvider;
+public final class ShowTimeUseCase_Factory implements dagger.internal.Factory<ShowTimeUseCase> {
+  private final dagger.MembersInjector<ShowTimeUseCase> useCaseProvider;
+  private final javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider;
 
-  @Override
   public Object b() {
     return get();
   }
 
   public ShowTimeUseCase_Factory(
-      dagger.a_2<ShowTimeUseCase> useCaseProvider,
-      javax.a.a_2<UserPrefsRepository> userPrefsRepositoryProvider) {
+      dagger.MembersInjector<ShowTimeUseCase> useCaseProvider,
+      javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider) {
     // Both providers are checked only by assert, so a null passes when assertions are disabled.
     assert useCaseProvider != null;
     this.useCaseProvider = useCaseProvider;
@@ -28,13 +27,13 @@ public final class ShowTimeUseCase_Factory implements dagger.a.c {
    * Constructs a new ShowTimeUseCase on every call; this class keeps no instance.
    */
   public ShowTimeUseCase get() {
-    return dagger.a.f.a(
-        useCaseProvider, new ShowTimeUseCase(userPrefsRepositoryProvider.b()));
+    return dagger.internal.MembersInjectors.injectMembers(
+        useCaseProvider, new ShowTimeUseCase(userPrefsRepositoryProvider.get()));
   }
 
-  public static dagger.a.c<ShowTimeUseCase> create(
-      dagger.a_2<ShowTimeUseCase> useCaseProvider,
-      javax.a.a_2<UserPrefsRepository> userPrefsRepositoryProvider) {
+  public static dagger.internal.Factory<ShowTimeUseCase> create(
+      dagger.MembersInjector<ShowTimeUseCase> useCaseProvider,
+      javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider) {
     return new ShowTimeUseCase_Factory(useCaseProvider, userPrefsRepositoryProvider);
   }
 }

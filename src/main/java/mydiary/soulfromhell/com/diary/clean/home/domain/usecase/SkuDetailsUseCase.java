@@ -6,7 +6,7 @@ import java.util.List;
 
 import mydiary.soulfromhell.com.diary.clean.base.UseCase;
 import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Takes no parameters. The stream waits for a connected billing client before it queries the
@@ -21,7 +21,8 @@ public class SkuDetailsUseCase extends UseCase<List<SkuDetails>, Void> {
     }
 
     @Override
-    public e_2<List<SkuDetails>> execute(Void parameters) {
-        return a.a.a.a.b_2.a(billingSource.getSkuDetails(), io.reactivex.a_2.LATEST);
+    public Observable<List<SkuDetails>> buildObservable(Void parameters) {
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(billingSource.getSkuDetails(),
+                io.reactivex.BackpressureStrategy.LATEST);
     }
 }

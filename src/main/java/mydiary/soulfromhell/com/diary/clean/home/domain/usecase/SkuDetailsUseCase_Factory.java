@@ -5,17 +5,16 @@ import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
 /**
  * Builds a SkuDetailsUseCase around the billing source from billingSourceProvider.
  */
-public final class SkuDetailsUseCase_Factory implements dagger.a.c {
-  private final dagger.a_2<SkuDetailsUseCase> useCaseProvider;
-  private final javax.a.a_2<BillingSource> billingSourceProvider;
+public final class SkuDetailsUseCase_Factory implements dagger.internal.Factory<SkuDetailsUseCase> {
+  private final dagger.MembersInjector<SkuDetailsUseCase> useCaseProvider;
+  private final javax.inject.Provider<BillingSource> billingSourceProvider;
 
-  @Override
   public Object b() {
     return get();
   }
 
   public SkuDetailsUseCase_Factory(
-      dagger.a_2<SkuDetailsUseCase> useCaseProvider, javax.a.a_2<BillingSource> billingSourceProvider) {
+      dagger.MembersInjector<SkuDetailsUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
     // Both providers are checked only by assert, so the checks run only when assertions are
     // enabled.
     assert useCaseProvider != null;
@@ -28,12 +27,12 @@ public final class SkuDetailsUseCase_Factory implements dagger.a.c {
    * Constructs a new SkuDetailsUseCase on every call; this class keeps no instance.
    */
   public SkuDetailsUseCase get() {
-    return dagger.a.f.a(
-        useCaseProvider, new SkuDetailsUseCase(billingSourceProvider.b()));
+    return dagger.internal.MembersInjectors.injectMembers(
+        useCaseProvider, new SkuDetailsUseCase(billingSourceProvider.get()));
   }
 
-  public static dagger.a.c<SkuDetailsUseCase> create(
-      dagger.a_2<SkuDetailsUseCase> useCaseProvider, javax.a.a_2<BillingSource> billingSourceProvider) {
+  public static dagger.internal.Factory<SkuDetailsUseCase> create(
+      dagger.MembersInjector<SkuDetailsUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
     return new SkuDetailsUseCase_Factory(useCaseProvider, billingSourceProvider);
   }
 }

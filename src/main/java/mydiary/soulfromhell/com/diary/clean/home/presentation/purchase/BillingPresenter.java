@@ -8,7 +8,7 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.GetAppInvitesUse
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SendInvitesUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.presentation.HomeContract;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Holds a HomeNavigator through WeakViewRef and runs two use cases, both cancelled on detach.
@@ -32,23 +32,23 @@ public class BillingPresenter extends WeakViewRef<HomeContract.HomeNavigator> im
         super.detachView();
     }
 
-    public void purchaseItems(List<String> ids) {
+    public void onInvitationsSent(List<String> ids) {
         // Unsubscribes first so that repeated calls replace the earlier request instead of adding
         // one.
         sendInvitesUseCase.unsubscribe();
-        sendInvitesUseCase.execute(new k<Integer>() {
+        sendInvitesUseCase.execute(new Subscriber<Integer>() {
             @Override
-            public void d_(Integer restoredItems) {
+            public void onNext(Integer restoredItems) {
                 onPurchasesRestored(restoredItems);
             }
 
             @Override
-            public void B_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 DiaryApplication.getInstance().getTracker().logException(e);
                 sendInvitesUseCase.unsubscribe();
@@ -57,10 +57,10 @@ public class BillingPresenter extends WeakViewRef<HomeContract.HomeNavigator> im
             public void onPurchasesRestored(Integer integer) {
                 sendInvitesUseCase.unsubscribe();
             }
-        }, new SendInvitesUseCase.RestorePurchasesParams(ids));
+        }, new SendInvitesUseCase.Params(ids));
     }
 
-    public void openNavigation() {
+    public void removeAds() {
         getView().navigate();
     }
 }

@@ -1,7 +1,10 @@
 package mydiary.soulfromhell.com.diary.clean.home.presentation.purchase;
 
-import dagger.a.c;
-import dagger.a.f;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.GetAppInvitesUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SendInvitesUseCase;
@@ -9,13 +12,13 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SendInvitesUseCa
 /**
  * Builds a new BillingPresenter on every request; it never caches one.
  */
-public final class HomePresenterFactory implements c<BillingPresenter> {
-    private final dagger.a_2<BillingPresenter> membersInjector;
-    private final javax.a.a_2<SendInvitesUseCase> sendInvitesUseCaseProvider;
-    private final javax.a.a_2<GetAppInvitesUseCase> getAppInvitesUseCaseProvider;
+public final class HomePresenterFactory implements Factory<BillingPresenter> {
+    private final MembersInjector<BillingPresenter> membersInjector;
+    private final Provider<SendInvitesUseCase> sendInvitesUseCaseProvider;
+    private final Provider<GetAppInvitesUseCase> getAppInvitesUseCaseProvider;
 
-    public HomePresenterFactory(dagger.a_2<BillingPresenter> membersInjector,
-                                javax.a.a_2<SendInvitesUseCase> sendInvitesUseCaseProvider, javax.a.a_2<GetAppInvitesUseCase> getAppInvitesUseCaseProvider) {
+    public HomePresenterFactory(MembersInjector<BillingPresenter> membersInjector,
+                                Provider<SendInvitesUseCase> sendInvitesUseCaseProvider, Provider<GetAppInvitesUseCase> getAppInvitesUseCaseProvider) {
         // Java assert only runs when assertions are enabled, so these null checks may be skipped
         // at runtime.
         assert membersInjector != null;
@@ -27,24 +30,24 @@ public final class HomePresenterFactory implements c<BillingPresenter> {
     }
 
     @Override
-    public BillingPresenter b() {
+    public BillingPresenter get() {
         return createPresenter();
     }
 
     /**
-     * Use cases are taken from the providers at each call, and the new presenter is handed to f.a
+     * Use cases are taken from the providers at each call, and the new presenter is handed to injectMembers
      * together with membersInjector.
      */
     public BillingPresenter createPresenter() {
-        return f.a(
+        return MembersInjectors.injectMembers(
                 membersInjector,
                 new BillingPresenter(
-                        sendInvitesUseCaseProvider.b(), getAppInvitesUseCaseProvider.b()
+                        sendInvitesUseCaseProvider.get(), getAppInvitesUseCaseProvider.get()
                 )
         );
     }
 
-    public static c<BillingPresenter> create(dagger.a_2<BillingPresenter> membersInjector, javax.a.a_2<SendInvitesUseCase> sendInvitesUseCaseProvider, javax.a.a_2<GetAppInvitesUseCase> getAppInvitesUseCaseProvider) {
+    public static Factory<BillingPresenter> create(MembersInjector<BillingPresenter> membersInjector, Provider<SendInvitesUseCase> sendInvitesUseCaseProvider, Provider<GetAppInvitesUseCase> getAppInvitesUseCaseProvider) {
         return new HomePresenterFactory(membersInjector, sendInvitesUseCaseProvider, getAppInvitesUseCaseProvider);
     }
 }

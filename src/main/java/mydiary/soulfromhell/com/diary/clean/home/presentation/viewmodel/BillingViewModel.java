@@ -1,8 +1,8 @@
 package mydiary.soulfromhell.com.diary.clean.home.presentation.viewmodel;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.k;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -17,15 +17,15 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SkuDetailsUseCas
 /**
  * Exposes purchases, SKU details and pro status as lazily created holders.
  */
-public class BillingViewModel extends p {
+public class BillingViewModel extends ViewModel {
 
     private PurchasesUseCase purchasesUseCase;
     private PurchaseUseCase purchaseUseCase;
     private SkuDetailsUseCase skuDetailsUseCase;
 
-    private k<List<Purchase>> purchasesLiveData;
-    private k<List<SkuDetails>> skuDetailsLiveData;
-    private k<Boolean> proStatusLiveData;
+    private MutableLiveData<List<Purchase>> purchasesLiveData;
+    private MutableLiveData<List<SkuDetails>> skuDetailsLiveData;
+    private MutableLiveData<Boolean> proStatusLiveData;
 
     public BillingViewModel(PurchasesUseCase purchasesUseCase,
                             PurchaseUseCase purchaseUseCase,
@@ -36,30 +36,30 @@ public class BillingViewModel extends p {
     }
 
     @Override
-    protected void a() {
-        // All three use cases are unsubscribed before super.a() runs.
+    protected void onCleared() {
+        // All three use cases are unsubscribed before super.onCleared() runs.
         purchasesUseCase.unsubscribe();
         purchaseUseCase.unsubscribe();
         skuDetailsUseCase.unsubscribe();
-        super.a();
+        super.onCleared();
     }
 
     public void checkProVersion() {
         // The SKU is passed to onSkuChecked, which does nothing with it; errors are printed and
         // logged.
-        purchaseUseCase.execute(new rx.k<String>() {
+        purchaseUseCase.execute(new rx.Subscriber<String>() {
             @Override
-            public void d_(String pSku) {
+            public void onNext(String pSku) {
                 onSkuChecked(pSku);
             }
 
             @Override
-            public void B_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 throwable.printStackTrace();
                 DiaryApplication.getInstance().getTracker().logException(throwable);
             }
@@ -74,7 +74,7 @@ public class BillingViewModel extends p {
         // Loading starts only on the first call; later calls return the same holder without
         // reloading.
         if (skuDetailsLiveData == null) {
-            skuDetailsLiveData = new k<List<SkuDetails>>();
+            skuDetailsLiveData = new MutableLiveData<List<SkuDetails>>();
             loadSkuDetails();
         }
         return skuDetailsLiveData;
@@ -82,12 +82,12 @@ public class BillingViewModel extends p {
 
     public LiveData<Boolean> getProStatus() {
         // Purchases load once per view model, triggered by the first call here.
-        if (purchasesLiveData == null) {
-            purchasesLiveData = new k<List<Purchase>>();
-            loadPurchases();
-        }
         if (proStatusLiveData == null) {
-            proStatusLiveData = new k<Boolean>();
+            proStatusLiveData = new MutableLiveData<Boolean>();
+        }
+        if (purchasesLiveData == null) {
+            purchasesLiveData = new MutableLiveData<List<Purchase>>();
+            loadPurchases();
         }
         return proStatusLiveData;
     }
@@ -95,26 +95,26 @@ public class BillingViewModel extends p {
     private void loadPurchases() {
         // Unsubscribes first, so that a reload replaces the running request.
         purchasesUseCase.unsubscribe();
-        purchasesUseCase.execute(new rx.k<List<Purchase>>() {
+        purchasesUseCase.execute(new rx.Subscriber<List<Purchase>>() {
             @Override
-            public void d_(List<Purchase> purchases) {
+            public void onNext(List<Purchase> purchases) {
                 onPurchasesLoaded(purchases);
             }
 
             @Override
-            public void B_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 throwable.printStackTrace();
                 DiaryApplication.getInstance().getTracker().logException(throwable);
             }
 
             public void onPurchasesLoaded(List<Purchase> purchases) {
                 // The raw list is published before pro status is worked out.
-                purchasesLiveData.a(purchases);
+                purchasesLiveData.setValue(purchases);
                 boolean proSuccess = false;
                 // Match is case-insensitive and stops at the first hit: for SKUs [a,
                 // COM.DARKDIARY.PRO_VERSION] this gives true; an empty list gives false.
@@ -124,7 +124,7 @@ public class BillingViewModel extends p {
                         break;
                     }
                 }
-                proStatusLiveData.a(proSuccess);
+                proStatusLiveData.setValue(proSuccess);
             }
         });
     }
@@ -133,25 +133,25 @@ public class BillingViewModel extends p {
         // Public and repeatable; each call first unsubscribes any earlier request on this use
         // case.
         skuDetailsUseCase.unsubscribe();
-        skuDetailsUseCase.execute(new rx.k<List<SkuDetails>>() {
+        skuDetailsUseCase.execute(new rx.Subscriber<List<SkuDetails>>() {
             @Override
-            public void d_(List<SkuDetails> skuDetails) {
+            public void onNext(List<SkuDetails> skuDetails) {
                 onSkuDetailsLoaded(skuDetails);
             }
 
             @Override
-            public void B_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 throwable.printStackTrace();
                 DiaryApplication.getInstance().getTracker().logException(throwable);
             }
 
             public void onSkuDetailsLoaded(List<SkuDetails> skuDetails) {
-                skuDetailsLiveData.a(skuDetails);
+                skuDetailsLiveData.setValue(skuDetails);
             }
         });
     }

@@ -1,7 +1,7 @@
 package mydiary.soulfromhell.com.diary.clean.home.presentation.viewmodel;
 
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchaseUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchasesUseCase;
@@ -10,7 +10,7 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SkuDetailsUseCas
 /**
  * Produces only BillingViewModel; every request gets a new instance sharing the three use cases.
  */
-public class BillingViewModelFactory implements q.a_2 {
+public class BillingViewModelFactory implements ViewModelProvider.Factory {
 
     private PurchasesUseCase purchasesUseCase;
     private PurchaseUseCase purchaseUseCase;
@@ -24,14 +24,14 @@ public class BillingViewModelFactory implements q.a_2 {
     }
 
     @Override
-    public <T extends p> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         //noinspection unchecked
         return (T) createViewModel(modelClass);
     }
 
     public BillingViewModel createViewModel(Class<?> modelClass) {
-        // Accepts BillingViewModel or any supertype of it, such as p; any other class, including a
-        // sibling subclass of p, throws IllegalArgumentException.
+        // Accepts BillingViewModel or any supertype of it, such as ViewModel; any other class, including a
+        // sibling subclass of ViewModel, throws IllegalArgumentException.
         if (!modelClass.isAssignableFrom(BillingViewModel.class)) {
             throw new IllegalArgumentException("Unknown ViewModel class");
         }

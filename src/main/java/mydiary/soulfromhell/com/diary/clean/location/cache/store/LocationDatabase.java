@@ -1,13 +1,13 @@
 package mydiary.soulfromhell.com.diary.clean.location.cache.store;
 
-import com.d.a.a_2;
+import com.squareup.sqlbrite.BriteDatabase;
 
 import java.util.concurrent.Callable;
 
 import mydiary.soulfromhell.com.diary.model.Location;
 import mydiary.soulfromhell.com.diary.model.LocationStatements;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Store that writes Locations through prepared insert and delete statements, each bound with fresh
@@ -15,25 +15,25 @@ import rx.e_2;
  */
 public class LocationDatabase implements LocationStore
 {
-	private final a_2 database;
+	private final BriteDatabase database;
 
 	private final LocationStatements.InsertLocation insertStatement;
 	private final LocationStatements.UpdateLocation queryStatement;
 	private final LocationStatements.DeleteLocation deleteStatement;
 
-	public LocationDatabase(a_2 database)
+	public LocationDatabase(BriteDatabase database)
 	{
 		this.database = database;
 		// The statements are built once against database.b() and reused for every call.
-		this.insertStatement = new LocationStatements.InsertLocation(database.b(), Location.FACTORY);
-		this.queryStatement = new LocationStatements.UpdateLocation(database.b(), Location.FACTORY);
-		this.deleteStatement = new LocationStatements.DeleteLocation(database.b());
+		this.insertStatement = new LocationStatements.InsertLocation(database.getWritableDatabase(), Location.FACTORY);
+		this.queryStatement = new LocationStatements.UpdateLocation(database.getWritableDatabase(), Location.FACTORY);
+		this.deleteStatement = new LocationStatements.DeleteLocation(database.getWritableDatabase());
 	}
 
 	@Override
-	public e_2<Location> insert(final Location location)
+	public Observable<Location> insert(final Location location)
 	{
-		return e_2.a(new Callable<Location>()
+		return Observable.fromCallable(new Callable<Location>()
 		{
 			@Override
 			public Location call() throws Exception
@@ -42,16 +42,16 @@ public class LocationDatabase implements LocationStore
 						location.getLatitude(), location.getLongitude(), location.getDateCreated());
 				// The passed Location is changed in place: its id is set from the insert call's
 				// result, and the same object is returned.
-				location.setId(database.b(insertStatement.sql, insertStatement.args));
+				location.setId(database.executeInsert(insertStatement.table, insertStatement.program));
 				return location;
 			}
 		});
 	}
 
 	@Override
-	public e_2<Location> delete(final Location location)
+	public Observable<Location> delete(final Location location)
 	{
-		return e_2.a(new Callable<Location>()
+		return Observable.fromCallable(new Callable<Location>()
 		{
 			@Override
 			public Location call() throws Exception
@@ -59,7 +59,7 @@ public class LocationDatabase implements LocationStore
 				// Only the id is bound, so deletion matches on id alone. The returned Location
 				// keeps its old id.
 				deleteStatement.bindId(location.getId());
-				database.a(deleteStatement.sql, deleteStatement.args);
+				database.executeUpdateDelete(deleteStatement.table, deleteStatement.program);
 				return location;
 			}
 		});

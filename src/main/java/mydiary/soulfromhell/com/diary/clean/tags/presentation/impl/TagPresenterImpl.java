@@ -13,7 +13,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.usecase.UpdateTagUseCase;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Presenter for the tag screen. Each action cancels the earlier run of its own use case before
@@ -97,14 +97,14 @@ public class TagPresenterImpl extends WeakViewRef<TagContract.TagView> implement
         deleteTagUseCase.execute(new DeleteTagSubscriber(), DeleteTagUseCase.Params.builder(tag).build());
     }
 
-    private final class CreateTagSubscriber extends k<Tag> {
+    private final class CreateTagSubscriber extends Subscriber<Tag> {
         @Override
-        public void B_() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             // Failures are printed and reported to the app tracker only. The view is never told,
             // so the list simply stays as it was.
             throwable.printStackTrace();
@@ -112,7 +112,7 @@ public class TagPresenterImpl extends WeakViewRef<TagContract.TagView> implement
         }
 
         @Override
-        public void d_(Tag tag) {
+        public void onNext(Tag tag) {
             onTagCreated(tag);
         }
 
@@ -126,20 +126,20 @@ public class TagPresenterImpl extends WeakViewRef<TagContract.TagView> implement
         }
     }
 
-    private final class LoadTagsSubscriber extends k<List<Tag>> {
+    private final class LoadTagsSubscriber extends Subscriber<List<Tag>> {
         @Override
-        public void B_() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             throwable.printStackTrace();
             DiaryApplication.getInstance().getTracker().logException(throwable);
         }
 
         @Override
-        public void d_(List<Tag> tags) {
+        public void onNext(List<Tag> tags) {
             onTagsLoaded(tags);
         }
 
@@ -152,20 +152,20 @@ public class TagPresenterImpl extends WeakViewRef<TagContract.TagView> implement
         }
     }
 
-    private final class UpdateTagSubscriber extends k<Tag> {
+    private final class UpdateTagSubscriber extends Subscriber<Tag> {
         @Override
-        public void B_() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             throwable.printStackTrace();
             DiaryApplication.getInstance().getTracker().logException(throwable);
         }
 
         @Override
-        public void d_(Tag tag) {
+        public void onNext(Tag tag) {
             onTagUpdated(tag);
         }
 
@@ -176,20 +176,20 @@ public class TagPresenterImpl extends WeakViewRef<TagContract.TagView> implement
         }
     }
 
-    private final class DeleteTagSubscriber extends k<Tag> {
+    private final class DeleteTagSubscriber extends Subscriber<Tag> {
         @Override
-        public void B_() {
+        public void onCompleted() {
 
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             throwable.printStackTrace();
             DiaryApplication.getInstance().getTracker().logException(throwable);
         }
 
         @Override
-        public void d_(Tag tag) {
+        public void onNext(Tag tag) {
             onTagDeleted(tag);
         }
 

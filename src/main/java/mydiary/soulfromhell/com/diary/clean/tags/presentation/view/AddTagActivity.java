@@ -13,8 +13,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.soulfromhell.myvampdiary.R;
 import com.zheko.base.ThemedActivity;
@@ -77,8 +77,8 @@ public class AddTagActivity extends ThemedActivity implements TagContract.TagVie
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.add_tag_title);
-        a(toolbar);
-        d().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,9 +126,9 @@ public class AddTagActivity extends ThemedActivity implements TagContract.TagVie
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelableArrayList("selected_tags_param", (ArrayList<Tag>) adapter.getAddedTags());
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     private void setupViews() {
@@ -200,40 +200,40 @@ public class AddTagActivity extends ThemedActivity implements TagContract.TagVie
 
     @Override
     public void showNewTagDialog() {
-        new f.a(this)
-                .a(R.string.new_tag)
-                .g(1)
-                .d(R.string.new_tag_positive_button)
-                .f(R.string.cancel)
-                .a(null, null, false, new f.d() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.new_tag)
+                .inputType(1)
+                .positiveText(R.string.new_tag_positive_button)
+                .negativeText(R.string.cancel)
+                .input(null, null, false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         presenter.createTag(input.toString());
                     }
-                }).c();
+                }).show();
     }
 
     @Override
     public void showEditTagDialog(final Tag tag) {
-        final f dialog = new f.a(this)
-                .a(R.string.edit_tag)
-                .g(1)
-                .d(R.string.edit_tag_positive_button)
-                .f(R.string.cancel)
-                .b(R.layout.edit_tag_dialog, false)
-                .a(new f.j() {
+        final MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .title(R.string.edit_tag)
+                .inputType(1)
+                .positiveText(R.string.edit_tag_positive_button)
+                .negativeText(R.string.cancel)
+                .customView(R.layout.edit_tag_dialog, false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, b which) {
-                        EditText editText = (EditText) dialog.h().findViewById(R.id.tag_text);
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        EditText editText = (EditText) dialog.getCustomView().findViewById(R.id.tag_text);
                         // The tag object is renamed in place before it is handed to the presenter.
                         tag.setName(editText.getText().toString());
                         presenter.updateTag(tag);
                     }
                 })
-                .c();
+                .show();
 
-        EditText editText = (EditText) dialog.h().findViewById(R.id.tag_text);
-        editText.setTextColor(android.support.v4.content.b.c(this, R.color.secondary_text));
+        EditText editText = (EditText) dialog.getCustomView().findViewById(R.id.tag_text);
+        editText.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.secondary_text));
         editText.setText(tag.getName());
         // Puts the cursor after the existing name. This is skipped for an empty or null name.
         if (!TextUtils.isEmpty(tag.getName())) {
@@ -248,9 +248,9 @@ public class AddTagActivity extends ThemedActivity implements TagContract.TagVie
                 // The POSITIVE action is disabled whenever the field becomes empty. It is checked
                 // only on change, so it starts enabled even for an empty name.
                 if (s.length() == 0) {
-                    dialog.a(b.POSITIVE).setEnabled(false);
+                    dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
                 } else {
-                    dialog.a(b.POSITIVE).setEnabled(true);
+                    dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
                 }
             }
 
@@ -277,16 +277,16 @@ public class AddTagActivity extends ThemedActivity implements TagContract.TagVie
         @Override
         public void onDelete(final Tag tag, int position) {
             // Deletion asks first and names the tag. Only confirming reaches the presenter.
-            new f.a(AddTagActivity.this)
-                    .b(getString(R.string.confirm_tag_delete, tag.getName()))
-                    .d(R.string.delete)
-                    .f(R.string.cancel)
-                    .a(new f.j() {
+            new MaterialDialog.Builder(AddTagActivity.this)
+                    .content(getString(R.string.confirm_tag_delete, tag.getName()))
+                    .positiveText(R.string.delete)
+                    .negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, b which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             presenter.deleteTag(tag);
                         }
-                    }).c();
+                    }).show();
         }
     };
 

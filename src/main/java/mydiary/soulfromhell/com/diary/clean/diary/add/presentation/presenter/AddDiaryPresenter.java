@@ -6,7 +6,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
 
-import com.miguelbcr.ui.rx_paparazzo2.entities.a.d;
+import com.miguelbcr.ui.rx_paparazzo2.entities.size.Size;
 
 import java.util.Calendar;
 import java.util.List;
@@ -31,13 +31,13 @@ import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import rx.h.e;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Presenter for the add/edit diary screen. Every view call is guarded by isViewAttached, because
@@ -68,9 +68,9 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
       GetImagesUseCase imagesUseCase) {
     // The three subscription fields are set before anything else and are never left null, so the
     // isUnsubscribed checks elsewhere need no null test.
-    this.locationSubscription = e.a();
-    this.entrySubscription = e.a();
-    this.imageSubscription = e.a();
+    this.locationSubscription = Subscriptions.empty();
+    this.entrySubscription = Subscriptions.empty();
+    this.imageSubscription = Subscriptions.empty();
     this.saveUseCase = saveUseCase;
     this.entryUseCase = entryUseCase;
     this.deleteUseCase = deleteUseCase;
@@ -90,11 +90,11 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
     deleteUseCase.unsubscribe();
     if (!locationSubscription.isUnsubscribed()) {
       locationSubscription.unsubscribe();
-      locationSubscription = e.a();
+      locationSubscription = Subscriptions.empty();
     }
     if (!entrySubscription.isUnsubscribed()) {
       entrySubscription.unsubscribe();
-      entrySubscription = e.a();
+      entrySubscription = Subscriptions.empty();
     }
     unsubscribeImage();
     super.detachView();
@@ -116,18 +116,18 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
 
   @Override
   public void takePhoto(Activity activity) {
-    io.reactivex.j<com.miguelbcr.ui.rx_paparazzo2.entities.e<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.b_2>>
+    io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>
         entryResultObservable =
-        buildPicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.a.a_2(1280)).f();
+        buildPicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).usingCamera();
     handleImageResult(entryResultObservable);
   }
 
   @Override
   public void pickImage(Activity activity) {
-    io.reactivex.j<com.miguelbcr.ui.rx_paparazzo2.entities.e<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.b_2>>
+    io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>
         entryResultObservable =
-        ((com.miguelbcr.ui.rx_paparazzo2.a_2.c) buildPicker(activity, null,
-            new com.miguelbcr.ui.rx_paparazzo2.entities.a.a_2(1280)).c()).e();
+        ((com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder<Activity>) buildPicker(activity, null,
+            new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).useDocumentPicker()).usingGallery();
     handleImageResult(entryResultObservable);
   }
 
@@ -138,9 +138,9 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
     if (entry.getId() >= 0) {
       entrySubscription = entryUseCase.createObservable(
           GetDiaryEntryUseCase.Params.builder(entry.getId()).build())
-          .b(Schedulers.io())
-          .a(AndroidSchedulers.mainThread())
-          .b(new Action1<DiaryEntry>() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .doOnNext(new Action1<DiaryEntry>() {
             @Override public void call(DiaryEntry loaded) {
               if (isViewAttached()) {
                 getView().showEntry(loaded);
@@ -150,13 +150,13 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
                 getView().showCreatedDate(loaded.getDiaryDate());
               }
             }
-          }).e(new Func1<DiaryEntry, e_2<DiaryEntry>>() {
-        @Override public e_2<DiaryEntry> call(final DiaryEntry loaded) {
+          }).flatMap(new Func1<DiaryEntry, Observable<DiaryEntry>>() {
+        @Override public Observable<DiaryEntry> call(final DiaryEntry loaded) {
           // Tags first, then images; both are attached to the loaded entry
           return tagsUseCase.createObservable(
               GetDiaryTagsUseCase.Params.builder(loaded).build())
-              .a(AndroidSchedulers.mainThread())
-              .b(new Action1<List<Tag>>() {
+              .observeOn(AndroidSchedulers.mainThread())
+              .doOnNext(new Action1<List<Tag>>() {
                 @Override public void call(List<Tag> tags) {
                   // Tags and images are written onto the loaded entry before the view sees them,
                   // so the entry emitted at the end of the chain carries both.
@@ -165,21 +165,21 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
                     getView().showTags(tags);
                   }
                 }
-              }).e(new Func1<List<Tag>, e_2<List<ImageItem>>>() {
-                @Override public e_2<List<ImageItem>> call(List<Tag> tags) {
+              }).flatMap(new Func1<List<Tag>, Observable<List<ImageItem>>>() {
+                @Override public Observable<List<ImageItem>> call(List<Tag> tags) {
                   return imagesUseCase.createObservable(
-                      GetImagesUseCase.Params.builder(loaded.getId()).build());
+                      GetImagesUseCase.Params.create(loaded.getId()).build());
                 }
               })
-              .a(AndroidSchedulers.mainThread())
-              .b(new Action1<List<ImageItem>>() {
+              .observeOn(AndroidSchedulers.mainThread())
+              .doOnNext(new Action1<List<ImageItem>>() {
                 @Override public void call(List<ImageItem> images) {
                   loaded.setImages(images);
                   if (isViewAttached()) {
                     getView().showImages(images);
                   }
                 }
-              }).g(new Func1<List<ImageItem>, DiaryEntry>() {
+              }).map(new Func1<List<ImageItem>, DiaryEntry>() {
                 // Emit the loaded entry itself, so the outer chain yields one DiaryEntry per load.
                 @Override public DiaryEntry call(List<ImageItem> images) {
                   return loaded;
@@ -187,19 +187,19 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
               });
         }
       })
-        .b(Schedulers.io())
-          .a(AndroidSchedulers.mainThread())
-          .b(new k<DiaryEntry>() {
-            @Override public void B_() {
+        .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Subscriber<DiaryEntry>() {
+            @Override public void onCompleted() {
 
             }
 
-            @Override public void a(Throwable e) {
-              com.google.a.a.a.a.a.a_2.a(e);
+            @Override public void onError(Throwable e) {
+              e.printStackTrace();
               DiaryApplication.getInstance().getTracker().logException(e);
             }
 
-            @Override public void d_(DiaryEntry entry) {
+            @Override public void onNext(DiaryEntry entry) {
               handleEntry(entry);
             }
 
@@ -223,17 +223,17 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
     // null here. Only a stored entry (id >= 0) also has the link removed through the use case.
     entry.getTags().remove(tag);
     if (entry.getId() >= 0) {
-      removeTagUseCase.execute(new k<Tag>() {
-        @Override public void B_() {
+      removeTagUseCase.execute(new Subscriber<Tag>() {
+        @Override public void onCompleted() {
 
         }
 
-        @Override public void a(Throwable e) {
-          com.google.a.a.a.a.a.a_2.a(e);
+        @Override public void onError(Throwable e) {
+          e.printStackTrace();
           DiaryApplication.getInstance().getTracker().logException(e);
         }
 
-        @Override public void d_(Tag tag) {
+        @Override public void onNext(Tag tag) {
           handleTag(tag);
         }
 
@@ -248,12 +248,12 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
   public void loadLocation() {
     // The device location is looked up first; address and weather are then fetched for it and
     // combined into one pair.
-    locationSubscription = locationUseCase.execute((Void) null).e(
-        new Func1<Location, e_2<Pair<Address, WeatherInfo>>>() {
-          @Override public e_2<Pair<Address, WeatherInfo>> call(final Location location) {
-            return e_2.a(
+    locationSubscription = locationUseCase.createObservable((Void) null).flatMap(
+        new Func1<Location, Observable<Pair<Address, WeatherInfo>>>() {
+          @Override public Observable<Pair<Address, WeatherInfo>> call(final Location location) {
+            return Observable.zip(
                 geocodeUseCase.createObservable(
-                    AddressLookup.AddressLookupParams.builder(location).build()).i(
+                    AddressLookup.AddressLookupParams.builder(location).build()).onErrorReturn(
                     new Func1<Throwable, Address>() {
                       // Geocoding failed: fall back to an address holding only the coordinates
                       @Override public Address call(Throwable throwable) {
@@ -265,11 +265,11 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
                     }),
                 weatherUseCase.createObservable(
                     GetWeatherUseCase.WeatherParams.builder(location.getLatitude(),
-                        location.getLongitude()).build()).h(new Func1<Throwable, e_2<WeatherInfo>>() {
+                        location.getLongitude()).build()).onErrorResumeNext(new Func1<Throwable, Observable<WeatherInfo>>() {
                   // A weather failure is handled here, so it does not fail the address and
                   // location result.
-                  @Override public e_2<WeatherInfo> call(Throwable throwable) {
-                    return e_2.d();
+                  @Override public Observable<WeatherInfo> call(Throwable throwable) {
+                    return Observable.just(null);
                   }
                 }),
                 new Func2<Address, WeatherInfo, Pair<Address, WeatherInfo>>() {
@@ -278,17 +278,17 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
                   }
                 });
           }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new k<Pair<Address, WeatherInfo>>() {
-      @Override public void B_() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Pair<Address, WeatherInfo>>() {
+      @Override public void onCompleted() {
 
       }
 
-      @Override public void a(Throwable e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+      @Override public void onError(Throwable e) {
+        e.printStackTrace();
         DiaryApplication.getInstance().getTracker().logException(e);
       }
 
-      @Override public void d_(Pair<Address, WeatherInfo> pair) {
+      @Override public void onNext(Pair<Address, WeatherInfo> pair) {
         handleLocation(pair);
       }
 
@@ -300,7 +300,7 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
         // Only the first pair is handled; the subscription ends once the view has been updated.
         if (!locationSubscription.isUnsubscribed()) {
           locationSubscription.unsubscribe();
-          locationSubscription = e.a();
+          locationSubscription = Subscriptions.empty();
         }
       }
     });
@@ -312,25 +312,25 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
     // view after the save has been issued.
     if (!locationSubscription.isUnsubscribed()) {
       locationSubscription.unsubscribe();
-      locationSubscription = e.a();
+      locationSubscription = Subscriptions.empty();
     }
     if (!entrySubscription.isUnsubscribed()) {
       entrySubscription.unsubscribe();
-      entrySubscription = e.a();
+      entrySubscription = Subscriptions.empty();
     }
     unsubscribeImage();
 
-    saveUseCase.execute(new k<DiaryEntry>() {
-      @Override public void B_() {
+    saveUseCase.execute(new Subscriber<DiaryEntry>() {
+      @Override public void onCompleted() {
 
       }
 
-      @Override public void a(Throwable e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+      @Override public void onError(Throwable e) {
+        e.printStackTrace();
         DiaryApplication.getInstance().getTracker().logException(e);
       }
 
-      @Override public void d_(DiaryEntry saved) {
+      @Override public void onNext(DiaryEntry saved) {
         handleSaved(saved);
       }
 
@@ -385,17 +385,17 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
 
   @Override
   public void deleteEntry(DiaryEntry entry) {
-    deleteUseCase.execute(new k<DiaryEntry>() {
-      @Override public void B_() {
+    deleteUseCase.execute(new Subscriber<DiaryEntry>() {
+      @Override public void onCompleted() {
 
       }
 
-      @Override public void a(Throwable e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+      @Override public void onError(Throwable e) {
+        e.printStackTrace();
         DiaryApplication.getInstance().getTracker().logException(e);
       }
 
-      @Override public void d_(DiaryEntry entry) {
+      @Override public void onNext(DiaryEntry entry) {
         handleDeleted(entry);
       }
 
@@ -409,29 +409,29 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
     }, SaveDiaryEntryUseCase.Params.builder(entry).build());
   }
 
-  private com.miguelbcr.ui.rx_paparazzo2.a_2.c<Activity> buildPicker(Activity activity,
-      com.yalantis.ucrop.b_2.a_2 options, d config) {
-    com.miguelbcr.ui.rx_paparazzo2.a_2.c picker =
-        com.miguelbcr.ui.rx_paparazzo2.a_2.a(activity).d().a(config);
+  private com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder<Activity> buildPicker(Activity activity,
+      com.yalantis.ucrop.UCrop.Options options, Size config) {
+    com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder<Activity> picker =
+        com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.single(activity).useInternalStorage().size(config);
     // A null options argument skips the crop settings; takePhoto and pickImage both pass null.
     if (options != null) {
-      picker.a(options);
+      picker.crop(options);
     }
     return picker;
   }
 
   private void handleImageResult(
-      io.reactivex.j<com.miguelbcr.ui.rx_paparazzo2.entities.e<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.b_2>> entryResultObservable) {
-    entryResultObservable.b(io.reactivex.g.a_2.b())
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .a(new io.reactivex.functions.Consumer<com.miguelbcr.ui.rx_paparazzo2.entities.e<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.b_2>>() {
+      io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>> entryResultObservable) {
+    entryResultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.functions.Consumer<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>() {
           @Override public void accept(
-              com.miguelbcr.ui.rx_paparazzo2.entities.e<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.b_2> result) {
+              com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData> result) {
             // Only RESULT_OK adds an image to the view and logs the analytics event; any other
             // result code just ends the subscription.
-            if (isResultOk(result.b())) {
+            if (isResultOk(result.resultCode())) {
               ImageItem item =
-                  toImageItem(result.a());
+                  toImageItem(result.data());
               if (isViewAttached()) {
                 getView().addImage(item);
                 getView().onImageAdded();
@@ -449,7 +449,7 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
           }
         }, new io.reactivex.functions.Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) {
-            com.google.a.a.a.a.a.a_2.a(throwable);
+            throwable.printStackTrace();
             DiaryApplication.getInstance().getTracker().logException(throwable);
             unsubscribeImage();
           }
@@ -460,14 +460,14 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
     return resultCode == Activity.RESULT_OK;
   }
 
-  private ImageItem toImageItem(com.miguelbcr.ui.rx_paparazzo2.entities.b_2 result) {
+  private ImageItem toImageItem(com.miguelbcr.ui.rx_paparazzo2.entities.FileData result) {
     ImageItem photo = new ImageItem();
     // The item's creation time is the moment it is added, not the date of the underlying file.
     Calendar calendar = Calendar.getInstance();
 
-    photo.setCreatedAt(calendar);
-    photo.setPath(result.b().getAbsolutePath());
-    photo.setName(result.b().getName());
+    photo.setDateAdded(calendar);
+    photo.setPath(result.getFile().getAbsolutePath());
+    photo.setFileName(result.getFile().getName());
 
     return photo;
   }
@@ -476,7 +476,7 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
     // Called after each image result or error, and from detachView and saveEntry.
     if (!imageSubscription.isUnsubscribed()) {
       imageSubscription.unsubscribe();
-      imageSubscription = e.a();
+      imageSubscription = Subscriptions.empty();
     }
   }
 }

@@ -66,7 +66,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
 
     AddDiaryContract.Presenter presenter;
     private AppBarLayout appBarLayout;
-    private rx.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private CollapsingToolbarLayout collapsingToolbar;
 
     private FrameLayout imagesWrapper;
@@ -120,18 +120,18 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         @Override
         public void onClick(View v) {
             // Asks before deleting. The callback passes the current entry to the presenter.
-            new MaterialDialog.Builder(AddDiaryEntryActivity.this).b(R.string.delete_diary).d(R.string.action_delete).f(R.string.cancel).a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(AddDiaryEntryActivity.this).content(R.string.delete_diary).positiveText(R.string.action_delete).negativeText(R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     AddDiaryEntryActivity.this.presenter.deleteEntry(AddDiaryEntryActivity.this.diaryEntry);
                 }
-            }).c();
+            }).show();
         }
     };
     private View.OnClickListener addImageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            new MaterialDialog.Builder(AddDiaryEntryActivity.this).a(R.string.add_image_title).c(R.array.photo_options).itemsCallback(new MaterialDialog.ListCallback() {
+            new MaterialDialog.Builder(AddDiaryEntryActivity.this).title(R.string.add_image_title).items(R.array.photo_options).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     // Positions follow the item order of R.array.photo_options: 0 is the camera, 1
@@ -151,7 +151,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
                             return;
                     }
                 }
-            }).f(R.string.cancel).c();
+            }).negativeText(R.string.cancel).show();
         }
     };
     private View.OnClickListener imageClickListener = new View.OnClickListener() {
@@ -179,15 +179,15 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
             // A null chip is ignored. The chip leaves the view and the entry only after the dialog
             // callback runs.
             if (chip != null) {
-                new MaterialDialog.Builder(AddDiaryEntryActivity.this).b(R.string.delete_tag_content).f(R.string.cancel).d(R.string.delete).a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(AddDiaryEntryActivity.this).content(R.string.delete_tag_content).negativeText(R.string.cancel).positiveText(R.string.delete).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        AddDiaryEntryActivity.this.chipView.a(chip);
+                        AddDiaryEntryActivity.this.chipView.remove(chip);
                         // Chips shown here come from Tag objects (see showTags), so the cast back
                         // to Tag holds.
                         AddDiaryEntryActivity.this.presenter.removeTag(AddDiaryEntryActivity.this.diaryEntry, (Tag) chip);
                     }
-                }).b().show();
+                }).build().show();
             }
         }
     };
@@ -202,7 +202,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         DiaryApplication.getInstance().applyNightMode();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_diary_entry);
-        this.subscriptions = new rx.h.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
         this.weatherHelper = new WeatherView();
         setupViews();
         setupMoodPicker();
@@ -288,8 +288,8 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
     @Override
     public void onDestroy() {
         this.presenter.detachView();
-        if (this.subscriptions != null && !this.subscriptions.b()) {
-            this.subscriptions.g_();
+        if (this.subscriptions != null && !this.subscriptions.isUnsubscribed()) {
+            this.subscriptions.unsubscribe();
         }
         super.onDestroy();
     }
@@ -375,9 +375,9 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
 
     private void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        d().c(false);
-        d().b(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         this.appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
     }
@@ -398,7 +398,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         deleteButton.setImageDrawable(ViewUtils.tintDrawable(this, deleteIcon, R.color.control_normal));
         addImageButton.setImageDrawable(ViewUtils.tintDrawable(this, addImageIcon, R.color.control_normal));
         addTagButton.setImageDrawable(ViewUtils.tintDrawable(this, addTagIcon, R.color.control_normal));
-        this.weatherHelper.attachTo((LinearLayout) findViewById(R.id.weather_wrapper));
+        this.weatherHelper.bindView((LinearLayout) findViewById(R.id.weather_wrapper));
         deleteButton.setOnClickListener(this.deleteClickListener);
         addImageButton.setOnClickListener(this.addImageClickListener);
         addTagButton.setOnClickListener(this.addTagClickListener);
@@ -428,7 +428,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         Calendar cal = Calendar.getInstance();
         // Copies the entry's time into a new Calendar, so the picker never holds the entry's own
         // Calendar.
-        cal.setTimeInMillis(this.diaryEntry.getDate().getTimeInMillis());
+        cal.setTimeInMillis(this.diaryEntry.getDiaryDate().getTimeInMillis());
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based (March is 2),
         // and the listener passes it on unchanged.
         DatePickerDialog.newInstance(this.dateSetListener, cal.get(1), cal.get(2), cal.get(5)).show(getFragmentManager(), "DatePickerDialog");
@@ -436,7 +436,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
 
     private void showTimePicker() {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(this.diaryEntry.getDate().getTimeInMillis());
+        cal.setTimeInMillis(this.diaryEntry.getDiaryDate().getTimeInMillis());
         // Fields 11 and 12 are HOUR_OF_DAY (0–23) and MINUTE. The 12/24-hour mode follows the
         // device setting.
         TimePickerDialog.newInstance(this.timeSetListener, cal.get(11), cal.get(12), DateFormat.is24HourFormat(this)).show(getFragmentManager(), "TimePickerDialog");
@@ -457,7 +457,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
                 RecyclerView recyclerView = new RecyclerView(AddDiaryEntryActivity.this);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(layoutManager);
-                new MaterialDialog.Builder(AddDiaryEntryActivity.this).a(R.string.mood).customView(recyclerView, false).f(R.string.cancel).d(R.string.ok).a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(AddDiaryEntryActivity.this).title(R.string.mood).customView(recyclerView, false).negativeText(R.string.cancel).positiveText(R.string.ok).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Emojicon selectedEmoji = adapter.getSelectedEmoji();
@@ -467,7 +467,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
                             AddDiaryEntryActivity.this.presenter.setTitle(AddDiaryEntryActivity.this.diaryEntry, (String) null);
                         }
                     }
-                }).b().show();
+                }).build().show();
             }
         });
     }
@@ -502,7 +502,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case RC_LOCATION:
                 this.presenter.loadLocation();
@@ -513,7 +513,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     @Override
@@ -523,19 +523,20 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         this.diaryEntry = entry;
         this.titleEditText.setText(entry.getTitle());
         this.contentEditText.setText(entry.getContent());
-        this.weatherHelper.update(entry.getWeather());
+        this.weatherHelper.update(entry.getWeatherInfo());
     }
 
     @Override
-    public void setMood(String emojiSymbol) {
-        // A non-empty symbol shows as text with no icon and no padding. Null or empty brings back
-        // the placeholder icon with the same 9dp top padding as setupMoodPicker.
+    public void showTitle(String emojiSymbol) {
+        // A non-empty symbol shows as text with no icon and no padding. Null or empty clears the
+        // text and brings back the placeholder icon with the same 9dp top padding as setupMoodPicker.
         if (!TextUtils.isEmpty(emojiSymbol)) {
             this.moodView.setCompoundDrawables(null, null, null, null);
             this.moodView.setPadding(0, 0, 0, 0);
             this.moodView.setText(this.diaryEntry.getMood());
             return;
         }
+        this.moodView.setText(null);
         this.moodView.setPadding(0, ViewUtils.dpToPx(this, 9), 0, 0);
         this.moodView.setCompoundDrawablesWithIntrinsicBounds(null, ViewUtils.tintDrawable(this, VectorDrawableCompat.create(getResources(), R.drawable.ic_emoticon_24dp, null), R.color.control_normal), null, null);
     }
@@ -543,10 +544,10 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
     @Override
     public void showWeather(WeatherInfo weather) {
         // Keep the id of the weather already stored on the entry
-        if (this.diaryEntry.getWeather() != null) {
-            weather.setId(this.diaryEntry.getWeather().getId());
+        if (this.diaryEntry.getWeatherInfo() != null) {
+            weather.setId(this.diaryEntry.getWeatherInfo().getId());
         }
-        this.diaryEntry.setWeather(weather);
+        this.diaryEntry.setWeatherInfo(weather);
         this.weatherHelper.update(weather);
     }
 
@@ -555,10 +556,10 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         Location location;
         // Reuses the entry's Location object when there is one, updating it in place instead of
         // replacing it.
-        if (this.diaryEntry.getLocation() == null) {
+        if (this.diaryEntry.getCreatedAtLocation() == null) {
             location = new Location();
         } else {
-            location = this.diaryEntry.getLocation();
+            location = this.diaryEntry.getCreatedAtLocation();
         }
         StringBuilder builder = new StringBuilder();
         // Joins the address lines with ", " and no trailing separator: lines "A" and "B" become
@@ -568,10 +569,10 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         }
         location.setAddress(builder.toString());
         // The location is stamped with the time the address arrived, not with the entry's date.
-        location.setDate(Calendar.getInstance());
+        location.setDateCreated(Calendar.getInstance());
         location.setLatitude(Double.valueOf(address.getLatitude()));
         location.setLongitude(Double.valueOf(address.getLongitude()));
-        this.diaryEntry.setLocation(location);
+        this.diaryEntry.setCreatedAtLocation(location);
     }
 
     @Override
@@ -616,14 +617,14 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         this.diaryEntry.addImage(item);
         // The first image added becomes the primary one
         if (this.diaryEntry.getImages().size() == 1) {
-            item.setPrimary((Boolean) true);
+            item.setIsHeaderImage((Boolean) true);
         }
         updateImagesVisibility();
         invalidateOptionsMenu();
     }
 
     @Override
-    public void showDate(Calendar cal) {
+    public void showCreatedDate(Calendar cal) {
         // Abbreviated weekday, unpadded day, abbreviated month and four-digit year.
         this.dateView.setText(DateFormat.format("EEE, d MMM, yyyy", cal));
     }
@@ -641,7 +642,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
     }
 
     @Override
-    public void finishWithResult(DiaryEntry entry) {
+    public void onEntryChanged(DiaryEntry entry) {
         Intent data = new Intent();
         data.putExtra("ui.diary.ARG_DIARY_ENTRY", entry);
         // RESULT_OK, with the entry under the same key this activity reads its input from.
@@ -650,7 +651,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
     }
 
     @Override
-    public void onSaveRequested() {
+    public void onImageAdded() {
         // Saves without finishing. As with the back button, nothing is saved for an empty new
         // entry.
         saveDiaryEntry(false);

@@ -2,8 +2,6 @@ package mydiary.soulfromhell.com.diary.clean.diary.data.presentation.presenter;
 
 import android.util.Pair;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.Collections;
 import java.util.List;
 
@@ -45,7 +43,7 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
      * Given a value at construction, so loadEntries and detachView can test it before the first
      * load has run.
      */
-    private Subscription entriesSubscription = Subscriptions.a();
+    private Subscription entriesSubscription = Subscriptions.empty();
 
     public DiaryListPresenter(GetEntriesUseCase entriesUseCase, GetAllEntriesUseCase allEntriesUseCase,
                               GetTagsUseCase tagsUseCase,
@@ -69,8 +67,8 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
         // The tags decide which entry list is loaded; the entries are then paired with the count value.
         entriesSubscription = tagsUseCase
                 .buildObservable(null)
-                .a(AndroidSchedulers.mainThread())
-                .g(tags->{
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(tags->{
                     // A null or empty tag list shows the empty state, and showTags is then not
                     // called.
                     if (tags == null || tags.size() == 0) {
@@ -86,19 +84,19 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
                     // from them.
                     return tags;
                 })
-                .a(Schedulers.io())
-                .e(tags -> {
+                .observeOn(Schedulers.io())
+                .flatMap(tags -> {
                     // Non-empty tags load every entry; otherwise getEntries is used. Each entry
                     // list is then paired with the tag count value.
                     return (tags != null && tags.size() != 0)
                             ? allEntriesUseCase.buildObservable(null)
                             : entriesUseCase.buildObservable(null);
                 })
-                .e(entries -> tagCountUseCase.buildObservable(null).e(count -> Observable
+                .flatMap(entries -> tagCountUseCase.buildObservable(null).flatMap(count -> Observable
                         .just(Pair.create(entries, count))))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new EntriesSubscriber());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EntriesSubscriber());
     }
 
     public void loadTotalCount() {
@@ -111,7 +109,7 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
 
             @Override
             public void onError(Throwable e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 DiaryApplication.getInstance().getTracker().logException(e);
             }
 
@@ -135,7 +133,7 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
 
             @Override
             public void onError(Throwable e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 DiaryApplication.getInstance().getTracker().logException(e);
             }
 
@@ -154,7 +152,7 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
 
             @Override
             public void onError(Throwable e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 DiaryApplication.getInstance().getTracker().logException(e);
             }
 
@@ -193,7 +191,7 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
         public void onError(Throwable e) {
             // An error ends the chain without touching the view, so the last list shown stays in
             // place.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             DiaryApplication.getInstance().getTracker().logException(e);
         }
 

@@ -9,7 +9,7 @@ import mydiary.soulfromhell.com.diary.clean.images.save.UpdateImageUseCase;
 import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryContract;
 import mydiary.soulfromhell.com.diary.model.ImageItem;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Runs the four image use cases for the gallery screen. The view is held through WeakViewRef, so a
@@ -46,20 +46,20 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresent
     public void onImageSelected(ImageItem imageItem) {
         // In every call here, errors are printed and sent to the application tracker, and none of
         // them reach the view.
-        imageUseCase.execute(new k() {
+        imageUseCase.execute(new Subscriber() {
             @Override
-            public void B_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
-                DiaryApplication.getInstance().getTracker().trackException(e);
+                DiaryApplication.getInstance().getTracker().logException(e);
             }
 
             @Override
-            public void d_(Object o) {
+            public void onNext(Object o) {
                 refreshView((ImageItem) o);
             }
 
@@ -81,20 +81,20 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresent
      */
     @Override
     public void onImageSelectionChanged(ImageItem imageItem, boolean add) {
-        updateUseCase.execute(new k() {
+        updateUseCase.execute(new Subscriber() {
             @Override
-            public void B_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
-                DiaryApplication.getInstance().getTracker().trackException(e);
+                DiaryApplication.getInstance().getTracker().logException(e);
             }
 
             @Override
-            public void d_(Object o) {
+            public void onNext(Object o) {
                 handleResult((ImageItem) o);
             }
 
@@ -106,20 +106,20 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresent
 
     @Override
     public void onImageDeleted(ImageItem imageItem) {
-        deleteUseCase.execute(new k() {
+        deleteUseCase.execute(new Subscriber() {
             @Override
-            public void B_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
-                DiaryApplication.getInstance().getTracker().trackException(e);
+                DiaryApplication.getInstance().getTracker().logException(e);
             }
 
             @Override
-            public void d_(Object o) {
+            public void onNext(Object o) {
                 handleResult((ImageItem) o);
             }
 
@@ -133,20 +133,20 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresent
         // Only this action unsubscribes before it executes. Repeated deletes of the main image can
         // call it again, so the earlier subscription is ended first.
         shareUseCase.unsubscribe();
-        shareUseCase.execute(new k() {
+        shareUseCase.execute(new Subscriber() {
             @Override
-            public void B_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
-                DiaryApplication.getInstance().getTracker().trackException(e);
+                DiaryApplication.getInstance().getTracker().logException(e);
             }
 
             @Override
-            public void d_(Object o) {
+            public void onNext(Object o) {
                 handleResult((ImageItem) o);
             }
 

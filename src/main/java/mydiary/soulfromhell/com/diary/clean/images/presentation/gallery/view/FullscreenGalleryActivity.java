@@ -103,6 +103,7 @@ public class FullscreenGalleryActivity extends ThemedActivity implements Gallery
         // Without a diary entry there is nothing to show, so the screen closes.
         if (this.diaryEntry == null) {
             finish();
+            return;
         }
         adapter = new GalleryPagerAdapter(this);
         viewPager.setAdapter(adapter);
@@ -178,9 +179,9 @@ public class FullscreenGalleryActivity extends ThemedActivity implements Gallery
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        d().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -228,7 +229,7 @@ public class FullscreenGalleryActivity extends ThemedActivity implements Gallery
             // When the deleted image is main and at least two images exist, a neighbour is
             // exported: index 0 uses index 1, and any other index uses the one before it. For
             // example, deleting index 3 passes index 2.
-            if (image.isMain()) {
+            if (image.getIsHeaderImage()) {
                 if (adapter.getImages() != null && adapter.getImages().size() > 1) {
                     ImageItem nextImage = null;
                     if (currentItem == 0) {

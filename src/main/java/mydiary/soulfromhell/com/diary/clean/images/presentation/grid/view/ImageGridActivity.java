@@ -28,7 +28,7 @@ import mydiary.soulfromhell.com.diary.util.ViewUtils;
 
 /**
  * Shows a diary entry's images as a grid. Tapping a cell opens the fullscreen gallery at that
- * index, and the entry the gallery returns is handed back as this activity's result.
+ * index, and a change made there is handed back as this activity's result.
  */
 public class ImageGridActivity extends ThemedActivity implements ImageGridAdapter.OnItemClickListener {
 
@@ -53,7 +53,7 @@ public class ImageGridActivity extends ThemedActivity implements ImageGridAdapte
         // Injection runs before super.onCreate so that viewModelFactory is already set when the
         // view model is requested below.
         AndroidInjection.inject(this);
-        DiaryApplication.getInstance().onActivityCreate();
+        DiaryApplication.getInstance().applyNightMode();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_grid);
 
@@ -82,8 +82,8 @@ public class ImageGridActivity extends ThemedActivity implements ImageGridAdapte
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.a(R.string.images);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(R.string.images);
         }
         setupGrid();
         updateEmptyState();
@@ -145,10 +145,8 @@ public class ImageGridActivity extends ThemedActivity implements ImageGridAdapte
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK
                 && requestCode == REQUEST_FULL_GALLERY) {
-            // The gallery returns the entry with any changes. It replaces the local copy and is
-            // forwarded through saveResult so the caller receives it too.
-            diaryEntry = data.getParcelableExtra(".FullscreenGalleryActivity.ARG_DIARY_ENTRY");
-            adapter.setImages(diaryEntry.getImages());
+            // The gallery sends no data back: its changes reach this grid through the live query in
+            // observeImages, and saveResult forwards the entry so the caller reloads too.
             saveResult();
             updateEmptyState();
         }
@@ -177,6 +175,8 @@ public class ImageGridActivity extends ThemedActivity implements ImageGridAdapte
         viewModel.getImages(diaryEntry).observe(this, list -> {
             if (adapter!=null){
                 adapter.setImages(list);
+                diaryEntry.setImages(list);
+                updateEmptyState();
             }
         });
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.soulfromhell.myvampdiary.R;
 
 import java.util.List;
@@ -35,11 +35,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
-        e_2.b(viewHolder.imageView.getContext())
-                .a(images.get(position).getPath())
-                .a()
-                .c()
-                .a(viewHolder.imageView);
+        Glide.with(viewHolder.imageView.getContext())
+                .load(images.get(position).getPath())
+                .centerCrop()
+                .crossFade()
+                .into(viewHolder.imageView);
         viewHolder.frameLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

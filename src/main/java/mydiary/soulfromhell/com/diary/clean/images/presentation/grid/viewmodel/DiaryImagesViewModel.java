@@ -2,7 +2,7 @@ package mydiary.soulfromhell.com.diary.clean.images.presentation.grid.viewmodel;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import mydiary.soulfromhell.com.diary.model.ImageItem;
 public class DiaryImagesViewModel extends ViewModel {
 
     private final GetImagesUseCase interactor;
-    private k<List<ImageItem>> liveImages;
+    private MutableLiveData<List<ImageItem>> liveImages;
 
     public DiaryImagesViewModel(GetImagesUseCase getImagesUseCase) {
         this.interactor = getImagesUseCase;
@@ -28,33 +28,33 @@ public class DiaryImagesViewModel extends ViewModel {
         // Only the first call starts a load. Later calls, including those after rotation, return
         // the same LiveData and ignore the entry passed in.
         if (liveImages == null) {
-            liveImages = new k<>();
+            liveImages = new MutableLiveData<>();
             loadImages(diaryEntry);
         }
         return liveImages;
     }
 
     private void loadImages(DiaryEntry diaryEntry) {
-        interactor.execute(new rx.k() {
+        interactor.execute(new rx.Subscriber() {
             @Override
-            public void B_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Failures are only logged. Observers receive no value.
                 e.printStackTrace();
-                DiaryApplication.getInstance().getErrorLogger().log(e);
+                DiaryApplication.getInstance().getTracker().logException(e);
             }
 
             @Override
-            public void d_(Object o) {
+            public void onNext(Object o) {
                 publishImages((List<ImageItem>) o);
             }
 
             public void publishImages(List<ImageItem> items) {
-                liveImages.a(items);
+                liveImages.setValue(items);
             }
         }, GetImagesUseCase.Params.create(diaryEntry.getId()).build());
 
