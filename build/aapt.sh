@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step called by pom.xml (generate-sources), with the build folder as $1:
-#  1. unpacks each AAR that Maven copied to aar/, and the classes.jar (and libs/*.jar) of every AAR into classes/, which Maven puts on the
-#     compile and test class paths; the test-only AARs (Robolectric's) go to test-classes/;
+#  1. unpacks each AAR that Maven copied to aar/, and its classes.jar (and libs/*.jar) into
+#     classes/, which Maven puts on the compile and test class paths; the test-only AARs
+#     (Robolectric's) go to test-classes/;
 #  2. runs Debian's aapt over src/main/res, with each AAR's res/ as an overlay, writing the R classes
 #     (the app's and those of the AARs that ship an R.txt) and the resource apk Robolectric reads.
 set -euo pipefail
@@ -20,14 +21,15 @@ for file in "$target"/aar-test/*.aar; do
   unzip -p "$file" classes.jar > "$target/test-aar.jar"
   (cd "$target/test-classes" && unzip -qqo "$target/test-aar.jar" -x 'META-INF/*' || [ $? = 11 ])
 done
-stamp=$target/aar-classes.done
-if [ ! -f "$stamp" ] || [ -n "$(find "$aar" -newer "$stamp" -name '*.jar' | head -1)" ]; then
-  mkdir -p "$target/classes"
-  find "$aar" \( -name classes.jar -o -path '*/libs/*.jar' \) | sort | while read -r jar; do
+mkdir -p "$target/classes"
+for dir in "$aar"/*/; do
+  mark=$target/classes/.aar-$(basename "$dir")
+  [ -f "$mark" ] && continue
+  find "$dir" \( -name classes.jar -o -path '*/libs/*.jar' \) | while read -r jar; do
     (cd "$target/classes" && unzip -qqo "$jar" -x 'META-INF/*' || [ $? = 11 ])  # 11: an empty jar
   done
-  touch "$stamp"
-fi
+  touch "$mark"
+done
 
 overlays=() packages=()
 for dir in $(find "$aar" -name AndroidManifest.xml -printf '%h\n' | sort); do

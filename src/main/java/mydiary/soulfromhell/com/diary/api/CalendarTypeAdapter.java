@@ -18,7 +18,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 public class CalendarTypeAdapter  implements JsonDeserializer, JsonSerializer<Calendar> {
 
@@ -46,8 +45,7 @@ public class CalendarTypeAdapter  implements JsonDeserializer, JsonSerializer<Ca
             for (String dateFormat : DATE_FORMATS) {
                 try {
                     SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
-                    // Input is read as UTC, so "2016-05-01" becomes midnight UTC on that day.
-                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    // Input is read in the default zone, as serialize writes it.
                     date = formatter.parse(json.getAsString());
                     calendar.setTimeInMillis(date.getTime());
                     return calendar;
