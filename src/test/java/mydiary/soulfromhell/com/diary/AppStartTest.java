@@ -6,14 +6,11 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.soulfromhell.myvampdiary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,8 +24,6 @@ import mydiary.soulfromhell.com.diary.ui.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 /**
  * The README's start command: starts the app as Android does (the manifest's application class and
@@ -41,12 +36,11 @@ public class AppStartTest {
 
     @Test
     public void startShowsHomeScreen() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        MainActivity activity = TestSupport.startApp();
 
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        TestSupport.collectTexts(root, texts);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         System.out.println("Home screen title: " + toolbar.getTitle());
         System.out.println("Home screen texts: " + texts);
@@ -67,17 +61,5 @@ public class AppStartTest {
         assertEquals(activity.getString(R.string.nav_diary), String.valueOf(toolbar.getTitle()));
         assertTrue(items.contains(activity.getString(R.string.nav_diary)));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
