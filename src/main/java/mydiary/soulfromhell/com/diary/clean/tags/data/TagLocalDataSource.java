@@ -78,6 +78,9 @@ public class TagLocalDataSource implements TagDataSource {
                             SqlDelightStatement selectTags = TagComponent.factory.selectTagsForEntry(entry.getId());
                             return database.createQuery(selectTags.tables, selectTags.statement, selectTags.args)
                                     .mapToList(Tag.CURSOR_MAP_BY_ID)
+                                    // One read, like the count: a later DiaryTags change (a chip's
+                                    // detach) must not reset the editor's unsaved picks.
+                                    .first()
                                     .doOnError(new Action1<Throwable>() {
                                         // Any Throwable passed here is printed and reported to the
                                         // application tracker. This callback returns nothing in

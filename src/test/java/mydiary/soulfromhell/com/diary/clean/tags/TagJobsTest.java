@@ -1,0 +1,263 @@
+package mydiary.soulfromhell.com.diary.clean.tags;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.soulfromhell.myvampdiary.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import mydiary.soulfromhell.com.diary.DiaryApplication;
+import mydiary.soulfromhell.com.diary.TestSupport;
+import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiaryEntryActivity;
+import mydiary.soulfromhell.com.diary.clean.diary.list.DiaryListAdapter;
+import mydiary.soulfromhell.com.diary.clean.tags.presentation.view.AddTagActivity;
+import mydiary.soulfromhell.com.diary.clean.tags.presentation.view.adapter.TagAdapter;
+import mydiary.soulfromhell.com.diary.di.AppComponent;
+import mydiary.soulfromhell.com.diary.model.DiaryEntry;
+import mydiary.soulfromhell.com.diary.model.Tag;
+import mydiary.soulfromhell.com.diary.ui.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-3 of issue #8: pick and remove an entry's tags; create, rename and delete tags. */
+@RunWith(RobolectricTestRunner.class)
+public class TagJobsTest {
+
+    private static int made;
+
+    /** A tag stored as CreateTagUseCase stores it, through the app's tag repository; each newer. */
+    public static Tag tag(String name) {
+        Tag tag = new Tag(name);
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.MINUTE, ++made - 1000);
+        tag.setDateCreated(date);
+        return app().getTagRepository().insertTag(tag).toBlocking().first();
+    }
+
+    /** An entry dated days ago, stored with its tag links through the app's repositories. */
+    public static DiaryEntry entry(String title, int daysAgo, Tag... tags) {
+        DiaryEntry entry = new DiaryEntry();
+        entry.setTitle(title);
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        entry.setCreatedAt(date);
+        entry.setDiaryDate(date);
+        app().getDiaryRepository().saveEntry(entry).toBlocking().first();
+        for (Tag tag : tags) app().getTagRepository().attachTag(tag, entry).toBlocking().first();
+        return entry;
+    }
+
+    static AppComponent app() {
+        return DiaryApplication.getInstance().getAppComponent();
+    }
+
+    /** One string per row of the query, its columns joined by ":". */
+    public static List<String> rows(String sql) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = app().getPreferences().query(sql)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
+                for (int i = 1; i < c.getColumnCount(); i++) row.append(':').append(c.getString(i));
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+
+    /** The laid-out row of a tag list (list_item_tag) that shows this name. */
+    public static View row(RecyclerView list, String name) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.name);
+            if (text.getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /** Titles of the home list, in the order shown. */
+    public static List<String> titles(MainActivity main) {
+        DiaryListAdapter adapter = (DiaryListAdapter) ((RecyclerView) main.findViewById(R.id.rv_diary_entries)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) titles.add(adapter.getEntry(i).getTitle());
+        return titles;
+    }
+
+    static AddDiaryEntryActivity openEntry(MainActivity main, String title) {
+        RecyclerView list = main.findViewById(R.id.rv_diary_entries);
+        layout(list);
+        list.findViewHolderForAdapterPosition(titles(main).indexOf(title)).itemView
+                .findViewById(R.id.card_view).performClick();
+        return TestSupport.startNext(main, AddDiaryEntryActivity.class);
+    }
+
+    static AddTagActivity openTags(AddDiaryEntryActivity editor) {
+        editor.findViewById(R.id.add_tag).performClick();
+        return TestSupport.startNext(editor, AddTagActivity.class);
+    }
+
+    /** Hands the tag screen's result back to the editor, as Android does when it finishes. */
+    static void returnTo(AddDiaryEntryActivity editor, Activity tags) {
+        assertTrue(tags.isFinishing());
+        shadowOf(editor).receiveResult(new Intent(editor, AddTagActivity.class),
+                shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        TestSupport.settle();
+    }
+
+    static List<String> chips(AddDiaryEntryActivity editor) {
+        List<String> texts = new ArrayList<>();
+        TestSupport.collectTexts(editor.findViewById(R.id.chipview), texts);
+        return texts;
+    }
+
+    static void check(RecyclerView list, String name) {
+        row(list, name).findViewById(R.id.content_wrapper).performClick();
+    }
+
+    static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens a row's overflow menu (tag_options) and clicks the item at this index. */
+    static void rowMenu(RecyclerView list, String name, int index) {
+        row(list, name).findViewById(R.id.tag_overflow).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, index, index);
+        TestSupport.settle();
+    }
+
+    @Test
+    public void pickedTagsComeBackAsChipsAndAreStored() {
+        Tag work = tag("work"), travel = tag("travel");
+        tag("home");
+        DiaryEntry trip = entry("Trip", 1, work, travel);
+        AddDiaryEntryActivity editor = openEntry(TestSupport.startApp(), "Trip");
+        AddTagActivity tags = openTags(editor);
+        RecyclerView list = tags.findViewById(R.id.all_tags);
+        assertTrue(((CheckBox) row(list, "travel").findViewById(R.id.is_added)).isChecked());
+        assertFalse(((CheckBox) row(list, "home").findViewById(R.id.is_added)).isChecked());
+        check(list, "home");
+        check(list, "work");
+        tags.onBackPressed();
+        returnTo(editor, tags);
+        assertEquals(Arrays.asList("home", "travel"), chips(editor));
+
+        editor.onBackPressed();
+        TestSupport.settle();
+        // the unchecked "work" is pruned, the checked ones are linked
+        assertEquals(Arrays.asList(trip.getId() + ":3", trip.getId() + ":2"),
+                rows("SELECT diaryEntryId, tagId FROM DiaryTags ORDER BY tagId DESC"));
+    }
+
+    @Test
+    public void uncheckingEveryTagRemovesAllLinks() {
+        Tag work = tag("work");
+        entry("Trip", 1, work);
+        AddDiaryEntryActivity editor = openEntry(TestSupport.startApp(), "Trip");
+        AddTagActivity tags = openTags(editor);
+        check((RecyclerView) tags.findViewById(R.id.all_tags), "work");
+        tags.onBackPressed();
+        returnTo(editor, tags);
+        assertEquals(0, chips(editor).size());
+        editor.onBackPressed();
+        TestSupport.settle();
+        assertEquals(0, rows("SELECT * FROM DiaryTags").size());
+    }
+
+    @Test
+    public void chipDeleteRemovesLinkAndKeepsUnsavedPicks() {
+        Tag travel = tag("travel"), home = tag("home");
+        tag("work");
+        DiaryEntry trip = entry("Trip", 1, travel, home);
+        AddDiaryEntryActivity editor = openEntry(TestSupport.startApp(), "Trip");
+        AddTagActivity tags = openTags(editor);
+        check((RecyclerView) tags.findViewById(R.id.all_tags), "work");
+        tags.onBackPressed();
+        returnTo(editor, tags);
+        assertEquals(Arrays.asList("work", "home", "travel"), chips(editor));
+
+        ViewGroup chipView = editor.findViewById(R.id.chipview);
+        chipView.getChildAt(1).findViewById(R.id.delete_tag).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals(Arrays.asList("work", "travel"), chips(editor));
+        // the stored link goes at once, before any save
+        assertEquals(Arrays.asList(trip.getId() + ":" + travel.getId()),
+                rows("SELECT diaryEntryId, tagId FROM DiaryTags"));
+
+        editor.onBackPressed();
+        TestSupport.settle();
+        assertEquals(Arrays.asList("1", "3"), rows("SELECT tagId FROM DiaryTags ORDER BY tagId"));
+    }
+
+    @Test
+    public void createRenameAndDeleteTags() {
+        Tag travel = tag("travel");
+        tag("work");
+        entry("Trip", 1, travel);
+        MainActivity main = TestSupport.startApp();
+        main.findViewById(R.id.fab_write_diary).performClick();
+        AddTagActivity tags = openTags(TestSupport.startNext(main, AddDiaryEntryActivity.class));
+        RecyclerView list = tags.findViewById(R.id.all_tags);
+
+        tags.findViewById(R.id.fab_add_tag).performClick();
+        assertFalse(dialog().getActionButton(DialogAction.POSITIVE).isEnabled()); // an empty name
+        dialog().getInputEditText().setText("garden");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals("garden", ((TagAdapter) list.getAdapter()).getItem(0).getName());
+
+        rowMenu(list, "work", 0);
+        TextView name = dialog().getCustomView().findViewById(R.id.tag_text);
+        assertEquals("work", name.getText().toString());
+        name.setText("");
+        assertFalse(dialog().getActionButton(DialogAction.POSITIVE).isEnabled());
+        name.setText("office");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.settle();
+        row(list, "office");
+
+        rowMenu(list, "travel", 1);
+        assertEquals(tags.getString(R.string.confirm_tag_delete, "travel"), dialog().getContentView().getText().toString());
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("office", "garden"), rows("SELECT name FROM Tags ORDER BY _id"));
+        assertEquals(0, rows("SELECT * FROM DiaryTags").size());
+
+        Toolbar toolbar = tags.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(tags.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
+    }
+}
