@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,7 +64,6 @@ public class TagJobsTest {
         entry.setTitle(title);
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        entry.setCreatedAt(date);
         entry.setDiaryDate(date);
         app().getDiaryRepository().saveEntry(entry).toBlocking().first();
         for (Tag tag : tags) app().getTagRepository().attachTag(tag, entry).toBlocking().first();
@@ -74,20 +74,14 @@ public class TagJobsTest {
         return DiaryApplication.getInstance().getAppComponent();
     }
 
-    /** One string per row of the query, its columns joined by ":". */
     public static List<String> rows(String sql) {
         List<String> rows = new ArrayList<>();
         try (Cursor c = app().getPreferences().query(sql)) {
-            while (c.moveToNext()) {
-                StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
-                for (int i = 1; i < c.getColumnCount(); i++) row.append(':').append(c.getString(i));
-                rows.add(row.toString());
-            }
+            while (c.moveToNext()) rows.add(c.getString(0));
         }
         return rows;
     }
 
-    /** The laid-out row of a tag list (list_item_tag) that shows this name. */
     public static View row(RecyclerView list, String name) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -103,7 +97,6 @@ public class TagJobsTest {
         view.layout(0, 0, 1080, 4000);
     }
 
-    /** Titles of the home list, in the order shown. */
     public static List<String> titles(MainActivity main) {
         DiaryListAdapter adapter = (DiaryListAdapter) ((RecyclerView) main.findViewById(R.id.rv_diary_entries)).getAdapter();
         List<String> titles = new ArrayList<>();
@@ -124,12 +117,20 @@ public class TagJobsTest {
         return TestSupport.startNext(editor, AddTagActivity.class);
     }
 
-    /** Hands the tag screen's result back to the editor, as Android does when it finishes. */
+    /** Hands the finished tag screen's result back to the editor, as Android does. */
     static void returnTo(AddDiaryEntryActivity editor, Activity tags) {
         assertTrue(tags.isFinishing());
         shadowOf(editor).receiveResult(new Intent(editor, AddTagActivity.class),
                 shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
         TestSupport.settle();
+    }
+
+    /** Toggles the named rows on the tag screen and leaves it by Back. */
+    static void toggle(AddDiaryEntryActivity editor, String... names) {
+        AddTagActivity tags = openTags(editor);
+        for (String name : names) check((RecyclerView) tags.findViewById(R.id.all_tags), name);
+        tags.onBackPressed();
+        returnTo(editor, tags);
     }
 
     static List<String> chips(AddDiaryEntryActivity editor) {
@@ -142,24 +143,29 @@ public class TagJobsTest {
         row(list, name).findViewById(R.id.content_wrapper).performClick();
     }
 
-    static MaterialDialog dialog() {
+    public static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Opens a row's overflow menu (tag_options) and clicks the item at this index. */
-    static void rowMenu(RecyclerView list, String name, int index) {
+    public static void rowMenu(RecyclerView list, String name, int index) {
         row(list, name).findViewById(R.id.tag_overflow).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, index, index);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, index, index);
+        TestSupport.settle();
+    }
+
+    static void save(AddDiaryEntryActivity editor) {
+        editor.onBackPressed();
         TestSupport.settle();
     }
 
     @Test
-    public void pickedTagsComeBackAsChipsAndAreStored() {
+    public void pickedTagsComeBackAsChipsAndSavingStoresExactlyThem() {
         Tag work = tag("work"), travel = tag("travel");
         tag("home");
         DiaryEntry trip = entry("Trip", 1, work, travel);
-        AddDiaryEntryActivity editor = openEntry(TestSupport.startApp(), "Trip");
+        MainActivity main = TestSupport.startApp();
+        AddDiaryEntryActivity editor = openEntry(main, "Trip");
         AddTagActivity tags = openTags(editor);
         RecyclerView list = tags.findViewById(R.id.all_tags);
         assertTrue(((CheckBox) row(list, "travel").findViewById(R.id.is_added)).isChecked());
@@ -169,26 +175,15 @@ public class TagJobsTest {
         tags.onBackPressed();
         returnTo(editor, tags);
         assertEquals(Arrays.asList("home", "travel"), chips(editor));
-
-        editor.onBackPressed();
-        TestSupport.settle();
+        save(editor);
         // the unchecked "work" is pruned, the checked ones are linked
-        assertEquals(Arrays.asList(trip.getId() + ":3", trip.getId() + ":2"),
-                rows("SELECT diaryEntryId, tagId FROM DiaryTags ORDER BY tagId DESC"));
-    }
+        assertEquals(Arrays.asList(trip.getId() + ":2", trip.getId() + ":3"),
+                rows("SELECT diaryEntryId || ':' || tagId FROM DiaryTags ORDER BY tagId"));
 
-    @Test
-    public void uncheckingEveryTagRemovesAllLinks() {
-        Tag work = tag("work");
-        entry("Trip", 1, work);
-        AddDiaryEntryActivity editor = openEntry(TestSupport.startApp(), "Trip");
-        AddTagActivity tags = openTags(editor);
-        check((RecyclerView) tags.findViewById(R.id.all_tags), "work");
-        tags.onBackPressed();
-        returnTo(editor, tags);
+        editor = openEntry(main, "Trip");
+        toggle(editor, "home", "travel");
         assertEquals(0, chips(editor).size());
-        editor.onBackPressed();
-        TestSupport.settle();
+        save(editor);
         assertEquals(0, rows("SELECT * FROM DiaryTags").size());
     }
 
@@ -198,34 +193,29 @@ public class TagJobsTest {
         tag("work");
         DiaryEntry trip = entry("Trip", 1, travel, home);
         AddDiaryEntryActivity editor = openEntry(TestSupport.startApp(), "Trip");
-        AddTagActivity tags = openTags(editor);
-        check((RecyclerView) tags.findViewById(R.id.all_tags), "work");
-        tags.onBackPressed();
-        returnTo(editor, tags);
+        toggle(editor, "work");
         assertEquals(Arrays.asList("work", "home", "travel"), chips(editor));
 
-        ViewGroup chipView = editor.findViewById(R.id.chipview);
-        chipView.getChildAt(1).findViewById(R.id.delete_tag).performClick();
+        ((ViewGroup) editor.findViewById(R.id.chipview)).getChildAt(1).findViewById(R.id.delete_tag).performClick();
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.settle();
         assertEquals(Arrays.asList("work", "travel"), chips(editor));
         // the stored link goes at once, before any save
         assertEquals(Arrays.asList(trip.getId() + ":" + travel.getId()),
-                rows("SELECT diaryEntryId, tagId FROM DiaryTags"));
-
-        editor.onBackPressed();
-        TestSupport.settle();
+                rows("SELECT diaryEntryId || ':' || tagId FROM DiaryTags"));
+        save(editor);
         assertEquals(Arrays.asList("1", "3"), rows("SELECT tagId FROM DiaryTags ORDER BY tagId"));
     }
 
     @Test
     public void createRenameAndDeleteTags() {
-        Tag travel = tag("travel");
-        tag("work");
+        Tag travel = tag("travel"), work = tag("work");
         entry("Trip", 1, travel);
+        app().getTagCountRepository().updateTagChecked(work, true).toBlocking().first(); // a list filter
         MainActivity main = TestSupport.startApp();
         main.findViewById(R.id.fab_write_diary).performClick();
-        AddTagActivity tags = openTags(TestSupport.startNext(main, AddDiaryEntryActivity.class));
+        AddDiaryEntryActivity editor = TestSupport.startNext(main, AddDiaryEntryActivity.class);
+        AddTagActivity tags = openTags(editor);
         RecyclerView list = tags.findViewById(R.id.all_tags);
 
         tags.findViewById(R.id.fab_add_tag).performClick();
@@ -243,7 +233,9 @@ public class TagJobsTest {
         name.setText("office");
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.settle();
-        row(list, "office");
+        check(list, "office");
+        // renamed in place: still the same row, still filtering
+        assertEquals(Arrays.asList("2:office:1"), rows("SELECT _id || ':' || name || ':' || isActiveFilter FROM Tags WHERE name = 'office'"));
 
         rowMenu(list, "travel", 1);
         assertEquals(tags.getString(R.string.confirm_tag_delete, "travel"), dialog().getContentView().getText().toString());
@@ -251,13 +243,14 @@ public class TagJobsTest {
         TestSupport.settle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("office", "garden"), rows("SELECT name FROM Tags ORDER BY _id"));
+        assertEquals("office", ((TextView) main.findViewById(R.id.filter_tags_list)).getText().toString());
         assertEquals(0, rows("SELECT * FROM DiaryTags").size());
 
         Toolbar toolbar = tags.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick(); // Up
         }
-        assertTrue(tags.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
+        returnTo(editor, tags);
+        assertEquals(Arrays.asList("office"), chips(editor));
     }
 }
