@@ -212,10 +212,10 @@ public class DiaryPreferenceFragment extends PreferenceFragment
                     sharedPreferences.getString(key, ""));
         } else if (key.equalsIgnoreCase(getString(R.string.pref_night_mode_key))) {
             Preference preference = findPreference(key);
-            // The stored value is a string holding an index and must parse as an int. "1" is used
-            // when nothing is stored, as everywhere else.
+            // The stored value is a string holding an index and must parse as an int. "2" is used
+            // when nothing is stored.
             int prefSelectedValue = Integer.parseInt(
-                    getPreferenceManager().getSharedPreferences().getString(key, "1"));
+                    getPreferenceManager().getSharedPreferences().getString(key, "2"));
             // nightModeEntries needs an entry at every stored index, since that same number picks
             // the mode below.
             preference.setSummary(nightModeEntries[prefSelectedValue]);

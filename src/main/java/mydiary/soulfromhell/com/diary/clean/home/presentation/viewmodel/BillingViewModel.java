@@ -82,12 +82,12 @@ public class BillingViewModel extends ViewModel {
 
     public LiveData<Boolean> getProStatus() {
         // Purchases load once per view model, triggered by the first call here.
-        if (proStatusLiveData == null) {
-            proStatusLiveData = new MutableLiveData<Boolean>();
-        }
         if (purchasesLiveData == null) {
             purchasesLiveData = new MutableLiveData<List<Purchase>>();
             loadPurchases();
+        }
+        if (proStatusLiveData == null) {
+            proStatusLiveData = new MutableLiveData<Boolean>();
         }
         return proStatusLiveData;
     }
