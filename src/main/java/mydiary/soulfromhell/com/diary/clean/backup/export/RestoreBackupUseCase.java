@@ -248,7 +248,9 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         // asked to restore.
                         return backup;
                     }
-                });
+                })
+                // An empty file parses to null data and is filtered out: report it as an error.
+                .switchIfEmpty(Observable.<Backup>error(new RuntimeException("Empty backup file")));
     }
 
 
