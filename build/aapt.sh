@@ -3,7 +3,8 @@
 #  1. unpacks each AAR that Maven copied to aar/, and its classes.jar (and libs/*.jar) into
 #     classes/, which Maven puts on the compile and test class paths; the test-only AARs
 #     (Robolectric's) go to test-classes/;
-#  2. runs Debian's aapt over src/main/res, with each AAR's res/ as an overlay, writing the R classes
+#  2. runs Debian's aapt over src/main/res, with each AAR's res/ as an overlay (and its assets/),
+#     writing the R classes
 #     (the app's and those of the AARs that ship an R.txt) and the resource apk Robolectric reads.
 set -euo pipefail
 target=$1
@@ -31,15 +32,15 @@ for dir in "$aar"/*/; do
   touch "$mark"
 done
 
-overlays=() packages=()
+overlays=() packages=() assets=()
 for dir in $(find "$aar" -name AndroidManifest.xml -printf '%h\n' | sort); do
   [ -d "$dir/res" ] && overlays+=(-S "$dir/res")
+  [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ] && assets+=(-A "$dir/assets")
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets" "${assets[@]}")
 rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" \

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import mydiary.soulfromhell.com.diary.database.DiaryDatabase;
 import mydiary.soulfromhell.com.diary.ui.MainActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -54,11 +55,29 @@ public final class TestSupport {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Starts the launcher activity as Android does, through the app's own start. */
+    /**
+     * Starts the launcher activity as Android does, through the app's own start. DiaryDatabase
+     * keeps its helper in static fields, which Robolectric keeps from one test to the next, so they
+     * are pointed at this test's app first, as in a new process.
+     */
     public static MainActivity startApp() {
+        resetDatabase();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    static void resetDatabase() {
+        try {
+            for (String name : new String[]{"instance", "database", "briteDatabase"}) {
+                java.lang.reflect.Field field = DiaryDatabase.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        DiaryDatabase.getInstance(DiaryApplication.getInstance());
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */
