@@ -11,6 +11,7 @@ import com.miguelbcr.ui.rx_paparazzo2.entities.size.Size;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.NoSuchElementException;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.base.WeakViewRef;
@@ -253,9 +254,10 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
           @Override public Observable<Pair<Address, WeatherInfo>> call(final Location location) {
             return Observable.zip(
                 geocodeUseCase.createObservable(
-                    AddressLookup.AddressLookupParams.builder(location).build()).onErrorReturn(
+                    AddressLookup.AddressLookupParams.builder(location).build())
+                    .switchIfEmpty(Observable.<Address>error(new NoSuchElementException())).onErrorReturn(
                     new Func1<Throwable, Address>() {
-                      // Geocoding failed: fall back to an address holding only the coordinates
+                      // Geocoding failed or found no address: fall back to an address holding only the coordinates
                       @Override public Address call(Throwable throwable) {
                         Address address = new Address(Locale.getDefault());
                         address.setLatitude(location.getLatitude());
