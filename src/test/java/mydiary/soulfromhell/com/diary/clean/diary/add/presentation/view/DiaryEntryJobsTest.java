@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soulfromhell.myvampdiary.R;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.zheko.emoji.icons.MoodIcons;
 
 import org.junit.After;
@@ -170,6 +172,30 @@ public class DiaryEntryJobsTest {
         type(editor, "Moody", "");
         back(main, editor);
         assertEquals(1, count("SELECT count(*) FROM DiaryEntries WHERE mood='" + MoodIcons.DATA[5].getEmoji() + "'"));
+    }
+
+    @Test
+    public void dateAndTimePickersChangeTheStoredDate() {
+        MainActivity main = TestSupport.startApp();
+        AddDiaryEntryActivity editor = openNew(main);
+        DatePickerDialog datePicker = picker(editor, R.id.entry_date, "DatePickerDialog");
+        datePicker.getOnDateSetListener().onDateSet(datePicker, 2020, Calendar.FEBRUARY, 29);
+        TimePickerDialog timePicker = picker(editor, R.id.entry_time, "TimePickerDialog");
+        timePicker.getOnTimeSetListener().onTimeSet(timePicker, 21, 5, 0);
+        assertEquals("Sat, 29 Feb, 2020", text(editor, R.id.entry_date));
+        type(editor, "Leap day", "");
+        back(main, editor);
+        Calendar expected = Calendar.getInstance();
+        expected.set(2020, Calendar.FEBRUARY, 29, 21, 5);
+        assertEquals(expected.getTimeInMillis() / 60000, count("SELECT diaryDate / 60000 FROM DiaryEntries"));
+    }
+
+    /** Taps the view and returns the picker dialog it shows. */
+    @SuppressWarnings("unchecked")
+    static <T> T picker(Activity editor, int view, String tag) {
+        editor.findViewById(view).performClick();
+        editor.getFragmentManager().executePendingTransactions();
+        return (T) editor.getFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
