@@ -3,6 +3,7 @@ package mydiary.soulfromhell.com.diary.database.legacy;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
@@ -57,6 +58,7 @@ public class LegacyMigrationJobsTest {
                 for (Field field : type.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                         field.setAccessible(true);
+                        if (field.get(null) instanceof SQLiteOpenHelper) ((SQLiteOpenHelper) field.get(null)).close();
                         field.set(null, null);
                     }
                 }
@@ -90,6 +92,7 @@ public class LegacyMigrationJobsTest {
     @Config(application = OldAppInstalled.class)
     public void oldEntriesNotesAndTasksShowInTheNewApp() {
         MainActivity main = TestSupport.startApp();
+        assertNull("no old password, no password screen", shadowOf(main).getNextStartedActivity());
         TestSupport.idleUntil(() -> texts(main).contains("Night walk") && texts(main).contains("Rainy day"));
         ((NavigationView) main.findViewById(R.id.nav_drawer_view)).getMenu().performIdentifierAction(R.id.nav_notes_tasks, 0);
         TestSupport.idleUntil(() -> texts(main).containsAll(java.util.Arrays.asList("Shopping", "Call mum", "Pay rent")));
@@ -104,10 +107,14 @@ public class LegacyMigrationJobsTest {
             assertEquals("moon", c.getString(3));
             assertEquals(800, c.getInt(4));
         }
-        try (Cursor c = db.rawQuery("SELECT t.color FROM Notes n JOIN NoteTags nt ON nt.noteId = n._id"
-                + " JOIN Tags t ON t._id = nt.tagId WHERE n.title = ?", new String[]{"Call mum"})) {
+        try (Cursor c = db.rawQuery("SELECT t.color, n.noteDate FROM Notes n JOIN NoteTags nt ON nt.noteId = n._id"
+                + " JOIN Tags t ON t._id = nt.tagId ORDER BY n._id", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(main.getResources().getColor(R.color.md_500_red), c.getInt(0));
+            assertEquals("07.04.2015 00:00", android.text.format.DateFormat.format("dd.MM.yyyy HH:mm", c.getLong(1)).toString());
+            assertTrue(c.moveToNext());
+            assertEquals(main.getResources().getColor(R.color.md_500_blue), c.getInt(0));
+            assertEquals("10:30", hourMinute(c.getLong(1)));
         }
     }
 
