@@ -40,11 +40,7 @@ import mydiary.soulfromhell.com.diary.ui.preferences.PreferenceActivity;
 import mydiary.stubs.server.SparkPostServer;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The PIN lock: set, remove, asked after the background, recovery email, forgotten PIN. */
@@ -188,7 +184,7 @@ public class PinLockJobsTest {
         TestSupport.settle();
     }
 
-    private static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         TestSupport.collectTexts(activity.getWindow().getDecorView(), texts);
         return texts;

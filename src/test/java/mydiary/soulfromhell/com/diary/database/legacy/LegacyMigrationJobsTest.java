@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
+import android.text.format.DateFormat;
 import android.widget.EditText;
 
 import com.soulfromhell.myvampdiary.R;
@@ -19,9 +20,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
+import java.util.Arrays;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.TestSupport;
@@ -35,6 +34,7 @@ import mydiary.soulfromhell.com.diary.ui.onboarding.LegacyPasswordActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The old app's password and data, taken over by the new app's first start. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyMigrationJobsTest {
 
@@ -93,17 +93,17 @@ public class LegacyMigrationJobsTest {
     public void oldEntriesNotesAndTasksShowInTheNewApp() {
         MainActivity main = TestSupport.startApp();
         assertNull("no old password, no password screen", shadowOf(main).getNextStartedActivity());
-        TestSupport.idleUntil(() -> texts(main).contains("Night walk") && texts(main).contains("Rainy day"));
+        TestSupport.idleUntil(() -> PinLockJobsTest.texts(main).contains("Night walk") && PinLockJobsTest.texts(main).contains("Rainy day"));
         ((NavigationView) main.findViewById(R.id.nav_drawer_view)).getMenu().performIdentifierAction(R.id.nav_notes_tasks, 0);
-        TestSupport.idleUntil(() -> texts(main).containsAll(java.util.Arrays.asList("Shopping", "Call mum", "Pay rent")));
+        TestSupport.idleUntil(() -> PinLockJobsTest.texts(main).containsAll(Arrays.asList("Shopping", "Call mum", "Pay rent")));
 
         SQLiteDatabase db = DiaryDatabase.getInstance(main).getReadableDatabase();
         try (Cursor c = db.rawQuery("SELECT e.mood, e.diaryDate, w.date, w.mainCondition, w.conditionId FROM DiaryEntries e"
                 + " JOIN WeatherInfo w ON w._id = e.weatherInfoId WHERE e.title = ?", new String[]{"Night walk"})) {
             assertTrue(c.moveToFirst());
             assertEquals(new String(Character.toChars(0x1F600)), c.getString(0));
-            assertEquals("07:45", hourMinute(c.getLong(1)));
-            assertEquals("21:45", hourMinute(c.getLong(2)));
+            assertEquals("07:45", at("HH:mm", c.getLong(1)));
+            assertEquals("21:45", at("HH:mm", c.getLong(2)));
             assertEquals("moon", c.getString(3));
             assertEquals(800, c.getInt(4));
         }
@@ -111,10 +111,10 @@ public class LegacyMigrationJobsTest {
                 + " JOIN Tags t ON t._id = nt.tagId ORDER BY n._id", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(main.getResources().getColor(R.color.md_500_red), c.getInt(0));
-            assertEquals("07.04.2015 00:00", android.text.format.DateFormat.format("dd.MM.yyyy HH:mm", c.getLong(1)).toString());
+            assertEquals("07.04.2015 00:00", at("dd.MM.yyyy HH:mm", c.getLong(1)));
             assertTrue(c.moveToNext());
             assertEquals(main.getResources().getColor(R.color.md_500_blue), c.getInt(0));
-            assertEquals("10:30", hourMinute(c.getLong(1)));
+            assertEquals("10:30", at("HH:mm", c.getLong(1)));
         }
     }
 
@@ -129,10 +129,7 @@ public class LegacyMigrationJobsTest {
 
     @Test
     public void oldPasswordLeadsToANewPinOnce() {
-        freshProcess();
-        oldAppDatabase(RuntimeEnvironment.getApplication(), "s3cret");
-        MainActivity main = TestSupport.startApp();
-        LegacyPasswordActivity legacy = TestSupport.startNext(main, LegacyPasswordActivity.class);
+        LegacyPasswordActivity legacy = legacyPasswordScreen("s3cret");
         EditText input = legacy.findViewById(R.id.legacy_password);
         input.setText("wrong");
         legacy.findViewById(R.id.lp_next).performClick();
@@ -150,10 +147,7 @@ public class LegacyMigrationJobsTest {
 
     @Test
     public void secretAnswerAlsoLeadsToANewPin() {
-        freshProcess();
-        oldAppDatabase(RuntimeEnvironment.getApplication(), "s3cret");
-        MainActivity main = TestSupport.startApp();
-        LegacyPasswordActivity legacy = TestSupport.startNext(main, LegacyPasswordActivity.class);
+        LegacyPasswordActivity legacy = legacyPasswordScreen("s3cret");
         legacy.findViewById(R.id.lp_forgot_pass).performClick();
         EditText input = legacy.findViewById(R.id.legacy_password);
         input.setText("rex");
@@ -164,15 +158,14 @@ public class LegacyMigrationJobsTest {
         assertEquals(3, TestSupport.startNext(legacy, LoginActivity.class).getFlowType());
     }
 
-    static String hourMinute(long millis) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(millis);
-        return String.format("%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
+    /** The old app with a password, its legacy password screen opened by the new app's start. */
+    private static LegacyPasswordActivity legacyPasswordScreen(String password) {
+        freshProcess();
+        oldAppDatabase(RuntimeEnvironment.getApplication(), password);
+        return TestSupport.startNext(TestSupport.startApp(), LegacyPasswordActivity.class);
     }
 
-    static List<String> texts(MainActivity main) {
-        List<String> t = new ArrayList<>();
-        TestSupport.collectTexts(main.getWindow().getDecorView(), t);
-        return t;
+    private static String at(String pattern, long millis) {
+        return DateFormat.format(pattern, millis).toString();
     }
 }
