@@ -179,7 +179,7 @@ public interface DiaryTables {
             // header image stay in the result with a NULL titleImageUri. Each extra header image
             // for the same entry adds another row. titleImageUri follows the 14 + 12 + 8 + 8 table
             // columns, which makes it column 42.
-            _sql.append("SELECT de.*, wi.*, al.*, cl.*, ii.path as titleImageUri\r\n  FROM DiaryEntries de\r\nLEFT JOIN ImageItems ii ON de._id = ii.diaryEntryId AND ii.isHeaderImage = 1\r\nLEFT JOIN WeatherInfo wi ON de.weatherInfoId = wi._id\r\nLEFT JOIN Locations al ON de.attachedLocationId = al._id\r\nLEFT JOIN Locations cl ON de.createdAtLocationId = cl._id\r\nORDER BY diaryDate DESC");
+            _sql.append("SELECT de.*, wi.*, al.*, cl.*, ii.path as titleImageUri\r\n  FROM DiaryEntries de\r\nLEFT JOIN ImageItems ii ON de._id = ii.diaryEntryId AND ii.isHeaderImage = 1 AND (ii.isDeleted IS NULL OR ii.isDeleted <> 1)\r\nLEFT JOIN WeatherInfo wi ON de.weatherInfoId = wi._id\r\nLEFT JOIN Locations al ON de.attachedLocationId = al._id\r\nLEFT JOIN Locations cl ON de.createdAtLocationId = cl._id\r\nORDER BY diaryDate DESC");
             return new com.squareup.sqldelight.SqlDelightStatement(_sql.toString(), _args.toArray(new String[_args.size()]), Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList("DiaryEntries", "ImageItems", "WeatherInfo", "Locations"))));
         }
 
@@ -191,7 +191,7 @@ public interface DiaryTables {
             // active tags are present. DISTINCT collapses the duplicate rows that several matching
             // tags would otherwise produce. The result has only the 14 entry columns plus
             // titleImageUri, so titleImageUri is column 14.
-            _sql.append("SELECT DISTINCT de.*, ii.path as titleImageUri\r\n  FROM Tags t,\r\n       DiaryTags dt,\r\n       DiaryEntries de\r\nLEFT JOIN ImageItems ii ON de._id = ii.diaryEntryId AND ii.isHeaderImage = 1\r\n WHERE t.isActiveFilter = 1\r\n   AND dt.tagId = t._id\r\n   AND de._id = dt.diaryEntryId\r\nORDER BY diaryDate DESC");
+            _sql.append("SELECT DISTINCT de.*, ii.path as titleImageUri\r\n  FROM Tags t,\r\n       DiaryTags dt,\r\n       DiaryEntries de\r\nLEFT JOIN ImageItems ii ON de._id = ii.diaryEntryId AND ii.isHeaderImage = 1 AND (ii.isDeleted IS NULL OR ii.isDeleted <> 1)\r\n WHERE t.isActiveFilter = 1\r\n   AND dt.tagId = t._id\r\n   AND de._id = dt.diaryEntryId\r\nORDER BY diaryDate DESC");
             return new com.squareup.sqldelight.SqlDelightStatement(_sql.toString(), _args.toArray(new String[_args.size()]), Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList("Tags", "DiaryTags", "DiaryEntries", "ImageItems"))));
         }
 

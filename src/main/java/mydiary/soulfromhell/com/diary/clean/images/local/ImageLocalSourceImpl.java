@@ -98,6 +98,9 @@ public class ImageLocalSourceImpl implements ImageLocalSource {
     public Observable<ImageItem> insertImage(ImageItem item) {
         return Observable.fromCallable(() -> {
             // Writes through UpdateImageItem, binding the item's id after all other fields.
+            // The gallery writes two images at once on two io threads (a deleted cover and its
+            // successor), so binding and running hold the shared statement's lock.
+            synchronized (updateImageItem) {
             updateImageItem.bindValues(
                     item.getPath(),
                     item.getFileName(),
@@ -110,6 +113,7 @@ public class ImageLocalSourceImpl implements ImageLocalSource {
                     item.getIsHeaderImage(),
                     item.getId());
             database.executeUpdateDelete(updateImageItem.table, updateImageItem.program);
+            }
             return item;
         });
     }
