@@ -67,7 +67,7 @@ public final class TestSupport {
         return activity;
     }
 
-    static void resetDatabase() {
+    public static void resetDatabase() {
         try {
             for (String name : new String[]{"instance", "database", "briteDatabase"}) {
                 java.lang.reflect.Field field = DiaryDatabase.class.getDeclaredField(name);

@@ -61,13 +61,8 @@ public class BackupJobsTest {
 
     /** DiaryDatabase keeps a process-wide helper in static fields: point it at this test's app. */
     @Before
-    public void freshDatabase() throws Exception {
-        for (String name : new String[]{"instance", "database", "briteDatabase"}) {
-            java.lang.reflect.Field field = DiaryDatabase.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        DiaryDatabase.getInstance(DiaryApplication.getInstance());
+    public void freshDatabase() {
+        TestSupport.resetDatabase();
     }
 
     @After

@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.TestSupport;
 import mydiary.soulfromhell.com.diary.database.DiaryDatabase;
 import mydiary.soulfromhell.com.diary.model.NoteEntry;
@@ -48,13 +47,8 @@ public class NoteJobsTest {
 
     /** DiaryDatabase keeps a process-wide helper in static fields: point it at this test's app. */
     @Before
-    public void freshDatabase() throws Exception {
-        for (String name : new String[]{"instance", "database", "briteDatabase"}) {
-            Field field = DiaryDatabase.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        DiaryDatabase.getInstance(DiaryApplication.getInstance());
+    public void freshDatabase() {
+        TestSupport.resetDatabase();
     }
 
     @Test
