@@ -157,14 +157,37 @@ public final class ThemeManager {
 
         @ColorRes
         public int getPrimaryColor() {
-            return primaryColor.colorRes;
+            return primaryColor.getColorRes();
+        }
+    }
+
+    /**
+     * A colour preset: a theme overlay style and the colour resource it sets.
+     */
+    public abstract static class ThemeColor {
+        final int styleRes;
+        private final int colorRes;
+
+        ThemeColor(@StyleRes int styleRes, @ColorRes int colorRes) {
+            this.styleRes = styleRes;
+            this.colorRes = colorRes;
+        }
+
+        @ColorRes
+        public int getColorRes() {
+            return colorRes;
+        }
+
+        @StyleRes
+        public int getStyleRes() {
+            return styleRes;
         }
     }
 
     /**
      * A primary colour: a style setting colorPrimary and colorPrimaryDark.
      */
-    public static final class PrimaryColor {
+    public static final class PrimaryColor extends ThemeColor {
         public static final PrimaryColor PRESET_1 = new PrimaryColor(R.style.prim_colour_1, R.color.preset_primary_1);
         public static final PrimaryColor PRESET_2 = new PrimaryColor(R.style.prim_colour_2, R.color.preset_primary_2);
         public static final PrimaryColor PRESET_3 = new PrimaryColor(R.style.prim_colour_3, R.color.preset_primary_3);
@@ -191,9 +214,6 @@ public final class ThemeManager {
                 PRESET_6, PRESET_7, PRESET_8, PRESET_9, PRESET_10, PRESET_11, PRESET_12, PRESET_13,
                 PRESET_14, PRESET_15, PRESET_16, PRESET_17, PRESET_18, PRESET_19, PRESET_20, PRESET_21};
 
-        private final int styleRes;
-        private final int colorRes;
-
         /**
          * A colour given by an app style; its colorPrimary names the colour resource.
          */
@@ -202,18 +222,7 @@ public final class ThemeManager {
         }
 
         private PrimaryColor(@StyleRes int styleRes, @ColorRes int colorRes) {
-            this.styleRes = styleRes;
-            this.colorRes = colorRes;
-        }
-
-        @ColorRes
-        public int getColorRes() {
-            return colorRes;
-        }
-
-        @StyleRes
-        public int getStyleRes() {
-            return styleRes;
+            super(styleRes, colorRes);
         }
 
         /**
@@ -222,7 +231,7 @@ public final class ThemeManager {
         public static List<Integer> getColors(Context context) {
             List<Integer> colors = new ArrayList<>(PRESETS.length);
             for (PrimaryColor preset : PRESETS) {
-                colors.add(ContextCompat.getColor(context, preset.colorRes));
+                colors.add(ContextCompat.getColor(context, preset.getColorRes()));
             }
             return colors;
         }
@@ -231,7 +240,7 @@ public final class ThemeManager {
     /**
      * An accent colour: a style setting colorAccent.
      */
-    public static final class AccentColor {
+    public static final class AccentColor extends ThemeColor {
         public static final AccentColor PRESET_1 = new AccentColor(R.style.acc_colour_1, R.color.preset_accent_1);
         public static final AccentColor PRESET_2 = new AccentColor(R.style.acc_colour_2, R.color.preset_accent_2);
         public static final AccentColor PRESET_3 = new AccentColor(R.style.acc_colour_3, R.color.preset_accent_3);
@@ -258,9 +267,6 @@ public final class ThemeManager {
                 PRESET_6, PRESET_7, PRESET_8, PRESET_9, PRESET_10, PRESET_11, PRESET_12, PRESET_13,
                 PRESET_14, PRESET_15, PRESET_16, PRESET_17, PRESET_18, PRESET_19, PRESET_20, PRESET_21};
 
-        private final int styleRes;
-        private final int colorRes;
-
         /**
          * A colour given by an app style; its colorAccent names the colour resource.
          */
@@ -269,18 +275,7 @@ public final class ThemeManager {
         }
 
         private AccentColor(@StyleRes int styleRes, @ColorRes int colorRes) {
-            this.styleRes = styleRes;
-            this.colorRes = colorRes;
-        }
-
-        @ColorRes
-        public int getColorRes() {
-            return colorRes;
-        }
-
-        @StyleRes
-        public int getStyleRes() {
-            return styleRes;
+            super(styleRes, colorRes);
         }
     }
 }
