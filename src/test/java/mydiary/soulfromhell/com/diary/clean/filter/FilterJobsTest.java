@@ -14,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.TestSupport;
@@ -102,6 +104,27 @@ public class FilterJobsTest {
         TestSupport.settle();
         assertEquals(Arrays.asList("Plain", "Sunday", "Trip", "Monday"), titles(main));
         assertEquals(0, rows("SELECT * FROM Tags WHERE isActiveFilter = 1").size());
+    }
+
+    @Test
+    public void clearingAfterSeveralFilterChangesDeliversOnlyTheCurrentLoad() {
+        RecyclerView tags = openFilter();
+        for (String name : new String[]{"home", "work", "travel"}) click(row(tags, name));
+        List<Integer> delivered = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.rv_diary_entries);
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                delivered.add(list.getAdapter().getItemCount());
+            }
+        });
+        main.findViewById(R.id.clear_filters).performClick();
+        TestSupport.idleUntil(() -> delivered.contains(4));
+        TestSupport.settle();
+        // One list from the query in flight at the clear may come first; no earlier load delivers.
+        assertTrue(delivered.toString(), delivered.size() <= 2);
+        assertEquals(Integer.valueOf(4), delivered.get(delivered.size() - 1));
+        assertEquals(Arrays.asList("Plain", "Sunday", "Trip", "Monday"), titles(main));
     }
 
     @Test

@@ -85,14 +85,14 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
                     return tags;
                 })
                 .observeOn(Schedulers.io())
-                .flatMap(tags -> {
+                .switchMap(tags -> {
                     // Non-empty tags load every entry; otherwise getEntries is used. Each entry
                     // list is then paired with the tag count value.
                     return (tags != null && tags.size() != 0)
                             ? allEntriesUseCase.buildObservable(null)
                             : entriesUseCase.buildObservable(null);
                 })
-                .flatMap(entries -> tagCountUseCase.buildObservable(null).flatMap(count -> Observable
+                .switchMap(entries -> tagCountUseCase.buildObservable(null).flatMap(count -> Observable
                         .just(Pair.create(entries, count))))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
