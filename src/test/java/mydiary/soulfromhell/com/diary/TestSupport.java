@@ -22,6 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
 
+    private static DiaryApplication resetFor;
+
     private TestSupport() {
     }
 
@@ -67,7 +69,13 @@ public final class TestSupport {
         return activity;
     }
 
+    /**
+     * Once per app: the graph keeps the BriteDatabase it first hands out, so it is called before
+     * the graph's first use.
+     */
     public static void resetDatabase() {
+        if (resetFor == DiaryApplication.getInstance()) return;
+        resetFor = DiaryApplication.getInstance();
         try {
             for (String name : new String[]{"instance", "database", "briteDatabase"}) {
                 java.lang.reflect.Field field = DiaryDatabase.class.getDeclaredField(name);

@@ -7,15 +7,14 @@ import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
 import mydiary.soulfromhell.com.diary.database.DiaryDatabase;
-import rx.schedulers.Schedulers;
 
 public class DatabaseModule {
 
   /**
-   * Returns a new DiaryDatabase per call; callers decide whether to share it.
+   * Returns DiaryDatabase's process-wide helper, opened on first use.
    */
   SQLiteOpenHelper provideDatabaseHelper(Application application) {
-    return new DiaryDatabase(application);
+    return DiaryDatabase.getInstance(application);
   }
 
   /**
@@ -34,10 +33,8 @@ public class DatabaseModule {
   }
 
   BriteDatabase provideDatabase(SqlBrite client, SQLiteOpenHelper helper) {
-    // Query notifications are delivered on the RxJava io scheduler.
-    BriteDatabase db = client.wrapDatabaseHelper(helper, Schedulers.io());
-    // Logging stays off even though a logger was supplied to the client.
-    db.setLoggingEnabled(false);
-    return db;
+    // The app's one BriteDatabase, the same that DiaryDatabase.getBriteDatabase() hands out:
+    // SqlBrite tells only the queries of the object that wrote.
+    return DiaryDatabase.getBriteDatabase();
   }
 }

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -44,6 +46,8 @@ import mydiary.soulfromhell.com.diary.model.Tag;
 import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 import mydiary.soulfromhell.com.diary.repository.NoteRepository;
 import mydiary.soulfromhell.com.diary.ui.MainActivity;
+import mydiary.soulfromhell.com.diary.ui.notes.EditNoteActivity;
+import mydiary.soulfromhell.com.diary.ui.notes.NoteJobsTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -159,6 +163,29 @@ public class BackupJobsTest {
     }
 
     @Test
+    public void restoredNotesReachTheOpenNotesListAndOpen() throws Exception {
+        NoteJobsTest.makeNote("Buy milk", "two litres", 2021, Calendar.MARCH, 1, null);
+        NoteJobsTest.makeNote("Call Anna", "the trip", 2021, Calendar.MARCH, 8, null);
+        main = TestSupport.startApp();
+        NavigationView nav = main.findViewById(R.id.nav_drawer_view);
+        main.handleNavigationItem(nav.getMenu().findItem(R.id.nav_notes_tasks));
+        TestSupport.settle();
+        RecyclerView notes = main.findViewById(R.id.fragment_holder).findViewById(R.id.rv_diary_entries);
+        TestSupport.idleUntil(() -> notes.getAdapter().getItemCount() == 2);
+        openBackupScreen(0);
+        createBackup();
+        NoteJobsTest.makeNote("Later", "not in the backup", 2021, Calendar.MARCH, 15, null);
+        TestSupport.idleUntil(() -> notes.getAdapter().getItemCount() == 3);
+
+        restore(0, false);
+        TestSupport.idleUntil(() -> notes.getAdapter().getItemCount() == 2);
+        assertEquals("Call Anna", openNote(notes, 0));
+        restore(0, true);
+        TestSupport.idleUntil(() -> notes.getAdapter().getItemCount() == 4);
+        assertEquals("Buy milk", openNote(notes, 3));
+    }
+
+    @Test
     public void restoreReadsLegacyAndVersion2Files() throws Exception {
         File ext = Environment.getExternalStorageDirectory();
         write(new File(ext, "MyDiary/legacy.dr"), "{'diary_data':[{'title':'Old day','entry':'e','date':'05.06.2015','time':'14:30','mood':3,'weather':2}],"
@@ -221,6 +248,14 @@ public class BackupJobsTest {
         }
         MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
         TestSupport.idleUntil(() -> !progress.isShowing());
+    }
+
+    private String openNote(RecyclerView notes, int row) {
+        notes.measure(0, 0);
+        notes.layout(0, 0, 1080, 4000);
+        ((ViewGroup) notes.getChildAt(row)).getChildAt(0).performClick();
+        EditNoteActivity edit = TestSupport.startNext(main, EditNoteActivity.class);
+        return ((EditText) edit.findViewById(R.id.et_title)).getText().toString();
     }
 
     private String rowText(int row, int id) {

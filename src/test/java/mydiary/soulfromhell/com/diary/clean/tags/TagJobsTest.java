@@ -71,6 +71,7 @@ public class TagJobsTest {
     }
 
     static AppComponent app() {
+        TestSupport.resetDatabase();
         return DiaryApplication.getInstance().getAppComponent();
     }
 

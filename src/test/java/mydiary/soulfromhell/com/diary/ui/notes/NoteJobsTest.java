@@ -189,7 +189,7 @@ public class NoteJobsTest {
 
     // --- data made for the tests ---
 
-    private static long makeNote(String title, String content, int year, int month, int day, Integer colour) {
+    public static long makeNote(String title, String content, int year, int month, int day, Integer colour) {
         NoteEntry note = new NoteEntry();
         note.setTitle(title);
         note.setContent(content);

@@ -275,6 +275,7 @@ public class SettingsJobsTest {
 
     /** One entry "Sea" with text and a stored 20 °C weather, through the app's repositories. */
     private static void storeEntryWithWeather() {
+        TestSupport.resetDatabase();
         AppComponent graph = DiaryApplication.getInstance().getAppComponent();
         WeatherInfo weather = new WeatherInfo();
         weather.setDate(Calendar.getInstance());

@@ -260,6 +260,7 @@ public class DiaryEntryJobsTest {
     }
 
     static AppComponent graph() {
+        TestSupport.resetDatabase();
         return DiaryApplication.getInstance().getAppComponent();
     }
 
