@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -167,11 +166,7 @@ public class BackupJobsTest {
         NoteJobsTest.makeNote("Buy milk", "two litres", 2021, Calendar.MARCH, 1, null);
         NoteJobsTest.makeNote("Call Anna", "the trip", 2021, Calendar.MARCH, 8, null);
         main = TestSupport.startApp();
-        NavigationView nav = main.findViewById(R.id.nav_drawer_view);
-        main.handleNavigationItem(nav.getMenu().findItem(R.id.nav_notes_tasks));
-        TestSupport.settle();
-        RecyclerView notes = main.findViewById(R.id.fragment_holder).findViewById(R.id.rv_diary_entries);
-        TestSupport.idleUntil(() -> notes.getAdapter().getItemCount() == 2);
+        RecyclerView notes = NoteJobsTest.showNotes(main, 2);
         openBackupScreen(0);
         createBackup();
         NoteJobsTest.makeNote("Later", "not in the backup", 2021, Calendar.MARCH, 15, null);
@@ -251,10 +246,7 @@ public class BackupJobsTest {
     }
 
     private String openNote(RecyclerView notes, int row) {
-        notes.measure(0, 0);
-        notes.layout(0, 0, 1080, 4000);
-        ((ViewGroup) notes.getChildAt(row)).getChildAt(0).performClick();
-        EditNoteActivity edit = TestSupport.startNext(main, EditNoteActivity.class);
+        EditNoteActivity edit = NoteJobsTest.openRow(main, notes, row);
         return ((EditText) edit.findViewById(R.id.et_title)).getText().toString();
     }
 

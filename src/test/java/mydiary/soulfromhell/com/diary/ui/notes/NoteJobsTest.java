@@ -94,7 +94,7 @@ public class NoteJobsTest {
         long id = makeNote("Shopping", "milk", 2021, Calendar.MARCH, 8, PINK);
         String created = query("SELECT createdAt FROM Notes WHERE _id = " + id);
         openNotes(2);
-        EditNoteActivity edit = openRow(0);
+        EditNoteActivity edit = openRow(main, list, 0);
         assertEquals("Shopping", ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
         assertEquals("milk", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
         assertEquals(PINK, shownColour(edit));
@@ -118,7 +118,7 @@ public class NoteJobsTest {
         makeNote("Keep", "a", 2021, Calendar.MARCH, 1, PINK);
         long id = makeNote("Drop", "b", 2021, Calendar.MARCH, 8, PINK);
         openNotes(2);
-        EditNoteActivity edit = openRow(0);
+        EditNoteActivity edit = openRow(main, list, 0);
         edit.findViewById(R.id.note_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -132,11 +132,17 @@ public class NoteJobsTest {
 
     private void openNotes(int rows) {
         main = TestSupport.startApp();
+        list = showNotes(main, rows);
+    }
+
+    /** Drawer Notes and tasks on the home screen; returns the notes list once it holds the rows. */
+    public static RecyclerView showNotes(MainActivity main, int rows) {
         NavigationView nav = main.findViewById(R.id.nav_drawer_view);
         main.handleNavigationItem(nav.getMenu().findItem(R.id.nav_notes_tasks));
         TestSupport.settle();
-        list = main.findViewById(R.id.fragment_holder).findViewById(R.id.rv_diary_entries);
+        RecyclerView list = main.findViewById(R.id.fragment_holder).findViewById(R.id.rv_diary_entries);
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == rows);
+        return list;
     }
 
     private EditNoteActivity openNew() {
@@ -144,8 +150,8 @@ public class NoteJobsTest {
         return TestSupport.startNext(main, EditNoteActivity.class);
     }
 
-    private EditNoteActivity openRow(int row) {
-        layout();
+    public static EditNoteActivity openRow(MainActivity main, RecyclerView list, int row) {
+        layout(list);
         ((ViewGroup) list.getChildAt(row)).getChildAt(0).performClick();
         return TestSupport.startNext(main, EditNoteActivity.class);
     }
@@ -176,13 +182,13 @@ public class NoteJobsTest {
     }
 
     private List<String> listTexts() {
-        layout();
+        layout(list);
         List<String> texts = new ArrayList<>();
         TestSupport.collectTexts(list, texts);
         return texts;
     }
 
-    private void layout() {
+    private static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
     }
