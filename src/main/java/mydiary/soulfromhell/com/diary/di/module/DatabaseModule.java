@@ -18,18 +18,10 @@ public class DatabaseModule {
   }
 
   /**
-   * The no-op logger drops all SqlBrite log output.
+   * DiaryDatabase's client, which wraps the app's one BriteDatabase; its logger drops all output.
    */
   SqlBrite provideClient() {
-    return new SqlBrite.Builder()
-        .logger(
-            new SqlBrite.Logger() {
-              @Override
-              public void log(String s) {
-                // SqlBrite log output is discarded.
-              }
-            })
-        .build();
+    return DiaryDatabase.getClient();
   }
 
   BriteDatabase provideDatabase(SqlBrite client, SQLiteOpenHelper helper) {
