@@ -11,7 +11,6 @@ import mydiary.stubs.hawk1.Hawk1;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiaryEntryActivity;
-import mydiary.soulfromhell.com.diary.database.legacy.LegacyMigrator;
 import mydiary.soulfromhell.com.diary.ui.LoginActivity;
 import mydiary.soulfromhell.com.diary.ui.onboarding.LegacyPasswordActivity;
 
@@ -58,7 +57,7 @@ public class AuthHelper {
     }
 
     public static boolean isRecoveryEmailMatch(String email, Context context) {
-        String recoveryEmail = LegacyMigrator.getInstance().getPassword(context);
+        String recoveryEmail = getRecoveryEmail();
 
         if (!TextUtils.isEmpty(recoveryEmail)) {
             // A null or empty stored value never matches. A null email with a stored value throws.

@@ -104,6 +104,8 @@ public class PinLockJobsTest {
 
         shadowOf(settings).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("me@example.com", String.valueOf(pref(settings, R.string.pref_pin_restore_email_key).getSummary()));
+        assertTrue(AuthHelper.isRecoveryEmailMatch("me@example.com", settings));
+        assertFalse(AuthHelper.isRecoveryEmailMatch("you@example.com", settings));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.soulfromhell.myvampdiary.R;
 import com.zheko.base.ThemedActivity;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
-import mydiary.soulfromhell.com.diary.helper.AuthHelper;
 import mydiary.soulfromhell.com.diary.database.legacy.LegacyMigrator;
 import mydiary.soulfromhell.com.diary.ui.LoginActivity;
 
@@ -88,10 +87,10 @@ public class LegacyPasswordActivity extends ThemedActivity {
                     navigateToLogin();
                 }
             } else {
-                // Password mode passes the input to AuthHelper.isRecoveryEmailMatch; a false
-                // result shows the error and logs a failure.
-                if (!AuthHelper.isRecoveryEmailMatch(passwordInput.getText().toString(),
-                        LegacyPasswordActivity.this)) {
+                // Password mode compares the input with the legacy password; a mismatch shows
+                // the error and logs a failure.
+                if (!passwordInput.getText().toString().equals(
+                        LegacyMigrator.getInstance().getPassword(LegacyPasswordActivity.this))) {
                     passwordLayout.setError(getString(R.string.err_legacy_pass_wrong));
                     Bundle bundle = new Bundle();
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "PIN");
