@@ -403,9 +403,11 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
 
                                                                 if (tagCursor.moveToFirst()) {
                                                                     long tagId = tagCursor.getLong(0);
+                                                                    tagCursor.close();
                                                                     tag.setId(tagId);
                                                                     return Observable.just(tag);
                                                                 } else {
+                                                                    tagCursor.close();
                                                                     // For an unknown name, only the name goes to
                                                                     // CreateTagUseCase. Other fields of the backed-up
                                                                     // tag are not passed on.
@@ -487,6 +489,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                     c2.setTime(timeFormat.parse(note.time));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    throw new RuntimeException(e);
                                 }
 
                                 c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
@@ -534,6 +537,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                     c2.setTime(timeFormat.parse(entry.time));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    throw new RuntimeException(e);
                                 }
 
                                 c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
@@ -562,7 +566,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         if (backupData.tasksData != null) {
 
                             // One exception stops every task after it. Tasks saved before that
-                            // stay saved, and the stream still emits true.
+                            // stay saved, and the restore fails with it.
                             try {
                                 Calendar c1 = Calendar.getInstance();
                                 Calendar c2 = Calendar.getInstance();
@@ -606,6 +610,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
 
                             return Observable.just(true);
