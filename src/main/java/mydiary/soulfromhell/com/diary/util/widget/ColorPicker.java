@@ -159,9 +159,9 @@ public class ColorPicker extends DialogFragment {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
             dialog.dismiss();
-            // The listener is set only by build() or setOnColorSelectedListener. The reported
-            // color is null when nothing was preselected or tapped.
-            if (listener != null) {
+            // The listener is set only by build() or setOnColorSelectedListener. Nothing is
+            // reported when no color was preselected or tapped.
+            if (listener != null && adapter.getSelectedColor() != null) {
               listener.onColorSelected(ColorPicker.this, adapter.getSelectedColor(), adapter.selectedPosition);
             }
           }
@@ -212,10 +212,12 @@ public class ColorPicker extends DialogFragment {
 
     public void setSelectedColor(Integer selectedColor) {
       this.selectedColor = selectedColor;
+      this.selectedPosition = colors != null ? colors.indexOf(selectedColor) : -1;
     }
 
     /**
-     * Position of the last tapped item; stays 0 until the user taps.
+     * Position of the preselected color (-1 when it is not in the list), then of the last tapped
+     * item.
      */
     private int selectedPosition;
 
