@@ -16,7 +16,7 @@ class AppInvitesDataSourceSharedPrefs(private val prefs: SharedPreferences) : Ap
     }
 
     override fun getInvitationIds(): Observable<List<String>> {
-        // An empty stored value splits into one empty string, not an empty list.
+        // An empty stored value gives an empty list, as in the save path.
         return invitedFriendsPrefs.asObservable().map(SplitIds)
     }
 
@@ -26,7 +26,7 @@ class AppInvitesDataSourceSharedPrefs(private val prefs: SharedPreferences) : Ap
         }
 
         fun splitIds(idsString: String): List<String> {
-            return idsString.split(";")
+            return if (idsString.isEmpty()) listOf() else idsString.split(";")
         }
     }
 
