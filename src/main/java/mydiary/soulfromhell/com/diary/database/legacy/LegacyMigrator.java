@@ -41,12 +41,10 @@ public class LegacyMigrator {
     public String getPassword(Context context) {
         String p1 = null;
         if (databaseExists(context, "data")) {
-            try {
-                Cursor q = LegacyDatabase.getDatabase(context).query("passwords", null,
-                        null, null, null, null, null);
+            try (Cursor q = LegacyDatabase.getDatabase(context).query("passwords", null,
+                    null, null, null, null, null)) {
                 if (q != null && q.moveToFirst()) {
                     p1 = q.getString(q.getColumnIndex("password"));
-                    q.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -62,12 +60,10 @@ public class LegacyMigrator {
      */
     public String getSecurityQuestion(Context context) {
         String p1 = null;
-        try {
-            Cursor q = LegacyDatabase.getDatabase(context).query("passwords", null,
-                    null, null, null, null, null);
+        try (Cursor q = LegacyDatabase.getDatabase(context).query("passwords", null,
+                null, null, null, null, null)) {
             if (q != null && q.moveToFirst()) {
                 p1 = q.getString(q.getColumnIndex("squest"));
-                q.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,12 +78,10 @@ public class LegacyMigrator {
      */
     public String getSecurityAnswer(Context context) {
         String p1 = null;
-        try {
-            Cursor q = LegacyDatabase.getDatabase(context).query("passwords", null,
-                    null, null, null, null, null);
+        try (Cursor q = LegacyDatabase.getDatabase(context).query("passwords", null,
+                null, null, null, null, null)) {
             if (q != null && q.moveToFirst()) {
                 p1 = q.getString(q.getColumnIndex("sansw"));
-                q.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
