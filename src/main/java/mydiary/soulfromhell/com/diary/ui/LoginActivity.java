@@ -229,8 +229,9 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
                     })
                     .start();
         } else {
-            // Not empty: Show button if necessary
-            if (enterButton.getVisibility() != View.VISIBLE) {
+            // Not empty: Show button if necessary; a new alpha animation also cancels a running
+            // fade-out and its end action
+            if (enterButton.getVisibility() != View.VISIBLE || enterButton.getAlpha() < 1f) {
                 enterButton.setVisibility(View.VISIBLE);
                 enterButton.animate().alpha(1f).start();
             }
@@ -309,9 +310,9 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
             }
         }
         if (AuthHelper.checkPin(pinEntry.getText())) {
-            logFlowResult(true);
             switch (flowType) {
                 case 0:
+                    logFlowResult(true);
                     AuthHelper.setAskPin(false);
                     Intent splashIntent = new Intent();
                     splashIntent.putExtra(".LoginActivity.FLOW_TYPE", flowType);
