@@ -449,10 +449,10 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
                 Rect delegateArea = new Rect();
                 timeText.getHitRect(delegateArea);
 
-                // All four edges move 8dp toward the right or bottom. The area keeps the time
-                // text's size and is offset 8dp right and 8dp down.
-                delegateArea.left += ViewUtils.dpToPx(getApplicationContext(), 8);
-                delegateArea.top += ViewUtils.dpToPx(getApplicationContext(), 8);
+                // All four edges move 8dp outward, so the area is the time text grown by 8dp on
+                // each side.
+                delegateArea.left -= ViewUtils.dpToPx(getApplicationContext(), 8);
+                delegateArea.top -= ViewUtils.dpToPx(getApplicationContext(), 8);
                 delegateArea.right += ViewUtils.dpToPx(getApplicationContext(), 8);
                 delegateArea.bottom += ViewUtils.dpToPx(getApplicationContext(), 8);
 
