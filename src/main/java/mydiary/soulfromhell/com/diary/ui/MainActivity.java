@@ -137,12 +137,15 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
     protected void onStart() {
         AppStartTrace.setLauncherActivityOnStartTime("mydiary.soulfromhell.com.diary.ui.MainActivity");
         super.onStart();
-        navigationView.setCheckedItem(R.id.nav_diary);
+        // The drawer marks the section on screen: notes after the notes list, else the diary.
+        navigationView.setCheckedItem(getSupportFragmentManager().findFragmentById(fragmentHolder.getId())
+                instanceof NoteFeedFragment ? R.id.nav_notes_tasks : R.id.nav_diary);
         drawerLayout.closeDrawer(Gravity.START, false);
 
-        // A new observer is registered on every start. The callback keeps proPurchased current for
-        // the backup screen, hides the remove-ads entry once pro is owned, and gives the
-        // what's-new dialog its purchase state.
+        // The observer of the last start is replaced by a new one on every start. The callback
+        // keeps proPurchased current for the backup screen, hides the remove-ads entry once pro is
+        // owned, and gives the what's-new dialog its purchase state.
+        proPurchasedLiveData.removeObservers(MainActivity.this);
         proPurchasedLiveData.observe(MainActivity.this, proPurchased -> {
             MainActivity.this.proPurchased = proPurchased;
             navigationView.getMenu().findItem(R.id.remove_ads).setVisible(!proPurchased);
@@ -689,7 +692,8 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
             promoText.setVisibility(View.GONE);
         }
 
-        // Listen for SKU details.
+        // Listen for SKU details, in place of an earlier dialog's listener.
+        skuDetailsLiveData.removeObservers(this);
         skuDetailsLiveData.observe(this, l -> {
             if (l != null) {
                 for (SkuDetails sd : l) {

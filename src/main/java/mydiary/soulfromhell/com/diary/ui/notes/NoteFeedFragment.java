@@ -92,7 +92,7 @@ public class NoteFeedFragment extends Fragment {
         // The adapter already exists here because onCreateView built the RecyclerView through
         // setupFab.
         loadEntries();
-        proPurchasedLiveData.observe(this, new Observer<Boolean>() {
+        proPurchasedLiveData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isPurchased) {
                 // Cached so the write and edit intents carry the latest pro status; it stays false
