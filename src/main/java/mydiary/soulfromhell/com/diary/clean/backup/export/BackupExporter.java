@@ -174,6 +174,7 @@ public class BackupExporter extends UseCase<File, BackupExporter.BackupParams>
                         DiaryApplication.getInstance().getTracker().logException(e);
                         EventBus.getDefault().post(new DiaryEntryEvent(false, 2, null));
                         drFile.delete();
+                        zipFile.delete();
                         throw Exceptions.propagate(e);
 		            }
 
