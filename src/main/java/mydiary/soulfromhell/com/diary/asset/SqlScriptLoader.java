@@ -70,6 +70,10 @@ public class SqlScriptLoader {
                     } else if (line.startsWith("--") || line.equals("")) {
                         // line comments and blank lines are skipped
                     } else {
+                        // a line break between kept lines, so words at the ends of two lines do
+                        // not fuse
+                        if (sb.length() > 0)
+                            sb.append('\n');
                         sb.append(line);
                     }
                 }

@@ -31,4 +31,11 @@ public class SqlScriptLoaderTest {
                 "UPDATE Notes SET title = 'a;b'",
                 "DELETE FROM Tags"), statements);
     }
+
+    @Test
+    public void statementOverSeveralLinesKeepsItsWordsApart() throws Exception {
+        String script = "SELECT name\nFROM Tags\nWHERE _id = 1;\nDELETE FROM Notes;\n";
+        List<String> statements = SqlScriptLoader.readStatements(new ByteArrayInputStream(script.getBytes("UTF-8")));
+        assertEquals(Arrays.asList("SELECT name\nFROM Tags\nWHERE _id = 1", "DELETE FROM Notes"), statements);
+    }
 }
