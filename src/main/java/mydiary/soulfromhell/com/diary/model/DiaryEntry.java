@@ -35,7 +35,9 @@ public class DiaryEntry implements Parcelable, DiaryTables,
 
                 public DiaryEntry createEntry(long id, String title, String content, Calendar created_at, Calendar modified_at, Calendar diary_date, String mood,
                                               Boolean is_favourite, Boolean is_deleted, Calendar deletion_date, Long weather_id, Long created_at_location_id, Long attached_location_id, Long title_image_id) {
-                    return new DiaryEntry(id, title, content, created_at, modified_at, diary_date, mood, is_favourite, is_deleted, deletion_date, weather_id == null ? -1 : weather_id, created_at_location_id == null ? -1 : created_at_location_id, attached_location_id == null ? -1 : attached_location_id);
+                    DiaryEntry entry = new DiaryEntry(id, title, content, created_at, modified_at, diary_date, mood, is_favourite, is_deleted, deletion_date, weather_id == null ? -1 : weather_id, created_at_location_id == null ? -1 : created_at_location_id, attached_location_id == null ? -1 : attached_location_id);
+                    entry.setTitleImageId(title_image_id);
+                    return entry;
                 }
             },
             DiaryDatabase.dateConverter, DiaryDatabase.dateConverter,

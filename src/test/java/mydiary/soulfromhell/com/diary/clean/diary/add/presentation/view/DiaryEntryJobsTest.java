@@ -145,6 +145,13 @@ public class DiaryEntryJobsTest {
     }
 
     @Test
+    public void storedTitleImageIdComesBackWithTheEntry() {
+        DiaryEntry stored = store("Cover", "x", date(2021, Calendar.MAY, 2));
+        graph().getPreferences().execute("UPDATE DiaryEntries SET titleImageId = 7 WHERE _id = " + stored.getId());
+        assertEquals(Long.valueOf(7), graph().getDiaryRepository().getEntry(stored.getId()).toBlocking().first().getTitleImageId2());
+    }
+
+    @Test
     public void deleteRemovesTheEntryWithWhatHangsOffIt() {
         DiaryEntry stored = storeFull("Holiday", date(2022, Calendar.AUGUST, 14));
         store("Other", "x", date(2020, Calendar.JANUARY, 1));
