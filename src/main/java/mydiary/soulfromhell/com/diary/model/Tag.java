@@ -136,12 +136,12 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip
 
     @Override
     public Boolean getIsDeleted() {
-        return !(isActiveFilter == null) && isActiveFilter;
+        return isDeleted;
     }
 
     @Override
     public Boolean getIsActiveFilter() {
-        return isDeleted;
+        return !(isActiveFilter == null) && isActiveFilter;
     }
 
     @Override

@@ -113,8 +113,8 @@ public class TagLocalDataSource implements TagDataSource {
             @Override
             public Tag call() throws Exception {
 
-                insertQuery.bindValues(tag.getName(), tag.getIsActiveFilter(), tag.getColor(),
-                        tag.getDateCreated(), tag.getIsDeleted());
+                insertQuery.bindValues(tag.getName(), tag.getIsDeleted(), tag.getColor(),
+                        tag.getDateCreated(), tag.getIsActiveFilter());
 
                 // The returned id is stored on the tag only when it is zero or more. A negative
                 // value leaves the tag's id unchanged.
@@ -235,8 +235,8 @@ public class TagLocalDataSource implements TagDataSource {
 
                 // The id is bound last, after the five column values, which follow the same order
                 // insertTag uses.
-                updateQuery.bindValues(tag.getName(), tag.getIsActiveFilter(), tag.getColor(),
-                                tag.getDateCreated(), tag.getIsDeleted(),
+                updateQuery.bindValues(tag.getName(), tag.getIsDeleted(), tag.getColor(),
+                                tag.getDateCreated(), tag.getIsActiveFilter(),
                                 tag.getId());
 
                 database.executeUpdateDelete(updateQuery.table, updateQuery.program);

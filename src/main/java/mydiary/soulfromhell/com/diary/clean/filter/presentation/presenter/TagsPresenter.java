@@ -222,17 +222,17 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
 
     public void onTagsLoaded(List<Tag> tags) {
       if (isViewAttached()) {
-        // One deleted tag is enough to set the flag. Tags [live, deleted, live] give true, and an
+        // One tag in the filter is enough to set the flag. Tags [off, on, off] give true, and an
         // empty list gives false.
-        boolean isAnyDeleted = false;
+        boolean isAnyChecked = false;
         for (Tag tag : tags) {
-          if (tag.getIsDeleted()) {
-            isAnyDeleted = true;
+          if (tag.getIsActiveFilter()) {
+            isAnyChecked = true;
             break;
           }
         }
 
-        getView().setAllTagsChecked(isAnyDeleted);
+        getView().setAllTagsChecked(isAnyChecked);
         getView().showTags(tags);
       }
     }

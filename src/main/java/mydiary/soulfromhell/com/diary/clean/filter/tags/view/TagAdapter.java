@@ -103,8 +103,8 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// The listener is removed while the stored state is applied, so rebinding a
 				// recycled row does not report a toggle.
 				checkBox.setOnCheckedChangeListener(null);
-				// The checked state comes from getIsDeleted.
-				checkBox.setChecked(tag.getIsDeleted());
+				// The checked state comes from getIsActiveFilter.
+				checkBox.setChecked(tag.getIsActiveFilter());
 				checkBox.setOnCheckedChangeListener(checkedListener);
 			}
 		}
