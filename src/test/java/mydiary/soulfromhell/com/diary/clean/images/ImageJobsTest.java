@@ -19,7 +19,9 @@ import com.soulfromhell.myvampdiary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +124,21 @@ public class ImageJobsTest {
         ViewPager pages = tapCell(grid, 2).findViewById(R.id.view_pager);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(2, pages.getCurrentItem());
+    }
+
+    /** J3: the grid Android recreates (e.g. after the process was dropped) still shows the entry's images. */
+    @Test
+    public void imageGridKeepsItsEntryWhenRecreated() throws Exception {
+        main = TestSupport.startApp();
+        entryWithImages(2);
+        AddDiaryEntryActivity editor = openEntry(0);
+        shadowOf(editor).clickMenuItem(R.id.action_image_grid);
+        ActivityController<ImageGridActivity> grid =
+                Robolectric.buildActivity(ImageGridActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        grid.recreate();
+        TestSupport.settle();
+        assertFalse(grid.get().isFinishing());
+        assertEquals(2, ((RecyclerView) grid.get().findViewById(R.id.image_grid)).getAdapter().getItemCount());
     }
 
     /** J4: a tapped pager image opens the gallery there; swiping goes through the entry's images. */

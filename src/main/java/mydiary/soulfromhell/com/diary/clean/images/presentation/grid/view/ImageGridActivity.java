@@ -92,6 +92,13 @@ public class ImageGridActivity extends ThemedActivity implements ImageGridAdapte
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Read back in onCreate under the same key after a recreation.
+        outState.putParcelable(ARG_DIARY_ENTRY, diaryEntry);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
