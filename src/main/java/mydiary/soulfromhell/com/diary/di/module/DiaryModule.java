@@ -10,6 +10,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 
 import dagger.Module;
 import dagger.Provides;
+import javax.inject.Named;
 import mydiary.soulfromhell.com.diary.clean.diary.data.impl.DiaryRepositoryImpl;
 import mydiary.soulfromhell.com.diary.clean.diary.data.impl.source.DiaryDataSource;
 import mydiary.soulfromhell.com.diary.clean.diary.data.impl.source.DiaryDbDataSource;
@@ -106,17 +107,19 @@ public class DiaryModule {
     //------------------------ Filter ------------------------------------------------------------
 
     @Provides
-    TagCountRepository provideCombinedRepository(FilterSource sourceA, FilterSource sourceB) {
+    TagCountRepository provideCombinedRepository(@Named("database") FilterSource sourceA, @Named("preferences") FilterSource sourceB) {
         return new FilterRepository(sourceA, sourceB);
     }
 
     @Provides
+    @Named("database")
     FilterSource provideStorageRepository(BriteDatabase database) {
         // SQLite-backed filter source over BriteDatabase.
         return new SqliteFilterSource(database);
     }
 
     @Provides
+    @Named("preferences")
     FilterSource provideStorageDatabase(Application application) {
         // Preferences-backed filter source, built from the application alone.
         return new PreferencesFilterSource(application);
@@ -139,17 +142,19 @@ public class DiaryModule {
     //------------------------ Weather ------------------------------------------------------------
 
     @Provides
-    WeatherRepository provideWeatherRepository(WeatherDataSource repository, WeatherDataSource weatherSource) {
+    WeatherRepository provideWeatherRepository(@Named("database") WeatherDataSource repository, @Named("remote") WeatherDataSource weatherSource) {
         return new WeatherRepositoryImpl(repository, weatherSource);
     }
 
     @Provides
+    @Named("database")
     WeatherDataSource provideSettingsRepository(BriteDatabase queries) {
         // Database-backed weather source over BriteDatabase.
         return new WeatherDbDataSource(queries);
     }
 
     @Provides
+    @Named("remote")
     WeatherDataSource provideSettingsLocalSource(WeatherService api) {
         // Remote weather source that goes through WeatherService.
         return new WeatherRemoteDataSource(api);
