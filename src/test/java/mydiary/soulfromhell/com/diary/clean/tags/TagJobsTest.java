@@ -33,6 +33,7 @@ import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiary
 import mydiary.soulfromhell.com.diary.clean.diary.list.DiaryListAdapter;
 import mydiary.soulfromhell.com.diary.clean.tags.presentation.view.AddTagActivity;
 import mydiary.soulfromhell.com.diary.clean.tags.presentation.view.adapter.TagAdapter;
+import mydiary.soulfromhell.com.diary.clean.tags.usecase.AttachDiaryTagUseCase;
 import mydiary.soulfromhell.com.diary.di.AppComponent;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
@@ -206,6 +207,16 @@ public class TagJobsTest {
                 rows("SELECT diaryEntryId || ':' || tagId FROM DiaryTags"));
         save(editor);
         assertEquals(Arrays.asList("1", "3"), rows("SELECT tagId FROM DiaryTags ORDER BY tagId"));
+    }
+
+    @Test
+    public void attachUseCaseLinksTheGivenTagAndEntry() {
+        Tag work = tag("work");
+        DiaryEntry trip = entry("Trip", 1);
+        new AttachDiaryTagUseCase(app().getTagRepository())
+                .createObservable(AttachDiaryTagUseCase.Params.builder(trip, work).build()).toBlocking().first();
+        assertEquals(Arrays.asList(trip.getId() + ":" + work.getId()),
+                rows("SELECT diaryEntryId || ':' || tagId FROM DiaryTags"));
     }
 
     @Test

@@ -32,5 +32,32 @@ public class AttachDiaryTagUseCase extends UseCase<Tag, AttachDiaryTagUseCase.Pa
 
         private Tag tag;
         private DiaryEntry entry;
+
+        private Params(Builder builder) {
+            this.tag = builder.tag;
+            this.entry = builder.entry;
+        }
+
+        /**
+         * Arguments are entry first, then tag, as for DetachDiaryTagUseCase.
+         */
+        public static Builder builder(DiaryEntry entry, Tag tag) {
+            return new Builder(entry, tag);
+        }
+
+        public static final class Builder {
+
+            private final DiaryEntry entry;
+            private final Tag tag;
+
+            private Builder(DiaryEntry entry, Tag tag) {
+                this.entry = entry;
+                this.tag = tag;
+            }
+
+            public Params build() {
+                return new Params(this);
+            }
+        }
     }
 }
