@@ -67,14 +67,12 @@ public class GalleryExporter implements ImageExporter {
     private void copyFile(File sourceFile, File destinationFile) throws IOException {
         // Failures are logged and reported to the tracker, then thrown on, so a failed copy ends
         // the export with an error instead of the exported item.
-        try {
-            FileInputStream fis = new FileInputStream(sourceFile);
-            FileOutputStream fos = new FileOutputStream(destinationFile);
+        // Both streams are closed on every path, a failed transfer included.
+        try (FileInputStream fis = new FileInputStream(sourceFile);
+             FileOutputStream fos = new FileOutputStream(destinationFile)) {
             FileChannel src = fis.getChannel();
             FileChannel dest = fos.getChannel();
             src.transferTo(0, src.size(), dest);
-            fis.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             DiaryApplication.getInstance().getTracker().logException(e);
