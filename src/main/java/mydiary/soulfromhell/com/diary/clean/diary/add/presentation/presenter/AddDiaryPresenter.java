@@ -33,6 +33,7 @@ import mydiary.soulfromhell.com.diary.model.WeatherInfo;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -424,7 +425,9 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
 
   private void handleImageResult(
       io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>> entryResultObservable) {
-    entryResultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    // Kept as imageSubscription, so unsubscribeImage (from detachView and saveEntry) can cancel a
+    // pick whose result has not arrived yet.
+    final io.reactivex.disposables.Disposable pick = entryResultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new io.reactivex.functions.Consumer<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>() {
           @Override public void accept(
@@ -456,6 +459,11 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
             unsubscribeImage();
           }
         });
+    imageSubscription = Subscriptions.create(new Action0() {
+      @Override public void call() {
+        pick.dispose();
+      }
+    });
   }
 
   private boolean isResultOk(int resultCode) {
