@@ -18,7 +18,9 @@ import com.soulfromhell.myvampdiary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,6 +189,24 @@ public class TagJobsTest {
         assertEquals(0, chips(editor).size());
         save(editor);
         assertEquals(0, rows("SELECT * FROM DiaryTags").size());
+    }
+
+    @Test
+    public void picksSurviveTheTagScreensRecreation() {
+        Tag work = tag("work");
+        tag("home");
+        entry("Trip", 1, work);
+        AddDiaryEntryActivity editor = openEntry(TestSupport.startApp(), "Trip");
+        editor.findViewById(R.id.add_tag).performClick();
+        ActivityController<AddTagActivity> tags =
+                Robolectric.buildActivity(AddTagActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        TestSupport.settle();
+        check((RecyclerView) tags.get().findViewById(R.id.all_tags), "home");
+        tags.recreate();
+        TestSupport.settle();
+        RecyclerView list = tags.get().findViewById(R.id.all_tags);
+        assertTrue(((CheckBox) row(list, "home").findViewById(R.id.is_added)).isChecked());
+        assertTrue(((CheckBox) row(list, "work").findViewById(R.id.is_added)).isChecked());
     }
 
     @Test
