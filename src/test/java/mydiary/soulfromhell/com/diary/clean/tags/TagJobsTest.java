@@ -18,7 +18,9 @@ import com.soulfromhell.myvampdiary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +35,7 @@ import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.view.AddDiary
 import mydiary.soulfromhell.com.diary.clean.diary.list.DiaryListAdapter;
 import mydiary.soulfromhell.com.diary.clean.tags.presentation.view.AddTagActivity;
 import mydiary.soulfromhell.com.diary.clean.tags.presentation.view.adapter.TagAdapter;
+import mydiary.soulfromhell.com.diary.clean.tags.usecase.AttachDiaryTagUseCase;
 import mydiary.soulfromhell.com.diary.di.AppComponent;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
@@ -189,6 +192,24 @@ public class TagJobsTest {
     }
 
     @Test
+    public void picksSurviveTheTagScreensRecreation() {
+        Tag work = tag("work");
+        tag("home");
+        entry("Trip", 1, work);
+        AddDiaryEntryActivity editor = openEntry(TestSupport.startApp(), "Trip");
+        editor.findViewById(R.id.add_tag).performClick();
+        ActivityController<AddTagActivity> tags =
+                Robolectric.buildActivity(AddTagActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        TestSupport.settle();
+        check((RecyclerView) tags.get().findViewById(R.id.all_tags), "home");
+        tags.recreate();
+        TestSupport.settle();
+        RecyclerView list = tags.get().findViewById(R.id.all_tags);
+        assertTrue(((CheckBox) row(list, "home").findViewById(R.id.is_added)).isChecked());
+        assertTrue(((CheckBox) row(list, "work").findViewById(R.id.is_added)).isChecked());
+    }
+
+    @Test
     public void chipDeleteRemovesLinkAndKeepsUnsavedPicks() {
         Tag travel = tag("travel"), home = tag("home");
         tag("work");
@@ -206,6 +227,16 @@ public class TagJobsTest {
                 rows("SELECT diaryEntryId || ':' || tagId FROM DiaryTags"));
         save(editor);
         assertEquals(Arrays.asList("1", "3"), rows("SELECT tagId FROM DiaryTags ORDER BY tagId"));
+    }
+
+    @Test
+    public void attachUseCaseLinksTheGivenTagAndEntry() {
+        Tag work = tag("work");
+        DiaryEntry trip = entry("Trip", 1);
+        new AttachDiaryTagUseCase(app().getTagRepository())
+                .createObservable(AttachDiaryTagUseCase.Params.builder(trip, work).build()).toBlocking().first();
+        assertEquals(Arrays.asList(trip.getId() + ":" + work.getId()),
+                rows("SELECT diaryEntryId || ':' || tagId FROM DiaryTags"));
     }
 
     @Test
