@@ -18,7 +18,7 @@ import rx.functions.Func1;
  * Tag row model. FACTORY builds it from rows, MARSHAL_WITH_ID also fills order, and order and
  * selected are carried only in the parcel.
  */
-public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip, Tag2, Tag2.TagCount<Tag> {
+public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip, TagModel, TagModel.TagCount<Tag> {
     public static final TagQueries<Tag> FACTORY = new TagQueries<>(new TagFactory<Tag>() {
         @Override
         public Tag create(long _id, String tag,

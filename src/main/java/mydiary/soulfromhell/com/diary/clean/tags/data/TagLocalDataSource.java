@@ -14,7 +14,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.component.TagComponent;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.DiaryTagStatements;
 import mydiary.soulfromhell.com.diary.model.Tag;
-import mydiary.soulfromhell.com.diary.model.Tag2;
+import mydiary.soulfromhell.com.diary.model.TagModel;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -30,8 +30,8 @@ public class TagLocalDataSource implements TagDataSource {
      */
     private final BriteDatabase database;
 
-    private final Tag2.InsertTag insertQuery;
-    private final Tag2.UpdateTag updateQuery;
+    private final TagModel.InsertTag insertQuery;
+    private final TagModel.UpdateTag updateQuery;
     private final DiaryTagStatements.InsertDiaryTag attachQuery;
     private final DiaryTagStatements.DeleteDiaryTag detachQuery;
 
@@ -41,8 +41,8 @@ public class TagLocalDataSource implements TagDataSource {
      */
     public TagLocalDataSource(BriteDatabase database) {
         this.database = database;
-        insertQuery = new Tag2.InsertTag(database.getWritableDatabase(), Tag.FACTORY);
-        updateQuery = new Tag2.UpdateTag(database.getWritableDatabase(), Tag.FACTORY);
+        insertQuery = new TagModel.InsertTag(database.getWritableDatabase(), Tag.FACTORY);
+        updateQuery = new TagModel.UpdateTag(database.getWritableDatabase(), Tag.FACTORY);
         attachQuery = new DiaryTagStatements.InsertDiaryTag(database.getWritableDatabase());
         detachQuery = new DiaryTagStatements.DeleteDiaryTag(database.getWritableDatabase());
     }

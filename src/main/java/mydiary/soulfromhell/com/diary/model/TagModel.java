@@ -13,7 +13,7 @@ import java.util.LinkedHashSet;
  * Read-only view of one Tags row. Booleans are stored as 1/0 integers, and every getter except
  * getId may return null for a NULL column.
  */
-public interface Tag2 {
+public interface TagModel {
     long getId();
 
     String getName();
@@ -31,7 +31,7 @@ public interface Tag2 {
      * insert/update statements all use this one dateConverter, so dates round-trip only while they
      * share it.
      */
-    final class TagQueries<T extends Tag2> {
+    final class TagQueries<T extends TagModel> {
         public final TagFactory<T> factory;
         public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter;
 
@@ -49,7 +49,7 @@ public interface Tag2 {
         }
 
         @Deprecated
-        public TagValues toContentValues(Tag2 model) {
+        public TagValues toContentValues(TagModel model) {
             return new TagValues(model, dateConverter);
         }
 
@@ -80,18 +80,18 @@ public interface Tag2 {
         }
     }
 
-    interface TagFactory<T extends Tag2> {
+    interface TagFactory<T extends TagModel> {
         T create(long id, String name, Boolean isDeleted, Integer color, Calendar dateCreated, Boolean isActiveFilter);
     }
 
-    public interface TagCount<T1 extends Tag2> {
+    public interface TagCount<T1 extends TagModel> {
 
     }
-    public interface TagCountFactory<T1 extends Tag2, T extends TagCount<T1>> {
+    public interface TagCountFactory<T1 extends TagModel, T extends TagCount<T1>> {
         T create(T1 tag, long tagCount);
     }
 
-    static final class TagRowMapper<T extends Tag2> implements com.squareup.sqldelight.RowMapper {
+    static final class TagRowMapper<T extends TagModel> implements com.squareup.sqldelight.RowMapper {
         private final TagQueries<T> queries;
 
         public TagRowMapper(TagQueries<T> queries) {
@@ -118,7 +118,7 @@ public interface Tag2 {
         }
     }
 
-    static final class TagCountRowMapper<T1 extends Tag2, T extends TagCount<T1>> implements com.squareup.sqldelight.RowMapper {
+    static final class TagCountRowMapper<T1 extends TagModel, T extends TagCount<T1>> implements com.squareup.sqldelight.RowMapper {
         private final TagCountFactory<T1, T> factory;
         private final TagQueries<T1> queries;
 
@@ -155,7 +155,7 @@ public interface Tag2 {
         protected final ContentValues values = new ContentValues();
         private final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter;
 
-        TagValues(Tag2 model, com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter) {
+        TagValues(TagModel model, com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter) {
             this.dateConverter = dateConverter;
             if (model != null) {
                 putId(model.getId());
@@ -226,9 +226,9 @@ public interface Tag2 {
      * _id is not in the column list, so on insert its value comes from the table definition.
      */
     static final class InsertTag extends com.squareup.sqldelight.SqlDelightCompiledStatement.Insert {
-        private final TagQueries<? extends Tag2> queries;
+        private final TagQueries<? extends TagModel> queries;
 
-        public InsertTag(SQLiteDatabase database, TagQueries<? extends Tag2> queries) {
+        public InsertTag(SQLiteDatabase database, TagQueries<? extends TagModel> queries) {
             super("Tags", database.compileStatement("INSERT INTO Tags(name, isDeleted, color, dateCreated, isActiveFilter)\r\n" +
                                                     "     VALUES (?, ?, ?, ?, ?)"));
             this.queries = queries;
@@ -248,9 +248,9 @@ public interface Tag2 {
     }
 
     static final class UpdateTag extends com.squareup.sqldelight.SqlDelightCompiledStatement.Update {
-        private final TagQueries<? extends Tag2> queries;
+        private final TagQueries<? extends TagModel> queries;
 
-        public UpdateTag(SQLiteDatabase database, TagQueries<? extends Tag2> queries) {
+        public UpdateTag(SQLiteDatabase database, TagQueries<? extends TagModel> queries) {
             super("Tags", database.compileStatement("UPDATE Tags\r\n" +
                                                     "   SET name = ?,\r\n" +
                                                     "       isDeleted = ?,\r\n" +
