@@ -47,14 +47,14 @@ public interface DiaryTables {
     /**
      * Diary entry with preview data
      */
-    interface TitledDetails<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements> {
+    interface TitledDetails<T1 extends DiaryTables, T2 extends WeatherInfoModel, T3 extends LocationStatements> {
 
     }
 
     /**
      * Diary entry with details
      */
-    interface Details<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements> {
+    interface Details<T1 extends DiaryTables, T2 extends WeatherInfoModel, T3 extends LocationStatements> {
 
     }
 
@@ -87,22 +87,22 @@ public interface DiaryTables {
      * the SELECT lists. Both locations share type T3, so a swap would still compile but would
      * silently exchange the two.
      */
-    interface TitledCreator<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements, T extends TitledDetails<T1, T2, T3>> {
+    interface TitledCreator<T1 extends DiaryTables, T2 extends WeatherInfoModel, T3 extends LocationStatements, T extends TitledDetails<T1, T2, T3>> {
 
         T create(
                 T1 diaryTables,
-                T2 weatherInfo2,
+                T2 weatherInfo,
                 T3 attachedLocation,
                 T3 createdAtLocation,
                 String titleImageUri
         );
     }
 
-    interface DetailsCreator<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements, T extends Details<T1, T2, T3>> {
+    interface DetailsCreator<T1 extends DiaryTables, T2 extends WeatherInfoModel, T3 extends LocationStatements, T extends Details<T1, T2, T3>> {
 
         T create(
                 T1 diaryTables,
-                T2 weatherInfo2,
+                T2 weatherInfo,
                 T3 attachedLocation,
                 T3 createdAtLocation
         );
@@ -195,11 +195,11 @@ public interface DiaryTables {
             return new com.squareup.sqldelight.SqlDelightStatement(_sql.toString(), _args.toArray(new String[_args.size()]), Collections.unmodifiableSet(new LinkedHashSet<String>(Arrays.asList("Tags", "DiaryTags", "DiaryEntries", "ImageItems"))));
         }
 
-        public <T2 extends WeatherInfo2, T3 extends LocationStatements, R extends Details<T, T2, T3>> DiaryEntryMapper<T, T2, T3, R> diaryEntryMapper(DetailsCreator<T, T2, T3, R> creator, WeatherInfo2.WeatherInfoQueries<T2> weatherInfoMapper, LocationStatements.LocationQueries<T3> locationMapper) {
+        public <T2 extends WeatherInfoModel, T3 extends LocationStatements, R extends Details<T, T2, T3>> DiaryEntryMapper<T, T2, T3, R> diaryEntryMapper(DetailsCreator<T, T2, T3, R> creator, WeatherInfoModel.WeatherInfoQueries<T2> weatherInfoMapper, LocationStatements.LocationQueries<T3> locationMapper) {
             return new DiaryEntryMapper<>(creator, this, weatherInfoMapper, locationMapper);
         }
 
-        public <T2 extends WeatherInfo2, T3 extends LocationStatements, R extends TitledDetails<T, T2, T3>> TitledMapper<T, T2, T3, R> titledMapper(TitledCreator<T, T2, T3, R> creator, WeatherInfo2.WeatherInfoQueries<T2> weatherInfoMapper, LocationStatements.LocationQueries<T3> locationMapper) {
+        public <T2 extends WeatherInfoModel, T3 extends LocationStatements, R extends TitledDetails<T, T2, T3>> TitledMapper<T, T2, T3, R> titledMapper(TitledCreator<T, T2, T3, R> creator, WeatherInfoModel.WeatherInfoQueries<T2> weatherInfoMapper, LocationStatements.LocationQueries<T3> locationMapper) {
             return new TitledMapper<>(creator, this, weatherInfoMapper, locationMapper);
         }
     }
@@ -577,13 +577,13 @@ public interface DiaryTables {
      * Reads rows in the selectAll layout: 14 entry, 12 weather, two times 8 location, then
      * titleImageUri at 42. Adding a column to any of those tables shifts every index after it.
      */
-    final class TitledMapper<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements, T extends TitledDetails<T1, T2, T3>> implements com.squareup.sqldelight.RowMapper {
+    final class TitledMapper<T1 extends DiaryTables, T2 extends WeatherInfoModel, T3 extends LocationStatements, T extends TitledDetails<T1, T2, T3>> implements com.squareup.sqldelight.RowMapper {
         private final TitledCreator<T1, T2, T3, T> creator;
         private final Schema<T1> schema;
         private final LocationStatements.LocationQueries<T3> locationMarshal;
-        private final WeatherInfo2.WeatherInfoQueries<T2> detailsMarshal;
+        private final WeatherInfoModel.WeatherInfoQueries<T2> detailsMarshal;
 
-        public TitledMapper(TitledCreator<T1, T2, T3, T> creator, Schema<T1> schema, WeatherInfo2.WeatherInfoQueries<T2> detailsMapper, LocationStatements.LocationQueries<T3> locationMapper) {
+        public TitledMapper(TitledCreator<T1, T2, T3, T> creator, Schema<T1> schema, WeatherInfoModel.WeatherInfoQueries<T2> detailsMapper, LocationStatements.LocationQueries<T3> locationMapper) {
             this.creator = creator;
             this.schema = schema;
             this.detailsMarshal = detailsMapper;
@@ -664,14 +664,14 @@ public interface DiaryTables {
      * Reads rows in the selectById layout, which is the same as TitledMapper's without column 42.
      * Any change to the table column counts must be applied to both mappers.
      */
-    final class DiaryEntryMapper<T1 extends DiaryTables, T2 extends WeatherInfo2, T3 extends LocationStatements, T extends Details<T1, T2, T3>> implements com.squareup.sqldelight.RowMapper {
+    final class DiaryEntryMapper<T1 extends DiaryTables, T2 extends WeatherInfoModel, T3 extends LocationStatements, T extends Details<T1, T2, T3>> implements com.squareup.sqldelight.RowMapper {
         private final DetailsCreator<T1, T2, T3, T> creator;
         private final Schema<T1> schema;
         private final LocationStatements.LocationQueries<T3> locationMarshal;
-        private final WeatherInfo2.WeatherInfoQueries<T2> detailsMarshal;
+        private final WeatherInfoModel.WeatherInfoQueries<T2> detailsMarshal;
 
 
-        public DiaryEntryMapper(DetailsCreator<T1, T2, T3, T> creator, Schema<T1> schema, WeatherInfo2.WeatherInfoQueries<T2> detailsMapper, LocationStatements.LocationQueries<T3> marshal) {
+        public DiaryEntryMapper(DetailsCreator<T1, T2, T3, T> creator, Schema<T1> schema, WeatherInfoModel.WeatherInfoQueries<T2> detailsMapper, LocationStatements.LocationQueries<T3> marshal) {
             this.creator = creator;
             this.schema = schema;
             this.detailsMarshal = detailsMapper;

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import mydiary.soulfromhell.com.diary.database.DiaryDatabase;
 import rx.functions.Func1;
 
-public class WeatherInfo implements Parcelable, WeatherInfo2 {
+public class WeatherInfo implements Parcelable, WeatherInfoModel {
     /**
      * Three dateConverter arguments, one for each Calendar column: date, sunrise and sunset.
      */

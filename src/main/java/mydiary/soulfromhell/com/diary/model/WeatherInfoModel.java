@@ -10,7 +10,7 @@ import java.util.Calendar;
  * Read-only view of one WeatherInfo row; every field except getId may be null. Each of the three
  * Calendar fields has its own converter.
  */
-public interface WeatherInfo2 {
+public interface WeatherInfoModel {
     long getId();
 
     Calendar getDate();
@@ -40,7 +40,7 @@ public interface WeatherInfo2 {
      * pick the converter that matches the column, so a change to one converter must reach both the
      * read and the write side of that column.
      */
-    final class WeatherInfoQueries<T extends WeatherInfo2> {
+    final class WeatherInfoQueries<T extends WeatherInfoModel> {
         public final WeatherInfoFactory<T> factory;
         public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter;
         public final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunriseConverter;
@@ -61,12 +61,12 @@ public interface WeatherInfo2 {
         }
 
         @Deprecated
-        public WeatherInfoValues toContentValues(WeatherInfo2 value){
+        public WeatherInfoValues toContentValues(WeatherInfoModel value){
             return new WeatherInfoValues(value, dateConverter, sunriseConverter, sunsetConverter);
         }
     }
 
-    final class WeatherInfoRowMapper<T extends WeatherInfo2> implements com.squareup.sqldelight.RowMapper {
+    final class WeatherInfoRowMapper<T extends WeatherInfoModel> implements com.squareup.sqldelight.RowMapper {
         /**
          * Despite its name this field holds the queries object; the row factory is
          * factory.factory.
@@ -104,7 +104,7 @@ public interface WeatherInfo2 {
         }
     }
 
-    interface WeatherInfoFactory<T extends WeatherInfo2> {
+    interface WeatherInfoFactory<T extends WeatherInfoModel> {
         T create(long id,
                  Calendar date,
                  String mainCondition,
@@ -130,7 +130,7 @@ public interface WeatherInfo2 {
          * With a null model nothing is put, so the values start empty and callers can fill only
          * the columns they want to write.
          */
-        WeatherInfoValues(WeatherInfo2 model,
+        WeatherInfoValues(WeatherInfoModel model,
                                  final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> dateConverter,
                                  final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunriseConverter,
                                  final com.squareup.sqldelight.ColumnAdapter<Calendar, Long> sunsetConverter){
@@ -264,9 +264,9 @@ public interface WeatherInfo2 {
     }
 
     final class UpdateWeatherInfo extends com.squareup.sqldelight.SqlDelightCompiledStatement.Update {
-        private final WeatherInfoQueries<? extends WeatherInfo2> queries;
+        private final WeatherInfoQueries<? extends WeatherInfoModel> queries;
 
-        public UpdateWeatherInfo(SQLiteDatabase database, WeatherInfoQueries<? extends WeatherInfo2> queries) {
+        public UpdateWeatherInfo(SQLiteDatabase database, WeatherInfoQueries<? extends WeatherInfoModel> queries) {
             super("WeatherInfo", database.compileStatement("UPDATE WeatherInfo\r\n" +
                                                            "   SET date = ?,\r\n" +
                                                            "       mainCondition = ?,\r\n" +
@@ -285,8 +285,8 @@ public interface WeatherInfo2 {
     }
 
     final class InsertWeatherInfo extends com.squareup.sqldelight.SqlDelightCompiledStatement.Insert {
-        private final WeatherInfoQueries<? extends WeatherInfo2> queries;
-        public InsertWeatherInfo(SQLiteDatabase database, WeatherInfoQueries<? extends WeatherInfo2> queries) {
+        private final WeatherInfoQueries<? extends WeatherInfoModel> queries;
+        public InsertWeatherInfo(SQLiteDatabase database, WeatherInfoQueries<? extends WeatherInfoModel> queries) {
             // _id is left out of the column list, so its value comes from the table definition.
             // The eleven placeholders take bind indexes 1..11 in the listed column order.
             super("WeatherInfo", database.compileStatement("INSERT INTO WeatherInfo (date, mainCondition, description, iconId, conditionId, temperature, sunrise, sunset, cloudiness, windSpeed, windDirection)\r\n" +

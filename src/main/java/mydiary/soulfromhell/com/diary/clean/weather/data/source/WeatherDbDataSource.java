@@ -5,7 +5,7 @@ import com.squareup.sqlbrite.BriteDatabase;
 import java.util.concurrent.Callable;
 
 import mydiary.soulfromhell.com.diary.model.WeatherInfo;
-import mydiary.soulfromhell.com.diary.model.WeatherInfo2;
+import mydiary.soulfromhell.com.diary.model.WeatherInfoModel;
 import mydiary.soulfromhell.com.diary.weather.model.CurrentWeather;
 
 import rx.Observable;
@@ -17,13 +17,13 @@ import rx.Observable;
 public class WeatherDbDataSource implements WeatherDataSource {
 
     private final BriteDatabase database;
-    private final WeatherInfo2.InsertWeatherInfo insertWeatherInfo;
-    private final WeatherInfo2.DeleteWeatherInfo deleteWeatherInfo;
+    private final WeatherInfoModel.InsertWeatherInfo insertWeatherInfo;
+    private final WeatherInfoModel.DeleteWeatherInfo deleteWeatherInfo;
 
     public WeatherDbDataSource(BriteDatabase database) {
         this.database = database;
-        insertWeatherInfo = new WeatherInfo2.InsertWeatherInfo(database.getWritableDatabase(), WeatherInfo.FACTORY);
-        deleteWeatherInfo = new WeatherInfo2.DeleteWeatherInfo(database.getWritableDatabase());
+        insertWeatherInfo = new WeatherInfoModel.InsertWeatherInfo(database.getWritableDatabase(), WeatherInfo.FACTORY);
+        deleteWeatherInfo = new WeatherInfoModel.DeleteWeatherInfo(database.getWritableDatabase());
     }
 
     @Override
