@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import mydiary.soulfromhell.com.diary.model.entities.DiaryEntry2;
+import mydiary.soulfromhell.com.diary.model.entities.LegacyDiaryEntry;
 import mydiary.soulfromhell.com.diary.model.entities.EntryDraft;
 import mydiary.soulfromhell.com.diary.model.entities.Reminder;
 
@@ -22,7 +22,7 @@ public class BackupData {
 
     @Expose
     @SerializedName("diary_data")
-    public List<DiaryEntry2> diaryData;
+    public List<LegacyDiaryEntry> diaryData;
     @Expose
     @SerializedName("notes_data")
     public List<EntryDraft> notesData;

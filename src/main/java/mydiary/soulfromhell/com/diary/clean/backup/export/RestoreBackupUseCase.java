@@ -34,7 +34,7 @@ import mydiary.soulfromhell.com.diary.model.ImageItem;
 import mydiary.soulfromhell.com.diary.model.NoteEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
 import mydiary.soulfromhell.com.diary.model.WeatherInfo;
-import mydiary.soulfromhell.com.diary.model.entities.DiaryEntry2;
+import mydiary.soulfromhell.com.diary.model.entities.LegacyDiaryEntry;
 import mydiary.soulfromhell.com.diary.model.entities.EntryDraft;
 import mydiary.soulfromhell.com.diary.model.entities.Reminder;
 import mydiary.soulfromhell.com.diary.repository.DiaryEntryRepository;
@@ -524,7 +524,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                             Calendar c1 = Calendar.getInstance();
                             Calendar c2 = Calendar.getInstance();
 
-                            for(DiaryEntry2 entry : backupData.diaryData){
+                            for(LegacyDiaryEntry entry : backupData.diaryData){
                                 DiaryEntry diaryEntry = new DiaryEntry();
                                 diaryEntry.setTitle(entry.title);
                                 diaryEntry.setContent(entry.entry);

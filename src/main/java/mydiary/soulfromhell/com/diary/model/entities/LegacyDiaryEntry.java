@@ -3,7 +3,7 @@ package mydiary.soulfromhell.com.diary.model.entities;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class DiaryEntry2 {
+public class LegacyDiaryEntry {
 
     @Expose
     @SerializedName("title")
