@@ -284,7 +284,7 @@ public class DiaryEntry implements Parcelable, DiaryTables,
         return this.attachedLocationId;
     }
 
-    // Always null; the stored value is returned by getTitleImageId2()
+    // Always null; the stored value is returned by getStoredTitleImageId()
     public Long getTitleImageId() {
         return null;
     }
@@ -409,7 +409,7 @@ public class DiaryEntry implements Parcelable, DiaryTables,
         this.subtitle = subtitle;
     }
 
-    public Long getTitleImageId2() {
+    public Long getStoredTitleImageId() {
         return this.titleImageId;
     }
 

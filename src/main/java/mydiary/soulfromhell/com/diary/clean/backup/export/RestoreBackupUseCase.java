@@ -358,7 +358,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                                                 if (backupData.version == 2) {
                                                                     // The cover id is cleared after the first match, so
                                                                     // at most one image per entry is marked as cover.
-                                                                    if (entry.getTitleImageId2() != null && image.getId() == entry.getTitleImageId2()) {
+                                                                    if (entry.getStoredTitleImageId() != null && image.getId() == entry.getStoredTitleImageId()) {
                                                                         image.setIsHeaderImage(true);
                                                                         entry.setTitleImageId((Long) null);
                                                                     }

@@ -148,7 +148,7 @@ public class DiaryEntryJobsTest {
     public void storedTitleImageIdComesBackWithTheEntry() {
         DiaryEntry stored = store("Cover", "x", date(2021, Calendar.MAY, 2));
         graph().getPreferences().execute("UPDATE DiaryEntries SET titleImageId = 7 WHERE _id = " + stored.getId());
-        assertEquals(Long.valueOf(7), graph().getDiaryRepository().getEntry(stored.getId()).toBlocking().first().getTitleImageId2());
+        assertEquals(Long.valueOf(7), graph().getDiaryRepository().getEntry(stored.getId()).toBlocking().first().getStoredTitleImageId());
     }
 
     @Test
