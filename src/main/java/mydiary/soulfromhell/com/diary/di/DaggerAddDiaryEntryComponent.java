@@ -16,8 +16,8 @@ import mydiary.soulfromhell.com.diary.clean.diary.add.entry.EnrichDiaryEntryUseC
 import mydiary.soulfromhell.com.diary.clean.diary.add.entry.EnrichDiaryEntryUseCaseFactory;
 import mydiary.soulfromhell.com.diary.clean.diary.add.entry.GetDiaryEntryUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.add.entry.GetDiaryEntryUseCaseFactory;
-import mydiary.soulfromhell.com.diary.clean.diary.add.entry.SaveDiaryEntryUseCase;
-import mydiary.soulfromhell.com.diary.clean.diary.add.entry.SaveDiaryEntryUseCaseFactory;
+import mydiary.soulfromhell.com.diary.clean.diary.add.entry.DeleteDiaryEntryUseCase;
+import mydiary.soulfromhell.com.diary.clean.diary.add.entry.DeleteDiaryEntryUseCaseFactory;
 import mydiary.soulfromhell.com.diary.clean.diary.data.repository.DiaryRepository;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 import mydiary.soulfromhell.com.diary.clean.images.save.GetImagesUseCase;
@@ -57,7 +57,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryInjector
 
   private Provider<GetDiaryEntryUseCase> getDiaryEntryUseCaseProvider;
 
-  private Provider<SaveDiaryEntryUseCase> saveDiaryEntryUseCaseProvider;
+  private Provider<DeleteDiaryEntryUseCase> saveDiaryEntryUseCaseProvider;
 
   private Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider;
 
@@ -107,7 +107,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryInjector
     this.getDiaryEntryUseCaseProvider =
         GetDiaryEntryUseCaseFactory.create(MembersInjectors.noOp(), diaryRepositoryProvider);
     this.saveDiaryEntryUseCaseProvider =
-        SaveDiaryEntryUseCaseFactory.create(
+        DeleteDiaryEntryUseCaseFactory.create(
           MembersInjectors.noOp(),
           diaryRepositoryProvider,
           weatherRepositoryProvider,
@@ -294,7 +294,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryInjector
   }
 
   /**
-   * Same pattern for DiaryRepository, used by enrich, save and GetDiaryEntryUseCase.
+   * Same pattern for DiaryRepository, used by enrich, delete and GetDiaryEntryUseCase.
    */
   private static class AddEntryDiaryRepositoryProvider implements Provider<DiaryRepository> {
     private final AppComponent appComponent;

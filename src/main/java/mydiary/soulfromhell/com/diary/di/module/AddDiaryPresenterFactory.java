@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.diary.add.entry.EnrichDiaryEntryUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.add.entry.GetDiaryEntryUseCase;
-import mydiary.soulfromhell.com.diary.clean.diary.add.entry.SaveDiaryEntryUseCase;
+import mydiary.soulfromhell.com.diary.clean.diary.add.entry.DeleteDiaryEntryUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.AddDiaryContract;
 import mydiary.soulfromhell.com.diary.clean.images.save.GetImagesUseCase;
 import mydiary.soulfromhell.com.diary.clean.location.usecase.AddressLookup;
@@ -25,7 +25,7 @@ public final class AddDiaryPresenterFactory implements Factory<AddDiaryContract.
 
   private final Provider<GetDiaryEntryUseCase> getDiaryEntryUseCaseProvider;
 
-  private final Provider<SaveDiaryEntryUseCase> saveDiaryEntryUseCaseProvider;
+  private final Provider<DeleteDiaryEntryUseCase> saveDiaryEntryUseCaseProvider;
 
   private final Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider;
 
@@ -47,7 +47,7 @@ public final class AddDiaryPresenterFactory implements Factory<AddDiaryContract.
       PresentationModule module,
       Provider<EnrichDiaryEntryUseCase> enrichDiaryEntryUseCaseProvider,
       Provider<GetDiaryEntryUseCase> getDiaryEntryUseCaseProvider,
-      Provider<SaveDiaryEntryUseCase> saveDiaryEntryUseCaseProvider,
+      Provider<DeleteDiaryEntryUseCase> saveDiaryEntryUseCaseProvider,
       Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider,
       Provider<DetachDiaryTagUseCase> detachDiaryTagUseCaseProvider,
       Provider<AddressLookup> addressLookupProvider,
@@ -103,7 +103,7 @@ public final class AddDiaryPresenterFactory implements Factory<AddDiaryContract.
       PresentationModule module,
       Provider<EnrichDiaryEntryUseCase> enrichDiaryEntryUseCaseProvider,
       Provider<GetDiaryEntryUseCase> getDiaryEntryUseCaseProvider,
-      Provider<SaveDiaryEntryUseCase> saveDiaryEntryUseCaseProvider,
+      Provider<DeleteDiaryEntryUseCase> saveDiaryEntryUseCaseProvider,
       Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider,
       Provider<DetachDiaryTagUseCase> detachDiaryTagUseCaseProvider,
       Provider<AddressLookup> addressLookupProvider,

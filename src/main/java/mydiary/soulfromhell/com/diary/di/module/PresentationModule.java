@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModelProvider;
 
 import mydiary.soulfromhell.com.diary.clean.diary.add.entry.EnrichDiaryEntryUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.add.entry.GetDiaryEntryUseCase;
-import mydiary.soulfromhell.com.diary.clean.diary.add.entry.SaveDiaryEntryUseCase;
+import mydiary.soulfromhell.com.diary.clean.diary.add.entry.DeleteDiaryEntryUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.AddDiaryContract;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.presenter.AddDiaryPresenter;
 import mydiary.soulfromhell.com.diary.clean.images.save.GetImagesUseCase;
@@ -25,7 +25,7 @@ public class PresentationModule {
     AddDiaryContract.Presenter providePresenter(
             EnrichDiaryEntryUseCase diaryEntryUseCase,
             GetDiaryEntryUseCase getDiaryEntryUseCase,
-            SaveDiaryEntryUseCase saveDiaryEntryUseCase,
+            DeleteDiaryEntryUseCase saveDiaryEntryUseCase,
             GetDiaryTagsUseCase getDiaryTagsUseCase,
             DetachDiaryTagUseCase detachDiaryTagUseCase,
             AddressLookup addressLookup,

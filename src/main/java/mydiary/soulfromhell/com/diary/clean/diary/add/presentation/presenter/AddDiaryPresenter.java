@@ -17,7 +17,7 @@ import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.base.WeakViewRef;
 import mydiary.soulfromhell.com.diary.clean.diary.add.entry.EnrichDiaryEntryUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.add.entry.GetDiaryEntryUseCase;
-import mydiary.soulfromhell.com.diary.clean.diary.add.entry.SaveDiaryEntryUseCase;
+import mydiary.soulfromhell.com.diary.clean.diary.add.entry.DeleteDiaryEntryUseCase;
 import mydiary.soulfromhell.com.diary.clean.diary.add.presentation.AddDiaryContract;
 import mydiary.soulfromhell.com.diary.clean.images.save.GetImagesUseCase;
 import mydiary.soulfromhell.com.diary.clean.location.usecase.AddressLookup;
@@ -51,7 +51,7 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
   private final GetDiaryTagsUseCase tagsUseCase;
   private final GetDiaryEntryUseCase entryUseCase;
   private final EnrichDiaryEntryUseCase saveUseCase;
-  private final SaveDiaryEntryUseCase deleteUseCase;
+  private final DeleteDiaryEntryUseCase deleteUseCase;
   private final AddressLookup geocodeUseCase;
   private final LocationLookup locationUseCase;
   private final GetWeatherUseCase weatherUseCase;
@@ -61,7 +61,7 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
 
   public AddDiaryPresenter(EnrichDiaryEntryUseCase saveUseCase,
       GetDiaryEntryUseCase entryUseCase,
-      SaveDiaryEntryUseCase deleteUseCase,
+      DeleteDiaryEntryUseCase deleteUseCase,
       GetDiaryTagsUseCase tagsUseCase,
       DetachDiaryTagUseCase removeTagUseCase,
       AddressLookup geocodeUseCase,
@@ -409,7 +409,7 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
         // After the result has been passed on, the delete use case is unsubscribed.
         deleteUseCase.unsubscribe();
       }
-    }, SaveDiaryEntryUseCase.Params.builder(entry).build());
+    }, DeleteDiaryEntryUseCase.Params.builder(entry).build());
   }
 
   private com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder<Activity> buildPicker(Activity activity,

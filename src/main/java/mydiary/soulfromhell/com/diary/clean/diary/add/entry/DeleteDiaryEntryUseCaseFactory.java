@@ -10,11 +10,11 @@ import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 
 /**
- * Dagger factory that builds a new SaveDiaryEntryUseCase on every get(). Each repository is pulled
+ * Dagger factory that builds a new DeleteDiaryEntryUseCase on every get(). Each repository is pulled
  * from its provider at that moment, and the members injector then runs on the new instance.
  */
-public final class SaveDiaryEntryUseCaseFactory implements Factory {
-	private final MembersInjector<SaveDiaryEntryUseCase> memberInjector;
+public final class DeleteDiaryEntryUseCaseFactory implements Factory {
+	private final MembersInjector<DeleteDiaryEntryUseCase> memberInjector;
 
 	private final javax.inject.Provider<DiaryRepository> diaryRepositoryProvider;
 
@@ -26,8 +26,8 @@ public final class SaveDiaryEntryUseCaseFactory implements Factory {
 
 	private final javax.inject.Provider<TagRepository> tagRepositoryProvider;
 
-	public SaveDiaryEntryUseCaseFactory(
-			MembersInjector<SaveDiaryEntryUseCase> memberInjector,
+	public DeleteDiaryEntryUseCaseFactory(
+			MembersInjector<DeleteDiaryEntryUseCase> memberInjector,
 			javax.inject.Provider<DiaryRepository> diaryRepositoryProvider,
 			javax.inject.Provider<WeatherRepository> weatherRepositoryProvider,
 			javax.inject.Provider<LocationRepository> locationRepositoryProvider,
@@ -52,16 +52,16 @@ public final class SaveDiaryEntryUseCaseFactory implements Factory {
 	@Override
 	public Object get() {
 		// Returns Object because the raw Factory interface is implemented here. create() exposes
-		// the typed Factory<SaveDiaryEntryUseCase>.
+		// the typed Factory<DeleteDiaryEntryUseCase>.
 		return createUseCase();
 	}
 
-	public SaveDiaryEntryUseCase createUseCase() {
+	public DeleteDiaryEntryUseCase createUseCase() {
 		// The providers are asked on every call, so whether use cases share repository instances
 		// depends on how the providers are bound.
 		return MembersInjectors.injectMembers(
 				memberInjector,
-				new SaveDiaryEntryUseCase(
+				new DeleteDiaryEntryUseCase(
 						diaryRepositoryProvider.get(),
 						weatherRepositoryProvider.get(),
 						locationRepositoryProvider.get(),
@@ -73,14 +73,14 @@ public final class SaveDiaryEntryUseCaseFactory implements Factory {
 	 * Static entry point that takes the same arguments as the constructor, with the same non-null
 	 * expectations.
 	 */
-	public static Factory<SaveDiaryEntryUseCase> create(
-			MembersInjector<SaveDiaryEntryUseCase> memberInjector,
+	public static Factory<DeleteDiaryEntryUseCase> create(
+			MembersInjector<DeleteDiaryEntryUseCase> memberInjector,
 			javax.inject.Provider<DiaryRepository> diaryRepositoryProvider,
 			javax.inject.Provider<WeatherRepository> weatherRepositoryProvider,
 			javax.inject.Provider<LocationRepository> locationRepositoryProvider,
 			javax.inject.Provider<ImageRepository> imageRepositoryProvider,
 			javax.inject.Provider<TagRepository> tagRepositoryProvider) {
-		return new SaveDiaryEntryUseCaseFactory(
+		return new DeleteDiaryEntryUseCaseFactory(
 				memberInjector,
 				diaryRepositoryProvider,
 				weatherRepositoryProvider,

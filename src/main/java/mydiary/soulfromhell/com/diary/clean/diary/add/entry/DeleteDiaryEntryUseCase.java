@@ -22,7 +22,7 @@ import rx.functions.Func1;
  * deletes the location, updates the entry's images, detaches its tags and finally deletes the
  * entry itself.
  */
-public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUseCase.Params> {
+public class DeleteDiaryEntryUseCase extends UseCase<DiaryEntry, DeleteDiaryEntryUseCase.Params> {
 
 
 	private final DiaryRepository diaryRepository;
@@ -31,7 +31,7 @@ public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUse
 	private final ImageRepository imageRepository;
 	private final TagRepository tagRepository;
 
-	public SaveDiaryEntryUseCase(DiaryRepository diaryRepository,
+	public DeleteDiaryEntryUseCase(DiaryRepository diaryRepository,
 			WeatherRepository weatherRepository,
 			LocationRepository locationRepository,
 			ImageRepository imageRepository,
