@@ -35,7 +35,7 @@ public interface AddDiaryContract {
 
     void showWeather(WeatherInfo info);
 
-    void showTitle(String title);
+    void showMood(String mood);
 
     void showTime(Calendar time);
 
@@ -66,7 +66,7 @@ public interface AddDiaryContract {
      */
     void saveEntry(DiaryEntry entry, boolean notifyView);
 
-    void setTitle(DiaryEntry entry, String title);
+    void setMood(DiaryEntry entry, String mood);
 
     void setTime(DiaryEntry entry, int hourOfDay, int minute, int second);
 

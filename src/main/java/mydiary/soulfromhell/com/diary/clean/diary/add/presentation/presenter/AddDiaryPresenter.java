@@ -146,8 +146,7 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
             @Override public void call(DiaryEntry loaded) {
               if (isViewAttached()) {
                 getView().showEntry(loaded);
-                // The title is kept in the entry's mood field, as setTitle writes it.
-                getView().showTitle(loaded.getMood());
+                getView().showMood(loaded.getMood());
                 getView().showTime(loaded.getDiaryDate());
                 getView().showCreatedDate(loaded.getDiaryDate());
               }
@@ -213,7 +212,7 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
         getView().showEntry(entry);
         getView().showTime(entry.getDiaryDate());
         getView().showCreatedDate(entry.getDiaryDate());
-        getView().showTitle(entry.getMood());
+        getView().showMood(entry.getMood());
         getView().showTags(entry.getTags());
       }
     }
@@ -348,10 +347,10 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
   }
 
   @Override
-  public void setTitle(DiaryEntry entry, String title) {
-    entry.setMood(title);
+  public void setMood(DiaryEntry entry, String mood) {
+    entry.setMood(mood);
     if (isViewAttached()) {
-      getView().showTitle(title);
+      getView().showMood(mood);
     }
   }
 

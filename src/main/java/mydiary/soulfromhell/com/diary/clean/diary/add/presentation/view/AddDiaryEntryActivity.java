@@ -462,9 +462,9 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Emojicon selectedEmoji = adapter.getSelectedEmoji();
                         if (selectedEmoji != null) {
-                            AddDiaryEntryActivity.this.presenter.setTitle(AddDiaryEntryActivity.this.diaryEntry, selectedEmoji.getEmoji());
+                            AddDiaryEntryActivity.this.presenter.setMood(AddDiaryEntryActivity.this.diaryEntry, selectedEmoji.getEmoji());
                         } else {
-                            AddDiaryEntryActivity.this.presenter.setTitle(AddDiaryEntryActivity.this.diaryEntry, (String) null);
+                            AddDiaryEntryActivity.this.presenter.setMood(AddDiaryEntryActivity.this.diaryEntry, (String) null);
                         }
                     }
                 }).build().show();
@@ -527,7 +527,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
     }
 
     @Override
-    public void showTitle(String emojiSymbol) {
+    public void showMood(String emojiSymbol) {
         // A non-empty symbol shows as text with no icon and no padding. Null or empty clears the
         // text and brings back the placeholder icon with the same 9dp top padding as setupMoodPicker.
         if (!TextUtils.isEmpty(emojiSymbol)) {
