@@ -89,26 +89,26 @@ public class SqlScriptLoader {
     private static List<String> splitStatements(String text, char delimeter) {
         List<String> list = new ArrayList<String>();
         StringBuilder sb = new StringBuilder();
-        char[] to = text.toCharArray();
+        char[] chars = text.toCharArray();
         boolean inside_string = false;
         for (int i = 0; i < text.length(); i++) {
             // A doubled quote toggles twice, so in 'it''s' the scan ends outside the string and
             // later semicolons still split.
-            if (to[i] == '\'') {
+            if (chars[i] == '\'') {
                 // delimiters inside quoted strings do not end a statement
                 if (!inside_string)
                     inside_string = true;
                 else
                     inside_string = false;
             }
-            if (to[i] == delimeter && !inside_string) {
+            if (chars[i] == delimeter && !inside_string) {
                 // Empty pieces, as from ";;", are not added to the list.
                 if (sb.length() > 0) {
                     list.add(sb.toString().trim());
                     sb = new StringBuilder();
                 }
             } else {
-                sb.append(to[i]);
+                sb.append(chars[i]);
             }
         }
 

@@ -72,7 +72,7 @@ public class PreferenceHelper {
 
  	//region Default Preferences
     public static boolean isFahrenheit(Context context) {
-        boolean lean = false;
+        boolean fahrenheit = false;
         // Index 0 is the default unit and index 1 is the one read as Fahrenheit, so the array
         // needs at least two entries.
         final String[] tempUnits = context.getResources().getStringArray(R.array.pref_temperature_values);
@@ -81,9 +81,9 @@ public class PreferenceHelper {
                         .getString(context.getString(R.string.pref_temperature_key), tempUnits[0])
                 : null;
         if (temp != null) {
-            lean = temp.equalsIgnoreCase(tempUnits[1]);
+            fahrenheit = temp.equalsIgnoreCase(tempUnits[1]);
         }
-        return lean;
+        return fahrenheit;
     }
 
     public static boolean isWeatherEnabled(Context context) {

@@ -39,19 +39,19 @@ public class LegacyMigrator {
      * query fails.
      */
     public String getPassword(Context context) {
-        String p1 = null;
+        String password = null;
         if (databaseExists(context, "data")) {
             try (Cursor q = LegacyDatabase.getDatabase(context).query("passwords", null,
                     null, null, null, null, null)) {
                 if (q != null && q.moveToFirst()) {
-                    p1 = q.getString(q.getColumnIndex("password"));
+                    password = q.getString(q.getColumnIndex("password"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 DiaryApplication.getInstance().getTracker().logException(e);
             }
         }
-        return p1;
+        return password;
     }
 
     /**
@@ -59,17 +59,17 @@ public class LegacyMigrator {
      * null on an empty table or on error.
      */
     public String getSecurityQuestion(Context context) {
-        String p1 = null;
+        String question = null;
         try (Cursor q = LegacyDatabase.getDatabase(context).query("passwords", null,
                 null, null, null, null, null)) {
             if (q != null && q.moveToFirst()) {
-                p1 = q.getString(q.getColumnIndex("squest"));
+                question = q.getString(q.getColumnIndex("squest"));
             }
         } catch (Exception e) {
             e.printStackTrace();
             DiaryApplication.getInstance().getTracker().logException(e);
         }
-        return p1;
+        return question;
     }
 
     /**
@@ -77,17 +77,17 @@ public class LegacyMigrator {
      * null on an empty table or on error.
      */
     public String getSecurityAnswer(Context context) {
-        String p1 = null;
+        String answer = null;
         try (Cursor q = LegacyDatabase.getDatabase(context).query("passwords", null,
                 null, null, null, null, null)) {
             if (q != null && q.moveToFirst()) {
-                p1 = q.getString(q.getColumnIndex("sansw"));
+                answer = q.getString(q.getColumnIndex("sansw"));
             }
         } catch (Exception e) {
             e.printStackTrace();
             DiaryApplication.getInstance().getTracker().logException(e);
         }
-        return p1;
+        return answer;
     }
 
     /**

@@ -261,7 +261,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
         // Home and the image grid count as handled. Other items go to the superclass.
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -279,10 +279,10 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
                 startActivityForResult(i, REQUEST_IMAGE_SELECT);
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     @Override
@@ -348,7 +348,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
      * Returns true when a save was started.
      */
     private boolean saveDiaryEntry(boolean finishOnComplete) {
-        boolean z = true;
+        boolean saveStarted = true;
         updateEntryFromInputs();
         // An entry that already has an id (id >= 0) is always saved, even if emptied. A new one is
         // saved only with a non-empty title, non-empty content, or a non-null, non-empty image
@@ -361,9 +361,9 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
             bundle.putLong("value", !TextUtils.isEmpty(this.diaryEntry.getContent()) ? this.diaryEntry.getContent().length() : 0L);
             DiaryApplication.getInstance().getTracker().logEvent("save_item", bundle);
         } else {
-            z = false;
+            saveStarted = false;
         }
-        return z;
+        return saveStarted;
     }
 
     private void updateEntryFromInputs() {
@@ -637,8 +637,8 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
             this.timeView.setText(sdf.format(cal.getTime()));
             return;
         }
-        SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        this.timeView.setText(sdf2.format(cal.getTime()));
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+        this.timeView.setText(sdf.format(cal.getTime()));
     }
 
     @Override
