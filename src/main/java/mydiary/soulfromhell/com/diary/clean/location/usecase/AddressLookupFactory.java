@@ -14,16 +14,16 @@ import mydiary.soulfromhell.com.diary.clean.location.source.LocationSource;
  */
 public final class AddressLookupFactory implements Factory<AddressLookup>
 {
-	private final MembersInjector<AddressLookup> lazyProvider;
+	private final MembersInjector<AddressLookup> membersInjector;
 	private final Provider<LocationSource> sourceProvider;
 
-	public AddressLookupFactory(MembersInjector<AddressLookup> lazyProvider,
+	public AddressLookupFactory(MembersInjector<AddressLookup> membersInjector,
 			Provider<LocationSource> sourceProvider)
 	{
 		// These asserts check only when assertions are enabled. Otherwise a null is stored and
 		// fails later in get().
-		assert lazyProvider != null;
-		this.lazyProvider = lazyProvider;
+		assert membersInjector != null;
+		this.membersInjector = membersInjector;
 		assert sourceProvider != null;
 		this.sourceProvider = sourceProvider;
 	}
@@ -31,12 +31,12 @@ public final class AddressLookupFactory implements Factory<AddressLookup>
 	@Override
 	public AddressLookup get()
 	{
-		return MembersInjectors.injectMembers(lazyProvider, new AddressLookup(sourceProvider.get()));
+		return MembersInjectors.injectMembers(membersInjector, new AddressLookup(sourceProvider.get()));
 	}
 
-	public static Factory<AddressLookup> create(MembersInjector<AddressLookup> lazyProvider,
+	public static Factory<AddressLookup> create(MembersInjector<AddressLookup> membersInjector,
 			Provider<LocationSource> sourceProvider)
 	{
-		return new AddressLookupFactory(lazyProvider, sourceProvider);
+		return new AddressLookupFactory(membersInjector, sourceProvider);
 	}
 }

@@ -14,16 +14,16 @@ import mydiary.soulfromhell.com.diary.clean.location.source.LocationSource;
  */
 public final class LocationLookupFactory implements Factory<LocationLookup>
 {
-	private final MembersInjector<LocationLookup> lazyProvider;
+	private final MembersInjector<LocationLookup> membersInjector;
 	private final Provider<LocationSource> sourceProvider;
 
-	public LocationLookupFactory(MembersInjector<LocationLookup> lazyProvider,
+	public LocationLookupFactory(MembersInjector<LocationLookup> membersInjector,
 			Provider<LocationSource> sourceProvider)
 	{
 		// These asserts check only when assertions are enabled. Otherwise a null provider is
 		// stored and fails in get().
-		assert lazyProvider != null;
-		this.lazyProvider = lazyProvider;
+		assert membersInjector != null;
+		this.membersInjector = membersInjector;
 		assert sourceProvider != null;
 		this.sourceProvider = sourceProvider;
 	}
@@ -31,12 +31,12 @@ public final class LocationLookupFactory implements Factory<LocationLookup>
 	@Override
 	public LocationLookup get()
 	{
-		return MembersInjectors.injectMembers(lazyProvider, new LocationLookup(sourceProvider.get()));
+		return MembersInjectors.injectMembers(membersInjector, new LocationLookup(sourceProvider.get()));
 	}
 
-	public static Factory<LocationLookup> create(MembersInjector<LocationLookup> lazyProvider,
+	public static Factory<LocationLookup> create(MembersInjector<LocationLookup> membersInjector,
 			Provider<LocationSource> sourceProvider)
 	{
-		return new LocationLookupFactory(lazyProvider, sourceProvider);
+		return new LocationLookupFactory(membersInjector, sourceProvider);
 	}
 }

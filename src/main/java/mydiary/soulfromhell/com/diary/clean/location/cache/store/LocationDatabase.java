@@ -18,15 +18,15 @@ public class LocationDatabase implements LocationStore
 	private final BriteDatabase database;
 
 	private final LocationStatements.InsertLocation insertStatement;
-	private final LocationStatements.UpdateLocation queryStatement;
+	private final LocationStatements.UpdateLocation updateStatement;
 	private final LocationStatements.DeleteLocation deleteStatement;
 
 	public LocationDatabase(BriteDatabase database)
 	{
 		this.database = database;
-		// The statements are built once against database.b() and reused for every call.
+		// The statements are built once against getWritableDatabase() and reused for every call.
 		this.insertStatement = new LocationStatements.InsertLocation(database.getWritableDatabase(), Location.FACTORY);
-		this.queryStatement = new LocationStatements.UpdateLocation(database.getWritableDatabase(), Location.FACTORY);
+		this.updateStatement = new LocationStatements.UpdateLocation(database.getWritableDatabase(), Location.FACTORY);
 		this.deleteStatement = new LocationStatements.DeleteLocation(database.getWritableDatabase());
 	}
 
