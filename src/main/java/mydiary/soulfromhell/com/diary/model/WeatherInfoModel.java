@@ -67,14 +67,10 @@ public interface WeatherInfoModel {
     }
 
     final class WeatherInfoRowMapper<T extends WeatherInfoModel> implements com.squareup.sqldelight.RowMapper {
-        /**
-         * Despite its name this field holds the queries object; the row factory is
-         * factory.factory.
-         */
-        private final WeatherInfoQueries<T> factory;
+        private final WeatherInfoQueries<T> queries;
 
-        public WeatherInfoRowMapper(WeatherInfoQueries<T> factory) {
-            this.factory = factory;
+        public WeatherInfoRowMapper(WeatherInfoQueries<T> queries) {
+            this.queries = queries;
         }
 
         @Override
@@ -89,15 +85,15 @@ public interface WeatherInfoModel {
          * null, and each non-null timestamp passes only through its own column's converter.
          */
         public T readWeatherInfo(Cursor cursor) {
-            return factory.factory.create(cursor.getLong(0),
-                                          cursor.isNull(1) ? null : factory.dateConverter.decode(cursor.getLong(1)),
+            return queries.factory.create(cursor.getLong(0),
+                                          cursor.isNull(1) ? null : queries.dateConverter.decode(cursor.getLong(1)),
                                           cursor.isNull(2) ? null : cursor.getString(2),
                                           cursor.isNull(3) ? null : cursor.getString(3),
                                           cursor.isNull(4) ? null : cursor.getString(4),
                                           cursor.isNull(5) ? null : cursor.getInt(5),
                                           cursor.isNull(6) ? null : cursor.getFloat(6),
-                                          cursor.isNull(7) ? null : factory.sunriseConverter.decode(cursor.getLong(7)),
-                                          cursor.isNull(8) ? null : factory.sunsetConverter.decode(cursor.getLong(8)),
+                                          cursor.isNull(7) ? null : queries.sunriseConverter.decode(cursor.getLong(7)),
+                                          cursor.isNull(8) ? null : queries.sunsetConverter.decode(cursor.getLong(8)),
                                           cursor.isNull(9) ? null : cursor.getFloat(9),
                                           cursor.isNull(10) ? null : cursor.getFloat(10),
                                           cursor.isNull(11) ? null : cursor.getFloat(11));
