@@ -306,7 +306,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK (-1) is handled. A cancelled tag or image screen leaves the entry as it
         // is.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_TAGS_UPDATED:
                     // Tags are replaced by the list AddTagActivity returns under the key the list
@@ -429,17 +429,15 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         // Copies the entry's time into a new Calendar, so the picker never holds the entry's own
         // Calendar.
         cal.setTimeInMillis(this.diaryEntry.getDiaryDate().getTimeInMillis());
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based (March is 2),
-        // and the listener passes it on unchanged.
-        DatePickerDialog.newInstance(this.dateSetListener, cal.get(1), cal.get(2), cal.get(5)).show(getFragmentManager(), "DatePickerDialog");
+        // MONTH is zero-based (March is 2), and the listener passes it on unchanged.
+        DatePickerDialog.newInstance(this.dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show(getFragmentManager(), "DatePickerDialog");
     }
 
     private void showTimePicker() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(this.diaryEntry.getDiaryDate().getTimeInMillis());
-        // Fields 11 and 12 are HOUR_OF_DAY (0–23) and MINUTE. The 12/24-hour mode follows the
-        // device setting.
-        TimePickerDialog.newInstance(this.timeSetListener, cal.get(11), cal.get(12), DateFormat.is24HourFormat(this)).show(getFragmentManager(), "TimePickerDialog");
+        // HOUR_OF_DAY runs 0–23. The 12/24-hour mode follows the device setting.
+        TimePickerDialog.newInstance(this.timeSetListener, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), DateFormat.is24HourFormat(this)).show(getFragmentManager(), "TimePickerDialog");
     }
 
     private void setupMoodPicker() {
@@ -476,9 +474,9 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         // Null or empty hides the area (GONE). The adapter gets the list only when there is
         // something to show.
         if (this.diaryEntry.getImages() == null || this.diaryEntry.getImages().size() <= 0) {
-            this.imagesWrapper.setVisibility(8);
+            this.imagesWrapper.setVisibility(View.GONE);
         } else {
-            this.imagesWrapper.setVisibility(0);
+            this.imagesWrapper.setVisibility(View.VISIBLE);
             this.imagesAdapter.setImages(this.diaryEntry.getImages());
         }
     }
@@ -602,9 +600,9 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         }
         this.imagesAdapter.setImages(images);
         if (images == null || images.size() <= 0) {
-            this.imagesWrapper.setVisibility(8);
+            this.imagesWrapper.setVisibility(View.GONE);
         } else {
-            this.imagesWrapper.setVisibility(0);
+            this.imagesWrapper.setVisibility(View.VISIBLE);
         }
         // The image-grid menu item depends on whether there are images, so the menu is rebuilt.
         invalidateOptionsMenu();
@@ -646,7 +644,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         Intent data = new Intent();
         data.putExtra("ui.diary.ARG_DIARY_ENTRY", entry);
         // RESULT_OK, with the entry under the same key this activity reads its input from.
-        setResult(-1, data);
+        setResult(Activity.RESULT_OK, data);
         finish();
     }
 
