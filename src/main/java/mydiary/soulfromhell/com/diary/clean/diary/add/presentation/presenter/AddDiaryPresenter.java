@@ -249,7 +249,7 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
   public void loadLocation() {
     // The device location is looked up first; address and weather are then fetched for it and
     // combined into one pair.
-    locationSubscription = locationUseCase.createObservable((Void) null).flatMap(
+    locationSubscription = locationUseCase.createObservable(null).flatMap(
         new Func1<Location, Observable<Pair<Address, WeatherInfo>>>() {
           @Override public Observable<Pair<Address, WeatherInfo>> call(final Location location) {
             return Observable.zip(

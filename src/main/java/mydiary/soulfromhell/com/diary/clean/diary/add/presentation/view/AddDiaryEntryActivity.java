@@ -141,7 +141,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
                             // Set before launching so the flag survives recreation via
                             // onSaveInstanceState and can be read through isWaitingImagePick.
                             AddDiaryEntryActivity.this.waitingImagePick = true;
-                            AddDiaryEntryActivity.this.presenter.takePhoto((Activity) AddDiaryEntryActivity.this);
+                            AddDiaryEntryActivity.this.presenter.takePhoto(AddDiaryEntryActivity.this);
                             return;
                         case 1:
                             AddDiaryEntryActivity.this.waitingImagePick = true;
@@ -462,7 +462,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
                         if (selectedEmoji != null) {
                             AddDiaryEntryActivity.this.presenter.setMood(AddDiaryEntryActivity.this.diaryEntry, selectedEmoji.getEmoji());
                         } else {
-                            AddDiaryEntryActivity.this.presenter.setMood(AddDiaryEntryActivity.this.diaryEntry, (String) null);
+                            AddDiaryEntryActivity.this.presenter.setMood(AddDiaryEntryActivity.this.diaryEntry, null);
                         }
                     }
                 }).build().show();
@@ -568,8 +568,8 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         location.setAddress(builder.toString());
         // The location is stamped with the time the address arrived, not with the entry's date.
         location.setDateCreated(Calendar.getInstance());
-        location.setLatitude(Double.valueOf(address.getLatitude()));
-        location.setLongitude(Double.valueOf(address.getLongitude()));
+        location.setLatitude(address.getLatitude());
+        location.setLongitude(address.getLongitude());
         this.diaryEntry.setCreatedAtLocation(location);
     }
 
@@ -615,7 +615,7 @@ public class AddDiaryEntryActivity extends ThemedActivity implements AddDiaryCon
         this.diaryEntry.addImage(item);
         // The first image added becomes the primary one
         if (this.diaryEntry.getImages().size() == 1) {
-            item.setIsHeaderImage((Boolean) true);
+            item.setIsHeaderImage(true);
         }
         updateImagesVisibility();
         invalidateOptionsMenu();
