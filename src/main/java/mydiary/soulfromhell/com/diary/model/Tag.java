@@ -15,7 +15,7 @@ import mydiary.soulfromhell.com.diary.database.DiaryDatabase;
 import rx.functions.Func1;
 
 /**
- * Tag row model. FACTORY builds it from rows, MARSHAL_WITH_ID also fills order, and order and
+ * Tag row model. FACTORY builds it from rows, MARSHAL_WITH_ID also fills count, and count and
  * selected are carried only in the parcel.
  */
 public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip, TagModel, TagModel.TagCount<Tag> {
@@ -54,11 +54,11 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip
 
     public static final RowMapper<Tag> MARSHAL_WITH_ID = FACTORY.withEntityFactory(new TagCountFactory<Tag, Tag>() {
         @Override
-        public Tag create(Tag qTag, long id) {
-            // The query's extra id column is stored as order, and the same Tag instance is
+        public Tag create(Tag tag, long tagCount) {
+            // The query's extra tagCount column is stored as count, and the same Tag instance is
             // returned.
-            qTag.setOrder(id);
-            return qTag;
+            tag.setCount(tagCount);
+            return tag;
         }
     });
 
@@ -84,7 +84,7 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip
     @Expose
     @SerializedName("dateCreated")
     private Calendar dateCreated;
-    private long order;
+    private long count;
     private boolean selected;
 
     public Tag() {
@@ -168,8 +168,8 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip
         return contentValues;
     }
 
-    public void setOrder(long order) {
-        this.order = order;
+    public void setCount(long count) {
+        this.count = count;
     }
 
     public boolean isSelected() {
@@ -180,8 +180,8 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip
         this.selected = selected;
     }
 
-    public long getOrder() {
-        return order;
+    public long getCount() {
+        return count;
     }
 
     @Override
@@ -199,7 +199,7 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip
         dest.writeValue(this.isDeleted);
         dest.writeValue(this.color);
         dest.writeSerializable(this.dateCreated);
-        dest.writeLong(this.order);
+        dest.writeLong(this.count);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
     }
 
@@ -210,7 +210,7 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip
         this.isDeleted = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.color = (Integer) in.readValue(Integer.class.getClassLoader());
         this.dateCreated = (Calendar) in.readSerializable();
-        this.order = in.readLong();
+        this.count = in.readLong();
         this.selected = in.readByte() != 0;
     }
 

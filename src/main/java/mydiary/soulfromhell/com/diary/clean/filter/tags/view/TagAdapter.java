@@ -98,8 +98,8 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				this.tag = tag;
 				this.position = pos;
 				nameView.setText(tag.getName());
-				// The count column shows the tag's order value.
-				countView.setText(String.valueOf(tag.getOrder()));
+				// The count column shows how many diaries and notes use the tag.
+				countView.setText(String.valueOf(tag.getCount()));
 				// The listener is removed while the stored state is applied, so rebinding a
 				// recycled row does not report a toggle.
 				checkBox.setOnCheckedChangeListener(null);

@@ -110,8 +110,8 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.tag = tag;
             this.position = position;
             nameView.setText(tag.getName());
-            // The count view shows the tag's order value.
-            countView.setText(String.valueOf(tag.getOrder()));
+            // The count view shows how many diaries and notes use the tag.
+            countView.setText(String.valueOf(tag.getCount()));
             // If the recycled box's state differs, setChecked fires the change listener below.
             // That listener sets the same value on this tag again and reports onAddedChanged.
             addedCheckBox.setChecked(tag.isSelected());
