@@ -15,7 +15,7 @@ import mydiary.soulfromhell.com.diary.database.DiaryDatabase;
 import rx.functions.Func1;
 
 /**
- * Tag row model. FACTORY builds it from rows, MARSHAL_WITH_ID also fills count, and count and
+ * Tag row model. FACTORY builds it from rows, MARSHAL_WITH_COUNT also fills count, and count and
  * selected are carried only in the parcel.
  */
 public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip, TagModel, TagModel.TagCount<Tag> {
@@ -36,23 +36,23 @@ public class Tag implements Parcelable, com.plumillonforge.android.chipview.Chip
      * MARSHAL is declared below, but it is only read inside call(), which runs after the class is
      * initialised.
      */
-    public static final Func1<Cursor, Tag> CURSOR_MAP_BY_ID = new Func1<Cursor, Tag>() {
+    public static final Func1<Cursor, Tag> CURSOR_MAP = new Func1<Cursor, Tag>() {
         @Override
         public Tag call(Cursor cursor) {
             return MARSHAL.map(cursor);
         }
     };
 
-    public static final Func1<Cursor, Tag> CURSOR_MAP_BY_NAME = new Func1<Cursor, Tag>() {
+    public static final Func1<Cursor, Tag> CURSOR_MAP_WITH_COUNT = new Func1<Cursor, Tag>() {
         @Override
         public Tag call(Cursor cursor) {
-            return MARSHAL_WITH_ID.map(cursor);
+            return MARSHAL_WITH_COUNT.map(cursor);
         }
     };
 
     public static final RowMapper<Tag> MARSHAL = FACTORY.rowMapper();
 
-    public static final RowMapper<Tag> MARSHAL_WITH_ID = FACTORY.withEntityFactory(new TagCountFactory<Tag, Tag>() {
+    public static final RowMapper<Tag> MARSHAL_WITH_COUNT = FACTORY.withEntityFactory(new TagCountFactory<Tag, Tag>() {
         @Override
         public Tag create(Tag tag, long tagCount) {
             // The query's extra tagCount column is stored as count, and the same Tag instance is

@@ -50,10 +50,10 @@ public class TagLocalDataSource implements TagDataSource {
     @Override
     public Observable<List<Tag>> getAllTags() {
         SqlDelightStatement query = Tag.FACTORY.queryAll();
-        // Rows here are mapped with CURSOR_MAP_BY_NAME, while getEntryTags and getAllTagsSorted
-        // map with CURSOR_MAP_BY_ID.
+        // Rows here are mapped with CURSOR_MAP_WITH_COUNT, while getEntryTags and getAllTagsSorted
+        // map with CURSOR_MAP.
         return database.createQuery(query.tables, query.statement, query.args)
-                .mapToList(Tag.CURSOR_MAP_BY_NAME);
+                .mapToList(Tag.CURSOR_MAP_WITH_COUNT);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TagLocalDataSource implements TagDataSource {
 
                             SqlDelightStatement selectTags = TagComponent.factory.selectTagsForEntry(entry.getId());
                             return database.createQuery(selectTags.tables, selectTags.statement, selectTags.args)
-                                    .mapToList(Tag.CURSOR_MAP_BY_ID)
+                                    .mapToList(Tag.CURSOR_MAP)
                                     // One read, like the count: a later DiaryTags change (a chip's
                                     // detach) must not reset the editor's unsaved picks.
                                     .first()
@@ -103,7 +103,7 @@ public class TagLocalDataSource implements TagDataSource {
     public Observable<List<Tag>> getAllTagsSorted() {
         SqlDelightStatement query =  Tag.FACTORY.queryActive();
         return database.createQuery(query.tables, query.statement, query.args)
-                .mapToList(Tag.CURSOR_MAP_BY_ID);
+                .mapToList(Tag.CURSOR_MAP);
     }
 
     @Override
