@@ -119,18 +119,18 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
   @Override
   public void takePhoto(Activity activity) {
     io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>
-        entryResultObservable =
+        pickResult =
         buildPicker(activity, null, new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).usingCamera();
-    handleImageResult(entryResultObservable);
+    handleImageResult(pickResult);
   }
 
   @Override
   public void pickImage(Activity activity) {
     io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>
-        entryResultObservable =
+        pickResult =
         ((com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder<Activity>) buildPicker(activity, null,
             new com.miguelbcr.ui.rx_paparazzo2.entities.size.CustomMaxSize(1280)).useDocumentPicker()).usingGallery();
-    handleImageResult(entryResultObservable);
+    handleImageResult(pickResult);
   }
 
   @Override
@@ -423,10 +423,10 @@ public class AddDiaryPresenter extends WeakViewRef<AddDiaryContract.View> implem
   }
 
   private void handleImageResult(
-      io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>> entryResultObservable) {
+      io.reactivex.Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>> pickResult) {
     // Kept as imageSubscription, so unsubscribeImage (from detachView and saveEntry) can cancel a
     // pick whose result has not arrived yet.
-    final io.reactivex.disposables.Disposable pick = entryResultObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    final io.reactivex.disposables.Disposable pick = pickResult.subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new io.reactivex.functions.Consumer<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Activity, com.miguelbcr.ui.rx_paparazzo2.entities.FileData>>() {
           @Override public void accept(
