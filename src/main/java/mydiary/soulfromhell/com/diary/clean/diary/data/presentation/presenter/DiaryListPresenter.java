@@ -86,7 +86,7 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
                 })
                 .observeOn(Schedulers.io())
                 .switchMap(tags -> {
-                    // Non-empty tags load every entry; otherwise getEntries is used. Each entry
+                    // Non-empty tags load the filtered entries, else getEntries is used. Each entry
                     // list is then paired with the tag count value.
                     return (tags != null && tags.size() != 0)
                             ? allEntriesUseCase.buildObservable(null)
