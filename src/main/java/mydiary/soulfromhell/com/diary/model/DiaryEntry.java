@@ -65,7 +65,7 @@ public class DiaryEntry implements Parcelable, DiaryTables,
      * Works like WEATHER_ENTRY_MAPPER but goes through the titled mapper, which also supplies a
      * subtitle.
      */
-    public static final RowMapper<DiaryEntry> WEATHER_NOTE_MAPPER = DiaryEntry.ENTRY_FACTORY.titledMapper(new DiaryTables.TitledCreator<DiaryEntry, WeatherInfo, Location, DiaryEntry>() {
+    public static final RowMapper<DiaryEntry> WEATHER_TITLED_MAPPER = DiaryEntry.ENTRY_FACTORY.titledMapper(new DiaryTables.TitledCreator<DiaryEntry, WeatherInfo, Location, DiaryEntry>() {
                 @Override
                 public DiaryEntry create(DiaryEntry entry, WeatherInfo weatherInfo, Location attachedLoc, Location createdAtLoc, String subtitle) {
                     entry.setWeatherInfo(weatherInfo);
@@ -95,7 +95,7 @@ public class DiaryEntry implements Parcelable, DiaryTables,
     public static final Func1<Cursor, DiaryEntry> EXTENDED_CURSOR_MAPPER = new Func1<Cursor, DiaryEntry>() {
         @Override
         public DiaryEntry call(Cursor cursor) {
-            return DiaryEntry.WEATHER_NOTE_MAPPER.map(cursor);
+            return DiaryEntry.WEATHER_TITLED_MAPPER.map(cursor);
         }
     };
 
