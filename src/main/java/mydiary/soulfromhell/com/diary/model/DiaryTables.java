@@ -580,14 +580,14 @@ public interface DiaryTables {
     final class TitledMapper<T1 extends DiaryTables, T2 extends WeatherInfoModel, T3 extends LocationStatements, T extends TitledDetails<T1, T2, T3>> implements com.squareup.sqldelight.RowMapper {
         private final TitledCreator<T1, T2, T3, T> creator;
         private final Schema<T1> schema;
-        private final LocationStatements.LocationQueries<T3> locationMarshal;
-        private final WeatherInfoModel.WeatherInfoQueries<T2> detailsMarshal;
+        private final LocationStatements.LocationQueries<T3> locationQueries;
+        private final WeatherInfoModel.WeatherInfoQueries<T2> weatherInfoQueries;
 
-        public TitledMapper(TitledCreator<T1, T2, T3, T> creator, Schema<T1> schema, WeatherInfoModel.WeatherInfoQueries<T2> detailsMapper, LocationStatements.LocationQueries<T3> locationMapper) {
+        public TitledMapper(TitledCreator<T1, T2, T3, T> creator, Schema<T1> schema, WeatherInfoModel.WeatherInfoQueries<T2> weatherInfoQueries, LocationStatements.LocationQueries<T3> locationQueries) {
             this.creator = creator;
             this.schema = schema;
-            this.detailsMarshal = detailsMapper;
-            this.locationMarshal = locationMapper;
+            this.weatherInfoQueries = weatherInfoQueries;
+            this.locationQueries = locationQueries;
         }
 
         // Columns: entry 0-13, weather 14-25, attached location 26-33, created-at location 34-41, title image 42
@@ -613,39 +613,39 @@ public interface DiaryTables {
                             cursor.isNull(12) ? null : cursor.getLong(12),
                             cursor.isNull(13) ? null : cursor.getLong(13)
                     ),
-                    cursor.isNull(14) ? null : detailsMarshal.factory.create(
+                    cursor.isNull(14) ? null : weatherInfoQueries.factory.create(
                             cursor.getLong(14),
-                            cursor.isNull(15) ? null : detailsMarshal.dateConverter.decode(cursor.getLong(15)),
+                            cursor.isNull(15) ? null : weatherInfoQueries.dateConverter.decode(cursor.getLong(15)),
                             cursor.isNull(16) ? null : cursor.getString(16),
                             cursor.isNull(17) ? null : cursor.getString(17),
                             cursor.isNull(18) ? null : cursor.getString(18),
                             cursor.isNull(19) ? null : cursor.getInt(19),
                             cursor.isNull(20) ? null : cursor.getFloat(20),
-                            cursor.isNull(21) ? null : detailsMarshal.sunriseConverter.decode(cursor.getLong(21)),
-                            cursor.isNull(22) ? null : detailsMarshal.sunsetConverter.decode(cursor.getLong(22)),
+                            cursor.isNull(21) ? null : weatherInfoQueries.sunriseConverter.decode(cursor.getLong(21)),
+                            cursor.isNull(22) ? null : weatherInfoQueries.sunsetConverter.decode(cursor.getLong(22)),
                             cursor.isNull(23) ? null : cursor.getFloat(23),
                             cursor.isNull(24) ? null : cursor.getFloat(24),
                             cursor.isNull(25) ? null : cursor.getFloat(25)
                     ),
-                    cursor.isNull(26) ? null : locationMarshal.factory.create(
+                    cursor.isNull(26) ? null : locationQueries.factory.create(
                             cursor.getLong(26),
                             cursor.isNull(27) ? null : cursor.getString(27),
                             cursor.isNull(28) ? null : cursor.getString(28),
                             cursor.isNull(29) ? null : cursor.getDouble(29),
                             cursor.isNull(30) ? null : cursor.getDouble(30),
-                            cursor.isNull(31) ? null : locationMarshal.dateCreatedConverter.decode(cursor.getLong(31)),
+                            cursor.isNull(31) ? null : locationQueries.dateCreatedConverter.decode(cursor.getLong(31)),
                             cursor.isNull(32) ? null : cursor.getInt(32) == 1,
-                            cursor.isNull(33) ? null : locationMarshal.deletionDateConverter.decode(cursor.getLong(33))
+                            cursor.isNull(33) ? null : locationQueries.deletionDateConverter.decode(cursor.getLong(33))
                     ),
-                    cursor.isNull(34) ? null : locationMarshal.factory.create(
+                    cursor.isNull(34) ? null : locationQueries.factory.create(
                             cursor.getLong(34),
                             cursor.isNull(35) ? null : cursor.getString(35),
                             cursor.isNull(36) ? null : cursor.getString(36),
                             cursor.isNull(37) ? null : cursor.getDouble(37),
                             cursor.isNull(38) ? null : cursor.getDouble(38),
-                            cursor.isNull(39) ? null : locationMarshal.dateCreatedConverter.decode(cursor.getLong(39)),
+                            cursor.isNull(39) ? null : locationQueries.dateCreatedConverter.decode(cursor.getLong(39)),
                             cursor.isNull(40) ? null : cursor.getInt(40) == 1,
-                            cursor.isNull(41) ? null : locationMarshal.deletionDateConverter.decode(cursor.getLong(41))
+                            cursor.isNull(41) ? null : locationQueries.deletionDateConverter.decode(cursor.getLong(41))
                     ),
                     cursor.isNull(42) ? null : cursor.getString(42)
             );
@@ -667,15 +667,15 @@ public interface DiaryTables {
     final class DiaryEntryMapper<T1 extends DiaryTables, T2 extends WeatherInfoModel, T3 extends LocationStatements, T extends Details<T1, T2, T3>> implements com.squareup.sqldelight.RowMapper {
         private final DetailsCreator<T1, T2, T3, T> creator;
         private final Schema<T1> schema;
-        private final LocationStatements.LocationQueries<T3> locationMarshal;
-        private final WeatherInfoModel.WeatherInfoQueries<T2> detailsMarshal;
+        private final LocationStatements.LocationQueries<T3> locationQueries;
+        private final WeatherInfoModel.WeatherInfoQueries<T2> weatherInfoQueries;
 
 
-        public DiaryEntryMapper(DetailsCreator<T1, T2, T3, T> creator, Schema<T1> schema, WeatherInfoModel.WeatherInfoQueries<T2> detailsMapper, LocationStatements.LocationQueries<T3> marshal) {
+        public DiaryEntryMapper(DetailsCreator<T1, T2, T3, T> creator, Schema<T1> schema, WeatherInfoModel.WeatherInfoQueries<T2> weatherInfoQueries, LocationStatements.LocationQueries<T3> locationQueries) {
             this.creator = creator;
             this.schema = schema;
-            this.detailsMarshal = detailsMapper;
-            this.locationMarshal = marshal;
+            this.weatherInfoQueries = weatherInfoQueries;
+            this.locationQueries = locationQueries;
         }
 
         // Columns: entry 0-13, weather 14-25, attached location 26-33, created-at location 34-41
@@ -701,39 +701,39 @@ public interface DiaryTables {
                             cursor.isNull(12) ? null : cursor.getLong(12),
                             cursor.isNull(13) ? null : cursor.getLong(13)
                     ),
-                    cursor.isNull(14) ? null : detailsMarshal.factory.create(
+                    cursor.isNull(14) ? null : weatherInfoQueries.factory.create(
                             cursor.getLong(14),
-                            cursor.isNull(15) ? null : detailsMarshal.dateConverter.decode(cursor.getLong(15)),
+                            cursor.isNull(15) ? null : weatherInfoQueries.dateConverter.decode(cursor.getLong(15)),
                             cursor.isNull(16) ? null : cursor.getString(16),
                             cursor.isNull(17) ? null : cursor.getString(17),
                             cursor.isNull(18) ? null : cursor.getString(18),
                             cursor.isNull(19) ? null : cursor.getInt(19),
                             cursor.isNull(20) ? null : cursor.getFloat(20),
-                            cursor.isNull(21) ? null : detailsMarshal.sunriseConverter.decode(cursor.getLong(21)),
-                            cursor.isNull(22) ? null : detailsMarshal.sunsetConverter.decode(cursor.getLong(22)),
+                            cursor.isNull(21) ? null : weatherInfoQueries.sunriseConverter.decode(cursor.getLong(21)),
+                            cursor.isNull(22) ? null : weatherInfoQueries.sunsetConverter.decode(cursor.getLong(22)),
                             cursor.isNull(23) ? null : cursor.getFloat(23),
                             cursor.isNull(24) ? null : cursor.getFloat(24),
                             cursor.isNull(25) ? null : cursor.getFloat(25)
                     ),
-                    cursor.isNull(26) ? null : locationMarshal.factory.create(
+                    cursor.isNull(26) ? null : locationQueries.factory.create(
                             cursor.getLong(26),
                             cursor.isNull(27) ? null : cursor.getString(27),
                             cursor.isNull(28) ? null : cursor.getString(28),
                             cursor.isNull(29) ? null : cursor.getDouble(29),
                             cursor.isNull(30) ? null : cursor.getDouble(30),
-                            cursor.isNull(31) ? null : locationMarshal.dateCreatedConverter.decode(cursor.getLong(31)),
+                            cursor.isNull(31) ? null : locationQueries.dateCreatedConverter.decode(cursor.getLong(31)),
                             cursor.isNull(32) ? null : cursor.getInt(32) == 1,
-                            cursor.isNull(33) ? null : locationMarshal.deletionDateConverter.decode(cursor.getLong(33))
+                            cursor.isNull(33) ? null : locationQueries.deletionDateConverter.decode(cursor.getLong(33))
                     ),
-                    cursor.isNull(34) ? null : locationMarshal.factory.create(
+                    cursor.isNull(34) ? null : locationQueries.factory.create(
                             cursor.getLong(34),
                             cursor.isNull(35) ? null : cursor.getString(35),
                             cursor.isNull(36) ? null : cursor.getString(36),
                             cursor.isNull(37) ? null : cursor.getDouble(37),
                             cursor.isNull(38) ? null : cursor.getDouble(38),
-                            cursor.isNull(39) ? null : locationMarshal.dateCreatedConverter.decode(cursor.getLong(39)),
+                            cursor.isNull(39) ? null : locationQueries.dateCreatedConverter.decode(cursor.getLong(39)),
                             cursor.isNull(40) ? null : cursor.getInt(40) == 1,
-                            cursor.isNull(41) ? null : locationMarshal.deletionDateConverter.decode(cursor.getLong(41))
+                            cursor.isNull(41) ? null : locationQueries.deletionDateConverter.decode(cursor.getLong(41))
                     )
             );
         }
