@@ -440,7 +440,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<SaveImageItem> saveImageItemProvider;
 
-    private Provider<GalleryContract.GalleryView> galleryViewProvider;
+    private Provider<GalleryContract.GalleryPresenter> galleryPresenterProvider;
 
     private Provider<GetImagesUseCase> getImagesUseCaseProvider;
 
@@ -473,7 +473,7 @@ public final class DaggerAppComponent implements AppComponent {
           ImageUseCase_Factory.create(MembersInjectors.noOp(), DaggerAppComponent.this.imageRepository);
       // Cached per gallery subcomponent, so the presenter is built once, with one instance of each
       // use case captured at that time.
-      this.galleryViewProvider =
+      this.galleryPresenterProvider =
           DoubleCheck.provider(
               GalleryPresenterFactory.create(
                   builder.imagesModule,
@@ -490,7 +490,7 @@ public final class DaggerAppComponent implements AppComponent {
           ImageGridViewModelFactory.create(
               builder.presentationModule, getImagesUseCaseProvider);
       this.fullscreenGalleryActivityMembersInjector =
-          FullscreenGalleryActivityMembersInjector.create(galleryViewProvider,
+          FullscreenGalleryActivityMembersInjector.create(galleryPresenterProvider,
               viewModelProvider);
     }
 

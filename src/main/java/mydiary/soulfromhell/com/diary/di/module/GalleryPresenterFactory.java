@@ -11,10 +11,10 @@ import mydiary.soulfromhell.com.diary.clean.images.save.UpdateImageUseCase;
 import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryContract;
 
 /**
- * Supplies GalleryContract.GalleryView through ImagesModule.provideGalleryPresenter, passing the
+ * Supplies GalleryContract.GalleryPresenter through ImagesModule.provideGalleryPresenter, passing the
  * four image use cases taken from their providers.
  */
-public final class GalleryPresenterFactory implements Factory<GalleryContract.GalleryView> {
+public final class GalleryPresenterFactory implements Factory<GalleryContract.GalleryPresenter> {
     private final ImagesModule module;
     private final Provider<ExportImageUseCase> repositoryProvider;
     private final Provider<UpdateImageUseCase> routerProvider;
@@ -36,12 +36,12 @@ public final class GalleryPresenterFactory implements Factory<GalleryContract.Ga
         this.schedulerProvider = schedulerProvider;
     }
 
-    public static Factory<GalleryContract.GalleryView> create(ImagesModule module, Provider<ExportImageUseCase> repositoryProvider, Provider<UpdateImageUseCase> routerProvider, Provider<DeleteImageUseCase> mapperProvider, Provider<SaveImageItem> schedulerProvider) {
+    public static Factory<GalleryContract.GalleryPresenter> create(ImagesModule module, Provider<ExportImageUseCase> repositoryProvider, Provider<UpdateImageUseCase> routerProvider, Provider<DeleteImageUseCase> mapperProvider, Provider<SaveImageItem> schedulerProvider) {
         return new GalleryPresenterFactory(module, repositoryProvider, routerProvider, mapperProvider, schedulerProvider);
     }
 
     @Override
-    public GalleryContract.GalleryView get() {
+    public GalleryContract.GalleryPresenter get() {
         return provideGalleryPresenter();
     }
 
@@ -49,7 +49,7 @@ public final class GalleryPresenterFactory implements Factory<GalleryContract.Ga
      * Each call pulls all four providers again and asks the module for a new instance. A null
      * result becomes a NullPointerException carrying the given message.
      */
-    public GalleryContract.GalleryView provideGalleryPresenter() {
+    public GalleryContract.GalleryPresenter provideGalleryPresenter() {
         return Preconditions.checkNotNull(this.module.provideGalleryPresenter(this.repositoryProvider.get(), this.routerProvider.get(), this.mapperProvider.get(), this.schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

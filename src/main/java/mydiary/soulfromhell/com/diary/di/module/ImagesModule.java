@@ -29,14 +29,14 @@ public class ImagesModule {
     }
 
     /**
-     * Exposed under the GalleryContract.GalleryView type. Every call builds a new GalleryPresenter
+     * Exposed under the GalleryContract.GalleryPresenter type. Every call builds a new GalleryPresenter
      * from the four use cases, since no scope annotation is present.
      */
     @Provides
-    GalleryContract.GalleryView provideGalleryPresenter(ExportImageUseCase repository,
-                                                        UpdateImageUseCase router,
-                                                        DeleteImageUseCase mapper,
-                                                        SaveImageItem scheduler) {
+    GalleryContract.GalleryPresenter provideGalleryPresenter(ExportImageUseCase repository,
+                                                             UpdateImageUseCase router,
+                                                             DeleteImageUseCase mapper,
+                                                             SaveImageItem scheduler) {
         return new GalleryPresenter(repository, router, mapper, scheduler);
     }
 

@@ -9,15 +9,15 @@ import mydiary.soulfromhell.com.diary.model.ImageItem;
  */
 public interface GalleryContract {
 
-    interface GalleryPresenter extends MvpView {
+    interface GalleryView extends MvpView {
 
         void start();
     }
 
     /**
-     * The view holds a reference to its presenter and gets one callback for each image event.
+     * The presenter holds a reference to its view and gets one callback for each image event.
      */
-    interface GalleryView extends ViewRefHolder<mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryContract.GalleryPresenter> {
+    interface GalleryPresenter extends ViewRefHolder<GalleryView> {
 
         void onImageSelected(ImageItem item);
 

@@ -15,7 +15,7 @@ import rx.Subscriber;
  * Runs the four image use cases for the gallery screen. The view is held through WeakViewRef, so a
  * result reaches it only after an attached check.
  */
-public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresenter> implements GalleryContract.GalleryView {
+public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryView> implements GalleryContract.GalleryPresenter {
 
     private final ExportImageUseCase imageUseCase;
     private final UpdateImageUseCase updateUseCase;

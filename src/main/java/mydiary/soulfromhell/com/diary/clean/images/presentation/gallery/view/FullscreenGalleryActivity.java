@@ -37,7 +37,7 @@ import mydiary.soulfromhell.com.diary.ui.widgets.HackyViewPager;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class FullscreenGalleryActivity extends ThemedActivity implements GalleryContract.GalleryPresenter {
+public class FullscreenGalleryActivity extends ThemedActivity implements GalleryContract.GalleryView {
 
     private static final String ARG_DIARY_ENTRY = ".FullscreenGalleryActivity.ARG_DIARY_ENTRY";
     private static final String ARG_START_INDEX = ".FullscreenGalleryActivity.ARG_START_INDEX";
@@ -47,7 +47,7 @@ public class FullscreenGalleryActivity extends ThemedActivity implements Gallery
      * AndroidInjection.inject below.
      */
     @Inject
-    GalleryContract.GalleryView presenter;
+    GalleryContract.GalleryPresenter presenter;
 
     @Inject
     ViewModelProvider.Factory viewModelFactory;

@@ -11,12 +11,12 @@ import mydiary.soulfromhell.com.diary.clean.images.presentation.gallery.GalleryC
  * Sets the activity's presenter and viewModelFactory from the given providers on each injection.
  */
 public final class FullscreenGalleryActivityMembersInjector implements MembersInjector<FullscreenGalleryActivity> {
-    private final Provider<GalleryContract.GalleryView> presenterProvider;
+    private final Provider<GalleryContract.GalleryPresenter> presenterProvider;
 
     private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
     public FullscreenGalleryActivityMembersInjector(
-            Provider<GalleryContract.GalleryView> presenterProvider,
+            Provider<GalleryContract.GalleryPresenter> presenterProvider,
             Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
         // These asserts run only when Java assertions are enabled. Otherwise a null provider fails
         // later, at injectMembers.
@@ -27,7 +27,7 @@ public final class FullscreenGalleryActivityMembersInjector implements MembersIn
     }
 
     public static MembersInjector<FullscreenGalleryActivity> create(
-            Provider<GalleryContract.GalleryView> presenterProvider,
+            Provider<GalleryContract.GalleryPresenter> presenterProvider,
             Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
         return new FullscreenGalleryActivityMembersInjector(presenterProvider, viewModelFactoryProvider);
     }
