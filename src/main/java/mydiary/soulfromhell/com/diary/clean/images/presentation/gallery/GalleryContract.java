@@ -11,7 +11,7 @@ public interface GalleryContract {
 
     interface GalleryView extends MvpView {
 
-        void start();
+        void showImageAddedToGallery();
     }
 
     /**

@@ -63,11 +63,11 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryView> i
                 refreshView((ImageItem) o);
             }
 
-            // The view is started only while one is still attached. A result that arrives after
+            // The view is told only while one is still attached. A result that arrives after
             // detach is dropped.
             public void refreshView(ImageItem imageItem) {
                 if (isViewAttached()) {
-                    getView().start();
+                    getView().showImageAddedToGallery();
                 }
             }
         }, new ExportImageUseCase.Params.Builder()

@@ -185,7 +185,7 @@ public class FullscreenGalleryActivity extends ThemedActivity implements Gallery
     }
 
     @Override
-    public void start() {
+    public void showImageAddedToGallery() {
         Toast.makeText(this, R.string.image_added_to_gallery, Toast.LENGTH_SHORT).show();
     }
 
