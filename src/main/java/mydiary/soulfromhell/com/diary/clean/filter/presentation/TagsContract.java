@@ -12,7 +12,7 @@ import mydiary.soulfromhell.com.diary.model.Tag;
  */
 public interface TagsContract {
 
-  interface Presenter extends ViewRefHolder<View2> {
+  interface Presenter extends ViewRefHolder<View> {
 
     void loadTags();
 
@@ -29,7 +29,7 @@ public interface TagsContract {
 
   }
 
-  interface View2 extends MvpView {
+  interface View extends MvpView {
 
     void showTags(List<Tag> tags);
 

@@ -20,7 +20,7 @@ import rx.Subscriber;
  * The view is held weakly. Every getView() call here is guarded by isViewAttached(), so results
  * that arrive after detach never reach a view.
  */
-public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements TagsContract.Presenter {
+public class TagsPresenter extends WeakViewRef<TagsContract.View> implements TagsContract.Presenter {
 
   private final GetAllTagsUseCase loadTagsUseCase;
 
@@ -60,7 +60,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
   }
 
   @Override
-  public void attachView(TagsContract.View2 view) {
+  public void attachView(TagsContract.View view) {
     super.attachView(view);
 
   }

@@ -33,7 +33,7 @@ import mydiary.soulfromhell.com.diary.model.Tag;
  * Filter panel with a checkable tag list and a sort-order radio group. Every change goes to the
  * presenter, and the host activity is told through FilterCallback when filtering is finished.
  */
-public class FilterFragment extends Fragment implements TagsContract.View2 {
+public class FilterFragment extends Fragment implements TagsContract.View {
 
 	@Inject
 	TagsContract.Presenter presenter;
