@@ -21,11 +21,11 @@ public interface TagsContract {
     /**
      * In TagsPresenter, true sends state 0 and false sends state 1.
      */
-    void filterByState(boolean showDeleted);
+    void setSortOrder(boolean latestTop);
 
-    void loadTagCount();
+    void loadSortOrder();
 
-    void loadTotalCount();
+    void clearTagFilters();
 
   }
 
@@ -33,8 +33,8 @@ public interface TagsContract {
 
     void showTags(List<Tag> tags);
 
-    void setAllTagsChecked(boolean value);
+    void setAnyTagChecked(boolean anyChecked);
 
-    void showTagCount(int count);
+    void showSortOrder(int order);
   }
 }

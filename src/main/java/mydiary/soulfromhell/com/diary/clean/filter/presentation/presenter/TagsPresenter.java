@@ -53,7 +53,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
   }
 
   @Override
-  public void loadTagCount() {
+  public void loadSortOrder() {
     // There is no unsubscribe before this call. CountSubscriber unsubscribes itself once the first
     // count arrives.
     tagCountUseCase.execute(new CountSubscriber());
@@ -78,10 +78,10 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
   }
 
   @Override
-  public void filterByState(boolean showDeleted) {
+  public void setSortOrder(boolean latestTop) {
     // true maps to state 0 and false to state 1. The repository must read these codes the same
     // way, or the filter is inverted.
-    tagStateUseCase.execute(new StateSubscriber(), GetTagsByStateUseCase.Params.builder(showDeleted ? 0 : 1).build());
+    tagStateUseCase.execute(new StateSubscriber(), GetTagsByStateUseCase.Params.builder(latestTop ? 0 : 1).build());
   }
 
   @Override
@@ -90,11 +90,11 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
   }
 
   @Override
-  public void loadTotalCount() {
+  public void clearTagFilters() {
     totalCountUseCase.execute(new TotalCountSubscriber());
     // The view is reset to unchecked right away, without waiting for the total to arrive.
     if (isViewAttached()) {
-      getView().setAllTagsChecked(false);
+      getView().setAnyTagChecked(false);
     }
   }
 
@@ -174,7 +174,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
 
     @Override
     public void onNext(Object o) {
-      // A null count would throw when it is unboxed for showTagCount(int).
+      // A null count would throw when it is unboxed for showSortOrder(int).
       onCountLoaded((Integer) o);
     }
 
@@ -190,10 +190,10 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
     }
 
     public void onCountLoaded(Integer count) {
-      // Unsubscribing on the first value means each loadTagCount call shows at most one count.
+      // Unsubscribing on the first value means each loadSortOrder call shows at most one count.
       tagCountUseCase.unsubscribe();
       if (isViewAttached()) {
-        getView().showTagCount(count);
+        getView().showSortOrder(count);
       }
     }
   }
@@ -232,7 +232,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
           }
         }
 
-        getView().setAllTagsChecked(isAnyChecked);
+        getView().setAnyTagChecked(isAnyChecked);
         getView().showTags(tags);
       }
     }

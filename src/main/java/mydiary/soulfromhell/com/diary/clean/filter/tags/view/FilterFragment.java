@@ -49,9 +49,9 @@ public class FilterFragment extends Fragment implements TagsContract.View {
 	private View.OnClickListener clearClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			// Reloads the total count and then closes the panel through the host. The callback is
+			// Clears the tag filters and then closes the panel through the host. The callback is
 			// set in onAttach, which runs before the view and this button exist.
-			presenter.loadTotalCount();
+			presenter.clearTagFilters();
 			callback.onFilterDone();
 		}
 	};
@@ -60,7 +60,7 @@ public class FilterFragment extends Fragment implements TagsContract.View {
 		public void onCheckedChanged(RadioGroup radioGroup, int i) {
 			// Maps to true only for the "latest top" option. Any other checked id maps to false,
 			// including -1 when the group is cleared.
-			presenter.filterByState(i == R.id.filter_sort_latest_top);
+			presenter.setSortOrder(i == R.id.filter_sort_latest_top);
 		}
 	};
 
@@ -101,7 +101,7 @@ public class FilterFragment extends Fragment implements TagsContract.View {
 		presenter.attachView(this);
 
 		presenter.loadTags();
-		presenter.loadTagCount();
+		presenter.loadSortOrder();
 	}
 
 	@Override
@@ -178,9 +178,9 @@ public class FilterFragment extends Fragment implements TagsContract.View {
 	}
 
 	@Override
-	public void showTagCount(int order) {
+	public void showSortOrder(int order) {
 		// 0 selects "latest top" and any other value selects "oldest top". check() fires
-		// sortCheckedListener, so this also calls presenter.filterByState.
+		// sortCheckedListener, so this also calls presenter.setSortOrder.
 		sortOrder.check(
 				order == 0 ?
 						R.id.filter_sort_latest_top :
@@ -189,10 +189,10 @@ public class FilterFragment extends Fragment implements TagsContract.View {
 	}
 
 	@Override
-	public void setAllTagsChecked(boolean isAllChecked) {
+	public void setAnyTagChecked(boolean isAnyChecked) {
 		// Show: the button is made visible first, then animates from alpha 0 and scale 0.5 up to 1
 		// with an overshoot. The start values are forced in onAnimationStart.
-		if (isAllChecked) {
+		if (isAnyChecked) {
 			clearButton.setVisibility(View.VISIBLE);
 			clearButton
 					.animate()
