@@ -18,14 +18,13 @@ public class FilterRepository implements TagCountRepository {
     }
 
     @Override
-    public Observable<Integer> getCountByState(final int visibleCount) {
-        // Ordering goes only to sortSource. visibleCount is passed through as the sort order
-        // value.
-        return sortSource.setSortOrder(visibleCount);
+    public Observable<Integer> setSortOrder(final int order) {
+        // Ordering goes only to sortSource.
+        return sortSource.setSortOrder(order);
     }
 
     @Override
-    public Observable<Integer> getTagCount() {
+    public Observable<Integer> getSortOrder() {
         return sortSource.getSortOrder();
     }
 
@@ -35,7 +34,7 @@ public class FilterRepository implements TagCountRepository {
     }
 
     @Override
-    public Observable<Integer> getTotalCount() {
+    public Observable<Integer> clearActiveFilters() {
         // Tag state goes only to tagFilterSource; this call clears every active filter.
         return tagFilterSource.clearActiveFilters();
     }

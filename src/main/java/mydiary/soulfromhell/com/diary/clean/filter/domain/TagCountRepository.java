@@ -7,16 +7,16 @@ import mydiary.soulfromhell.com.diary.model.Tag;
 import rx.Observable;
 
 /**
- * Source of the counts and the tag checked state that the tag filter screen reads and updates.
+ * Source of the sort order, the tag filters and the tag checked state that the filter screen uses.
  */
 public interface TagCountRepository {
 
-  Observable<Integer> getTotalCount();
+  Observable<Integer> clearActiveFilters();
 
-  Observable<Integer> getCountByState(int state);
+  Observable<Integer> setSortOrder(int order);
 
   Observable<Pair<Tag, Boolean>> updateTagChecked(Tag tag, boolean checked);
 
-  Observable<Integer> getTagCount();
+  Observable<Integer> getSortOrder();
 
 }

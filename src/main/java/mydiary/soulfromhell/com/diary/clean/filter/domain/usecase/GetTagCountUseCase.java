@@ -6,7 +6,7 @@ import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 import rx.Observable;
 
 /**
- * Takes no input, so the Void argument is ignored and the repository's tag count stream is
+ * Takes no input, so the Void argument is ignored and the repository's sort order stream is
  * returned unchanged.
  */
 public class GetTagCountUseCase extends UseCase<Integer, Void> {
@@ -18,6 +18,6 @@ public class GetTagCountUseCase extends UseCase<Integer, Void> {
   }
 
   @Override public Observable<Integer> buildObservable(Void aVoid) {
-    return repository.getTagCount();
+    return repository.getSortOrder();
   }
 }

@@ -22,7 +22,7 @@ public class GetTagsByStateUseCase extends UseCase<Integer, GetTagsByStateUseCas
     if (params == null) {
       throw new RuntimeException("Missing parameters");
     }
-    return repository.getCountByState(params.state);
+    return repository.setSortOrder(params.state);
   }
 
   /**

@@ -6,7 +6,7 @@ import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 import rx.Observable;
 
 /**
- * Takes no input, so the Void argument is ignored and the repository's total count stream is
+ * Takes no input, so the Void argument is ignored and the repository's clear-filters stream is
  * returned unchanged.
  */
 public class GetTotalCountUseCase extends UseCase<Integer, Void> {
@@ -19,6 +19,6 @@ public class GetTotalCountUseCase extends UseCase<Integer, Void> {
 
   @Override
   public Observable<Integer> buildObservable(Void aVoid) {
-    return repository.getTotalCount();
+    return repository.clearActiveFilters();
   }
 }
