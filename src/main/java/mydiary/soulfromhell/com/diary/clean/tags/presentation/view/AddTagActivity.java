@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -202,7 +203,7 @@ public class AddTagActivity extends ThemedActivity implements TagContract.TagVie
     public void showNewTagDialog() {
         new MaterialDialog.Builder(this)
                 .title(R.string.new_tag)
-                .inputType(1)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .positiveText(R.string.new_tag_positive_button)
                 .negativeText(R.string.cancel)
                 .input(null, null, false, new MaterialDialog.InputCallback() {
@@ -217,7 +218,7 @@ public class AddTagActivity extends ThemedActivity implements TagContract.TagVie
     public void showEditTagDialog(final Tag tag) {
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title(R.string.edit_tag)
-                .inputType(1)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .positiveText(R.string.edit_tag_positive_button)
                 .negativeText(R.string.cancel)
                 .customView(R.layout.edit_tag_dialog, false)
