@@ -25,21 +25,21 @@ public class TagPresenterImpl extends WeakViewRef<TagContract.TagView> implement
     private final CreateTagUseCase createTagUseCase;
     private final DeleteTagUseCase deleteTagUseCase;
     private final UpdateTagUseCase updateTagUseCase;
-    private final AttachDiaryTagUseCase selectTagUseCase;
-    private final DetachDiaryTagUseCase tagsUseCase;
+    private final AttachDiaryTagUseCase attachTagUseCase;
+    private final DetachDiaryTagUseCase detachTagUseCase;
 
     public TagPresenterImpl(GetAllTagsUseCase loadTagsUseCase,
                             CreateTagUseCase createTagUseCase,
                             DeleteTagUseCase deleteTagUseCase,
                             UpdateTagUseCase updateTagUseCase,
-                            AttachDiaryTagUseCase selectTagUseCase,
-                            DetachDiaryTagUseCase tagsUseCase) {
+                            AttachDiaryTagUseCase attachTagUseCase,
+                            DetachDiaryTagUseCase detachTagUseCase) {
         this.loadTagsUseCase = loadTagsUseCase;
         this.createTagUseCase = createTagUseCase;
         this.deleteTagUseCase = deleteTagUseCase;
         this.updateTagUseCase = updateTagUseCase;
-        this.selectTagUseCase = selectTagUseCase;
-        this.tagsUseCase = tagsUseCase;
+        this.attachTagUseCase = attachTagUseCase;
+        this.detachTagUseCase = detachTagUseCase;
     }
 
     @Override
