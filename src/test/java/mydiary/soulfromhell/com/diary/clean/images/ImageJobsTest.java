@@ -265,7 +265,7 @@ public class ImageJobsTest {
             repository.addImage(next).toBlocking().single();
             repository.addImage(cover).toBlocking().single();
             next.setIsHeaderImage(true);
-            Thread deleting = new Thread(() -> repository.updateImage(cover, false).toBlocking().single());
+            Thread deleting = new Thread(() -> repository.removeImage(cover, false).toBlocking().single());
             Thread promoting = new Thread(() -> repository.addImage(next).toBlocking().single());
             deleting.start();
             promoting.start();

@@ -20,9 +20,9 @@ public interface ImageRepository {
     Observable<ImageItem> addImage(ImageItem image);
 
     /**
-     * Stores the given selection state for the image.
+     * Removes the image: deletes it and its file when delete is true, else flags it deleted.
      */
-    Observable<ImageItem> updateImage(ImageItem image, boolean selected);
+    Observable<ImageItem> removeImage(ImageItem image, boolean delete);
 
-    Observable<ImageItem> deleteImage(ImageItem image);
+    Observable<ImageItem> restoreImage(ImageItem image);
 }

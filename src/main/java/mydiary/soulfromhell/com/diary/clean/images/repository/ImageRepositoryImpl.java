@@ -41,7 +41,7 @@ public class ImageRepositoryImpl implements ImageRepository {
     }
 
     @Override
-    public Observable<ImageItem> updateImage(ImageItem item, boolean delete) {
+    public Observable<ImageItem> removeImage(ImageItem item, boolean delete) {
         // With delete true the row is removed, then the file on disk; with false the item is only
         // flagged and the file stays.
         return imageLocalSource.removeImage(item, delete)
@@ -71,7 +71,7 @@ public class ImageRepositoryImpl implements ImageRepository {
     }
 
     @Override
-    public Observable<ImageItem> deleteImage(ImageItem item) {
+    public Observable<ImageItem> restoreImage(ImageItem item) {
         // Restores an item: isDeleted is cleared and the row is written back by id.
         return restoreWithHeader(item)
                 .flatMap(new Func1<ImageItem, Observable<ImageItem>>() {

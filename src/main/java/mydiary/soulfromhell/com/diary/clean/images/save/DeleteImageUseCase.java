@@ -25,7 +25,7 @@ public class DeleteImageUseCase extends UseCase<ImageItem, DeleteImageUseCase.Pa
     @Override
     public Observable<ImageItem> buildObservable(final Params params) {
         // The image comes straight from Params, and no null check happens here.
-        return imageRepository.deleteImage(params.image);
+        return imageRepository.restoreImage(params.image);
     }
 
     /**

@@ -25,7 +25,7 @@ public class UpdateImageUseCase extends UseCase<ImageItem, UpdateImageUseCase.Pa
     @Override
     public Observable<ImageItem> buildObservable(Params params) {
         // Both values come straight from Params, and the image is not checked for null here.
-        return imageRepository.updateImage(params.image, params.selected);
+        return imageRepository.removeImage(params.image, params.selected);
     }
 
     /**

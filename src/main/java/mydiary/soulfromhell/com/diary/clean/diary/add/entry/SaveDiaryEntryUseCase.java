@@ -107,10 +107,10 @@ public class SaveDiaryEntryUseCase extends UseCase<DiaryEntry, SaveDiaryEntryUse
 								.flatMap(new Func1<ImageItem, Observable<ImageItem>>() {
 									@Override
 									public Observable<ImageItem> call(ImageItem image) {
-										// Each image is updated with false. The updated images are
+										// Each image is removed with false. The updated images are
 										// collected and then replaced by the entry for the next
 										// stage.
-										return imageRepository.updateImage(image, false);
+										return imageRepository.removeImage(image, false);
 									}
 								})
 								.toList()
