@@ -16,7 +16,7 @@ public interface ImageLocalSource {
 
     Observable<ImageItem> removeImage(ImageItem item, boolean delete);
 
-    Observable<Integer> countImages(long diaryEntryId);
+    Observable<Integer> clearHeaderImages(long diaryEntryId);
 
     Observable<ImageItem> insertImage(ImageItem item);
 }

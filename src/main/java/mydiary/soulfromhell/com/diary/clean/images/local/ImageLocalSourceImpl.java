@@ -135,7 +135,7 @@ public class ImageLocalSourceImpl implements ImageLocalSource {
     }
 
     @Override
-    public Observable<Integer> countImages(long diaryEntryId) {
+    public Observable<Integer> clearHeaderImages(long diaryEntryId) {
         return Observable.fromCallable(() -> {
             // Binds the entry id to ClearHeaderImages and runs it; the emitted Integer is whatever
             // that call returns, not a select count.

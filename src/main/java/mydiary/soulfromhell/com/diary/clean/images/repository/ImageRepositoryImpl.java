@@ -86,9 +86,9 @@ public class ImageRepositoryImpl implements ImageRepository {
     private Observable<ImageItem> restoreWithHeader(ImageItem item) {
         Log.e("ImageRepo", "Will restore image: " + item.getId() + " is header = " + item.getIsHeaderImage());
         if (item.getIsHeaderImage()) {
-            // For header images countImages runs first; its Integer is discarded and the same item
+            // For header images clearHeaderImages runs first; its Integer is discarded and the same item
             // is passed on.
-            return imageLocalSource.countImages(item.getDiaryEntryId())
+            return imageLocalSource.clearHeaderImages(item.getDiaryEntryId())
                     .map(new Func1<Integer, ImageItem>() {
                         @Override
                         public ImageItem call(Integer integer) {
