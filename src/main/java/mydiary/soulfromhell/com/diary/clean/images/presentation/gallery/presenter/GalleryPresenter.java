@@ -17,16 +17,16 @@ import rx.Subscriber;
  */
 public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryView> implements GalleryContract.GalleryPresenter {
 
-    private final ExportImageUseCase imageUseCase;
+    private final ExportImageUseCase exportUseCase;
     private final UpdateImageUseCase updateUseCase;
     private final DeleteImageUseCase deleteUseCase;
-    private final SaveImageItem shareUseCase;
+    private final SaveImageItem saveUseCase;
 
-    public GalleryPresenter(ExportImageUseCase imageUseCase, UpdateImageUseCase updateUseCase, DeleteImageUseCase deleteUseCase, SaveImageItem shareUseCase) {
-        this.imageUseCase = imageUseCase;
+    public GalleryPresenter(ExportImageUseCase exportUseCase, UpdateImageUseCase updateUseCase, DeleteImageUseCase deleteUseCase, SaveImageItem saveUseCase) {
+        this.exportUseCase = exportUseCase;
         this.updateUseCase = updateUseCase;
         this.deleteUseCase = deleteUseCase;
-        this.shareUseCase = shareUseCase;
+        this.saveUseCase = saveUseCase;
     }
 
 
@@ -36,17 +36,17 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryView> i
      */
     @Override
     public void detachView() {
-        imageUseCase.unsubscribe();
+        exportUseCase.unsubscribe();
         updateUseCase.unsubscribe();
         deleteUseCase.unsubscribe();
-        shareUseCase.unsubscribe();
+        saveUseCase.unsubscribe();
     }
 
     @Override
     public void onImageSelected(ImageItem imageItem) {
         // In every call here, errors are printed and sent to the application tracker, and none of
         // them reach the view.
-        imageUseCase.execute(new Subscriber() {
+        exportUseCase.execute(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -132,8 +132,8 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryView> i
     public void onImageExported(ImageItem imageItem) {
         // Only this action unsubscribes before it executes. Repeated deletes of the main image can
         // call it again, so the earlier subscription is ended first.
-        shareUseCase.unsubscribe();
-        shareUseCase.execute(new Subscriber() {
+        saveUseCase.unsubscribe();
+        saveUseCase.execute(new Subscriber() {
             @Override
             public void onCompleted() {
 
