@@ -38,7 +38,7 @@ import mydiary.soulfromhell.com.diary.clean.location.cache.store.LocationStore;
 import mydiary.soulfromhell.com.diary.clean.location.source.FusedLocationSource;
 import mydiary.soulfromhell.com.diary.clean.location.source.LocationSource;
 import mydiary.soulfromhell.com.diary.clean.location.repository.LocationRepository;
-import mydiary.soulfromhell.com.diary.clean.tags.data2.TagRepositoryImpl;
+import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepositoryImpl;
 import mydiary.soulfromhell.com.diary.clean.tags.data.TagDataSource;
 import mydiary.soulfromhell.com.diary.clean.tags.data.TagLocalDataSource;
 import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;

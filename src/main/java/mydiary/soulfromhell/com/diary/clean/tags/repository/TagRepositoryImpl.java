@@ -1,9 +1,8 @@
-package mydiary.soulfromhell.com.diary.clean.tags.data2;
+package mydiary.soulfromhell.com.diary.clean.tags.repository;
 
 import java.util.List;
 
 import mydiary.soulfromhell.com.diary.clean.tags.data.TagDataSource;
-import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.Tag;
 
