@@ -54,9 +54,9 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
 
   @Override
   public void loadSortOrder() {
-    // There is no unsubscribe before this call. CountSubscriber unsubscribes itself once the first
-    // count arrives.
-    tagCountUseCase.execute(new CountSubscriber());
+    // There is no unsubscribe before this call. SortOrderSubscriber unsubscribes itself once the
+    // first sort order arrives.
+    tagCountUseCase.execute(new SortOrderSubscriber());
   }
 
   @Override
@@ -81,7 +81,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
   public void setSortOrder(boolean latestTop) {
     // true maps to state 0 and false to state 1. The repository must read these codes the same
     // way, or the filter is inverted.
-    tagStateUseCase.execute(new StateSubscriber(), GetTagsByStateUseCase.Params.builder(latestTop ? 0 : 1).build());
+    tagStateUseCase.execute(new SetSortOrderSubscriber(), GetTagsByStateUseCase.Params.builder(latestTop ? 0 : 1).build());
   }
 
   @Override
@@ -91,7 +91,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
 
   @Override
   public void clearTagFilters() {
-    totalCountUseCase.execute(new TotalCountSubscriber());
+    totalCountUseCase.execute(new ClearFiltersSubscriber());
     // The view is reset to unchecked right away, without waiting for the total to arrive.
     if (isViewAttached()) {
       getView().setAnyTagChecked(false);
@@ -123,7 +123,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
     }
   }
 
-  private final class TotalCountSubscriber extends Subscriber {
+  private final class ClearFiltersSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object o) {
@@ -146,7 +146,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
     }
   }
 
-  private final class StateSubscriber extends Subscriber {
+  private final class SetSortOrderSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object o) {
@@ -170,7 +170,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
 
   }
 
-  private final class CountSubscriber extends Subscriber {
+  private final class SortOrderSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object o) {
