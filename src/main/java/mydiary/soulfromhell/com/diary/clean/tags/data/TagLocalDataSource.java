@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
-import mydiary.soulfromhell.com.diary.clean.tags.component.TagComponent;
+import mydiary.soulfromhell.com.diary.clean.tags.component.DiaryTag;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 import mydiary.soulfromhell.com.diary.model.DiaryTagStatements;
 import mydiary.soulfromhell.com.diary.model.Tag;
@@ -60,7 +60,7 @@ public class TagLocalDataSource implements TagDataSource {
     public Observable<List<Tag>> getEntryTags(final DiaryEntry entry) {
         // Counts the entry's tags first. The tag select only runs when that count is positive;
         // otherwise a new empty list is returned without a second query.
-        SqlDelightStatement tagCount = TagComponent.factory.countTagsForEntry(entry.getId());
+        SqlDelightStatement tagCount = DiaryTag.factory.countTagsForEntry(entry.getId());
         return database.createQuery(tagCount.tables, tagCount.statement, tagCount.args)
                 .mapToOne(new Func1<Cursor, Integer>() {
                     @Override
@@ -75,7 +75,7 @@ public class TagLocalDataSource implements TagDataSource {
 
                         if (tagIdsCount > 0) {
 
-                            SqlDelightStatement selectTags = TagComponent.factory.selectTagsForEntry(entry.getId());
+                            SqlDelightStatement selectTags = DiaryTag.factory.selectTagsForEntry(entry.getId());
                             return database.createQuery(selectTags.tables, selectTags.statement, selectTags.args)
                                     .mapToList(Tag.CURSOR_MAP_BY_ID)
                                     // One read, like the count: a later DiaryTags change (a chip's

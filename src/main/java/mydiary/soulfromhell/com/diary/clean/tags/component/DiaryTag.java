@@ -5,14 +5,14 @@ import mydiary.soulfromhell.com.diary.model.DiaryTagStatements;
 /**
  * Holds the query factory for tags attached to diary entries.
  */
-public abstract class TagComponent implements DiaryTagStatements {
+public abstract class DiaryTag implements DiaryTagStatements {
 
     /**
      * Shared static query factory. TagLocalDataSource uses it for the per-entry tag count and tag
      * select.
      */
-    public static final DiaryTagQueries<TagComponent> factory =
-            new DiaryTagQueries<TagComponent>(new TagFactory<TagComponent> () {
+    public static final DiaryTagQueries<DiaryTag> factory =
+            new DiaryTagQueries<DiaryTag>(new TagFactory<DiaryTag> () {
 
     });
 }
