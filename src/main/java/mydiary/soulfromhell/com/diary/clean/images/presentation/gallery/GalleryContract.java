@@ -23,8 +23,8 @@ public interface GalleryContract {
 
         void onImageSelectionChanged(ImageItem item, boolean selected);
 
-        void onImageDeleted(ImageItem item);
+        void restoreImage(ImageItem item);
 
-        void onImageExported(ImageItem item);
+        void setHeaderImage(ImageItem item);
     }
 }

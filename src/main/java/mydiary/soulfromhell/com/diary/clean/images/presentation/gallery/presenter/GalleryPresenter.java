@@ -105,7 +105,7 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryView> i
     }
 
     @Override
-    public void onImageDeleted(ImageItem imageItem) {
+    public void restoreImage(ImageItem imageItem) {
         deleteUseCase.execute(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -129,7 +129,7 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryView> i
     }
 
     @Override
-    public void onImageExported(ImageItem imageItem) {
+    public void setHeaderImage(ImageItem imageItem) {
         // Only this action unsubscribes before it executes. Repeated deletes of the main image can
         // call it again, so the earlier subscription is ended first.
         saveUseCase.unsubscribe();

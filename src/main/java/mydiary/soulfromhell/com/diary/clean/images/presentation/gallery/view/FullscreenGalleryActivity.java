@@ -227,7 +227,7 @@ public class FullscreenGalleryActivity extends ThemedActivity implements Gallery
             final ImageItem image = adapter.getImage(currentItem);
             presenter.onImageSelectionChanged(image, true);
             // When the deleted image is main and at least two images exist, a neighbour is
-            // exported: index 0 uses index 1, and any other index uses the one before it. For
+            // made main: index 0 uses index 1, and any other index uses the one before it. For
             // example, deleting index 3 passes index 2.
             if (image.getIsHeaderImage()) {
                 if (adapter.getImages() != null && adapter.getImages().size() > 1) {
@@ -238,7 +238,7 @@ public class FullscreenGalleryActivity extends ThemedActivity implements Gallery
                         nextImage = adapter.getImages().get(currentItem - 1);
                     }
                     if (nextImage != null) {
-                        presenter.onImageExported(nextImage);
+                        presenter.setHeaderImage(nextImage);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class FullscreenGalleryActivity extends ThemedActivity implements Gallery
                     @Override
                     public void onClick(View v) {
                         undoPressed = true;
-                        presenter.onImageDeleted(image);
+                        presenter.restoreImage(image);
                     }
                 }).addCallback(new Snackbar.Callback() {
                     @Override
