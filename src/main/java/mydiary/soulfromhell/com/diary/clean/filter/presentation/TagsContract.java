@@ -12,7 +12,7 @@ import mydiary.soulfromhell.com.diary.model.Tag;
  */
 public interface TagsContract {
 
-  interface Presenter extends ViewRefHolder<View2> {
+  interface Presenter extends ViewRefHolder<View> {
 
     void loadTags();
 
@@ -21,20 +21,20 @@ public interface TagsContract {
     /**
      * In TagsPresenter, true sends state 0 and false sends state 1.
      */
-    void filterByState(boolean showDeleted);
+    void setSortOrder(boolean latestTop);
 
-    void loadTagCount();
+    void loadSortOrder();
 
-    void loadTotalCount();
+    void clearTagFilters();
 
   }
 
-  interface View2 extends MvpView {
+  interface View extends MvpView {
 
     void showTags(List<Tag> tags);
 
-    void setAllTagsChecked(boolean value);
+    void setAnyTagChecked(boolean anyChecked);
 
-    void showTagCount(int count);
+    void showSortOrder(int order);
   }
 }

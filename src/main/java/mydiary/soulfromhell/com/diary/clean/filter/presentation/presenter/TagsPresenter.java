@@ -20,7 +20,7 @@ import rx.Subscriber;
  * The view is held weakly. Every getView() call here is guarded by isViewAttached(), so results
  * that arrive after detach never reach a view.
  */
-public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements TagsContract.Presenter {
+public class TagsPresenter extends WeakViewRef<TagsContract.View> implements TagsContract.Presenter {
 
   private final GetAllTagsUseCase loadTagsUseCase;
 
@@ -53,14 +53,14 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
   }
 
   @Override
-  public void loadTagCount() {
-    // There is no unsubscribe before this call. CountSubscriber unsubscribes itself once the first
-    // count arrives.
-    tagCountUseCase.execute(new CountSubscriber());
+  public void loadSortOrder() {
+    // There is no unsubscribe before this call. SortOrderSubscriber unsubscribes itself once the
+    // first sort order arrives.
+    tagCountUseCase.execute(new SortOrderSubscriber());
   }
 
   @Override
-  public void attachView(TagsContract.View2 view) {
+  public void attachView(TagsContract.View view) {
     super.attachView(view);
 
   }
@@ -78,10 +78,10 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
   }
 
   @Override
-  public void filterByState(boolean showDeleted) {
+  public void setSortOrder(boolean latestTop) {
     // true maps to state 0 and false to state 1. The repository must read these codes the same
     // way, or the filter is inverted.
-    tagStateUseCase.execute(new StateSubscriber(), GetTagsByStateUseCase.Params.builder(showDeleted ? 0 : 1).build());
+    tagStateUseCase.execute(new SetSortOrderSubscriber(), GetTagsByStateUseCase.Params.builder(latestTop ? 0 : 1).build());
   }
 
   @Override
@@ -90,11 +90,11 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
   }
 
   @Override
-  public void loadTotalCount() {
-    totalCountUseCase.execute(new TotalCountSubscriber());
+  public void clearTagFilters() {
+    totalCountUseCase.execute(new ClearFiltersSubscriber());
     // The view is reset to unchecked right away, without waiting for the total to arrive.
     if (isViewAttached()) {
-      getView().setAllTagsChecked(false);
+      getView().setAnyTagChecked(false);
     }
   }
 
@@ -123,7 +123,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
     }
   }
 
-  private final class TotalCountSubscriber extends Subscriber {
+  private final class ClearFiltersSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object o) {
@@ -146,7 +146,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
     }
   }
 
-  private final class StateSubscriber extends Subscriber {
+  private final class SetSortOrderSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object o) {
@@ -170,11 +170,11 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
 
   }
 
-  private final class CountSubscriber extends Subscriber {
+  private final class SortOrderSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object o) {
-      // A null count would throw when it is unboxed for showTagCount(int).
+      // A null count would throw when it is unboxed for showSortOrder(int).
       onCountLoaded((Integer) o);
     }
 
@@ -190,10 +190,10 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
     }
 
     public void onCountLoaded(Integer count) {
-      // Unsubscribing on the first value means each loadTagCount call shows at most one count.
+      // Unsubscribing on the first value means each loadSortOrder call shows at most one count.
       tagCountUseCase.unsubscribe();
       if (isViewAttached()) {
-        getView().showTagCount(count);
+        getView().showSortOrder(count);
       }
     }
   }
@@ -232,7 +232,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View2> implements Ta
           }
         }
 
-        getView().setAllTagsChecked(isAnyChecked);
+        getView().setAnyTagChecked(isAnyChecked);
         getView().showTags(tags);
       }
     }

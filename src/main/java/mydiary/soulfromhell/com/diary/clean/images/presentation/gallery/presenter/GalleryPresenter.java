@@ -15,18 +15,18 @@ import rx.Subscriber;
  * Runs the four image use cases for the gallery screen. The view is held through WeakViewRef, so a
  * result reaches it only after an attached check.
  */
-public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresenter> implements GalleryContract.GalleryView {
+public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryView> implements GalleryContract.GalleryPresenter {
 
-    private final ExportImageUseCase imageUseCase;
+    private final ExportImageUseCase exportUseCase;
     private final UpdateImageUseCase updateUseCase;
     private final DeleteImageUseCase deleteUseCase;
-    private final SaveImageItem shareUseCase;
+    private final SaveImageItem saveUseCase;
 
-    public GalleryPresenter(ExportImageUseCase imageUseCase, UpdateImageUseCase updateUseCase, DeleteImageUseCase deleteUseCase, SaveImageItem shareUseCase) {
-        this.imageUseCase = imageUseCase;
+    public GalleryPresenter(ExportImageUseCase exportUseCase, UpdateImageUseCase updateUseCase, DeleteImageUseCase deleteUseCase, SaveImageItem saveUseCase) {
+        this.exportUseCase = exportUseCase;
         this.updateUseCase = updateUseCase;
         this.deleteUseCase = deleteUseCase;
-        this.shareUseCase = shareUseCase;
+        this.saveUseCase = saveUseCase;
     }
 
 
@@ -36,17 +36,17 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresent
      */
     @Override
     public void detachView() {
-        imageUseCase.unsubscribe();
+        exportUseCase.unsubscribe();
         updateUseCase.unsubscribe();
         deleteUseCase.unsubscribe();
-        shareUseCase.unsubscribe();
+        saveUseCase.unsubscribe();
     }
 
     @Override
     public void onImageSelected(ImageItem imageItem) {
         // In every call here, errors are printed and sent to the application tracker, and none of
         // them reach the view.
-        imageUseCase.execute(new Subscriber() {
+        exportUseCase.execute(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -63,11 +63,11 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresent
                 refreshView((ImageItem) o);
             }
 
-            // The view is started only while one is still attached. A result that arrives after
+            // The view is told only while one is still attached. A result that arrives after
             // detach is dropped.
             public void refreshView(ImageItem imageItem) {
                 if (isViewAttached()) {
-                    getView().start();
+                    getView().showImageAddedToGallery();
                 }
             }
         }, new ExportImageUseCase.Params.Builder()
@@ -105,7 +105,7 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresent
     }
 
     @Override
-    public void onImageDeleted(ImageItem imageItem) {
+    public void restoreImage(ImageItem imageItem) {
         deleteUseCase.execute(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -129,11 +129,11 @@ public class GalleryPresenter extends WeakViewRef<GalleryContract.GalleryPresent
     }
 
     @Override
-    public void onImageExported(ImageItem imageItem) {
+    public void setHeaderImage(ImageItem imageItem) {
         // Only this action unsubscribes before it executes. Repeated deletes of the main image can
         // call it again, so the earlier subscription is ended first.
-        shareUseCase.unsubscribe();
-        shareUseCase.execute(new Subscriber() {
+        saveUseCase.unsubscribe();
+        saveUseCase.execute(new Subscriber() {
             @Override
             public void onCompleted() {
 
