@@ -9,10 +9,6 @@ public final class PreferenceUseCase_Factory implements dagger.internal.Factory<
   private final dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider;
   private final javax.inject.Provider<AppInvitesRepository> repositoryProvider;
 
-  public Object b() {
-    return get();
-  }
-
   public PreferenceUseCase_Factory(
       dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.

@@ -9,10 +9,6 @@ public final class PurchaseUseCase_Factory implements dagger.internal.Factory<Pu
   private final dagger.MembersInjector<PurchaseUseCase> useCaseProvider;
   private final javax.inject.Provider<BillingSource> billingSourceProvider;
 
-  public Object b() {
-    return get();
-  }
-
   public PurchaseUseCase_Factory(
       dagger.MembersInjector<PurchaseUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.

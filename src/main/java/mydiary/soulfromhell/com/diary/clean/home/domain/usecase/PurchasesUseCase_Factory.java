@@ -9,10 +9,6 @@ public final class PurchasesUseCase_Factory implements dagger.internal.Factory<P
   private final dagger.MembersInjector<PurchasesUseCase> useCaseProvider;
   private final javax.inject.Provider<BillingSource> billingSourceProvider;
 
-  public Object b() {
-    return get();
-  }
-
   public PurchasesUseCase_Factory(
       dagger.MembersInjector<PurchasesUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.

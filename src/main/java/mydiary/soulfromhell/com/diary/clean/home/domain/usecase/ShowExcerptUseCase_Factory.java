@@ -9,10 +9,6 @@ public final class ShowExcerptUseCase_Factory implements dagger.internal.Factory
   private final dagger.MembersInjector<ShowExcerptUseCase> useCaseProvider;
   private final javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider;
 
-  public Object b() {
-    return get();
-  }
-
   public ShowExcerptUseCase_Factory(
       dagger.MembersInjector<ShowExcerptUseCase> useCaseProvider,
       javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider) {

@@ -9,10 +9,6 @@ public final class ShowSettingUseCase_Factory implements dagger.internal.Factory
   private final dagger.MembersInjector<SendInvitesUseCase> useCaseProvider;
   private final javax.inject.Provider<AppInvitesRepository> repositoryProvider;
 
-  public Object b() {
-    return get();
-  }
-
   public ShowSettingUseCase_Factory(
       dagger.MembersInjector<SendInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.

@@ -9,10 +9,6 @@ public final class ShowTimeUseCase_Factory implements dagger.internal.Factory<Sh
   private final dagger.MembersInjector<ShowTimeUseCase> useCaseProvider;
   private final javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider;
 
-  public Object b() {
-    return get();
-  }
-
   public ShowTimeUseCase_Factory(
       dagger.MembersInjector<ShowTimeUseCase> useCaseProvider,
       javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider) {

@@ -9,10 +9,6 @@ public final class SkuDetailsUseCase_Factory implements dagger.internal.Factory<
   private final dagger.MembersInjector<SkuDetailsUseCase> useCaseProvider;
   private final javax.inject.Provider<BillingSource> billingSourceProvider;
 
-  public Object b() {
-    return get();
-  }
-
   public SkuDetailsUseCase_Factory(
       dagger.MembersInjector<SkuDetailsUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
     // Both providers are checked only by assert, so the checks run only when assertions are
