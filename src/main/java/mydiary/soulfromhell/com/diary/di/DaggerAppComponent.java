@@ -53,7 +53,7 @@ import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
 import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
 import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRepository;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.GetAppInvitesUseCase;
-import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PreferenceUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.GetAppInvitesUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchaseUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchaseUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchasesUseCase;
@@ -61,7 +61,7 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.PurchasesUseCase
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowExcerptUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowExcerptUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SendInvitesUseCase;
-import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowSettingUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SendInvitesUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowTimeUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowTimeUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.SkuDetailsUseCase;
@@ -690,10 +690,10 @@ public final class DaggerAppComponent implements AppComponent {
       // These two use cases draw on the root homeRepository, so they are shared across activities.
       // The billing use cases above are per activity.
       this.sendInvitesUseCaseProvider =
-          ShowSettingUseCase_Factory.create(MembersInjectors.noOp(),
+          SendInvitesUseCase_Factory.create(MembersInjectors.noOp(),
               DaggerAppComponent.this.homeRepository);
       this.getAppInvitesUseCaseProvider =
-          PreferenceUseCase_Factory.create(MembersInjectors.noOp(),
+          GetAppInvitesUseCase_Factory.create(MembersInjectors.noOp(),
               DaggerAppComponent.this.homeRepository);
       this.billingPresenterProvider =
           mydiary.soulfromhell.com.diary.clean.home.presentation.purchase.HomePresenterFactory

@@ -5,11 +5,11 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRep
 /**
  * This factory produces SendInvitesUseCase from an AppInvitesRepository.
  */
-public final class ShowSettingUseCase_Factory implements dagger.internal.Factory<SendInvitesUseCase> {
+public final class SendInvitesUseCase_Factory implements dagger.internal.Factory<SendInvitesUseCase> {
   private final dagger.MembersInjector<SendInvitesUseCase> useCaseProvider;
   private final javax.inject.Provider<AppInvitesRepository> repositoryProvider;
 
-  public ShowSettingUseCase_Factory(
+  public SendInvitesUseCase_Factory(
       dagger.MembersInjector<SendInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.
     assert useCaseProvider != null;
@@ -28,6 +28,6 @@ public final class ShowSettingUseCase_Factory implements dagger.internal.Factory
 
   public static dagger.internal.Factory<SendInvitesUseCase> create(
       dagger.MembersInjector<SendInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
-    return new ShowSettingUseCase_Factory(useCaseProvider, repositoryProvider);
+    return new SendInvitesUseCase_Factory(useCaseProvider, repositoryProvider);
   }
 }

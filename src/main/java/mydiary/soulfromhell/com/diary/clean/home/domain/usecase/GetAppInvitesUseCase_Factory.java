@@ -5,11 +5,11 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRep
 /**
  * This factory produces GetAppInvitesUseCase from an AppInvitesRepository.
  */
-public final class PreferenceUseCase_Factory implements dagger.internal.Factory<GetAppInvitesUseCase> {
+public final class GetAppInvitesUseCase_Factory implements dagger.internal.Factory<GetAppInvitesUseCase> {
   private final dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider;
   private final javax.inject.Provider<AppInvitesRepository> repositoryProvider;
 
-  public PreferenceUseCase_Factory(
+  public GetAppInvitesUseCase_Factory(
       dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.
     assert useCaseProvider != null;
@@ -28,6 +28,6 @@ public final class PreferenceUseCase_Factory implements dagger.internal.Factory<
 
   public static dagger.internal.Factory<GetAppInvitesUseCase> create(
       dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
-    return new PreferenceUseCase_Factory(useCaseProvider, repositoryProvider);
+    return new GetAppInvitesUseCase_Factory(useCaseProvider, repositoryProvider);
   }
 }
