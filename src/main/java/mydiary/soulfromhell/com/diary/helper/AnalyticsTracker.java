@@ -35,11 +35,11 @@ public class AnalyticsTracker {
 
         // One event reaches three sinks in this order: Firebase, an Answers content view, then a
         // Crashlytics breadcrumb.
-        logContentView2(eventName, bundle);
+        logContentView(eventName, bundle);
         logBreadcrumb(eventName, bundle);
     }
 
-    private void logContentView2(String eventName, Bundle bundle) {
+    private void logContentView(String eventName, Bundle bundle) {
         ContentViewEvent contentViewEvent = new ContentViewEvent().putContentName(eventName);
 
         if (bundle != null) {
