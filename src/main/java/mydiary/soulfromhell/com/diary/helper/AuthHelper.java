@@ -74,7 +74,7 @@ public class AuthHelper {
     }
 
     public static String getRecoveryEmail() {
-        return (String) Hawk.get("AuthHelper.KEY_RECOVERY_EMAIL");
+        return Hawk.get("AuthHelper.KEY_RECOVERY_EMAIL");
     }
 
     public static void setAskPin(boolean shouldAsk) {
