@@ -38,8 +38,8 @@ public class BillingPresenter extends WeakViewRef<HomeContract.HomeNavigator> im
         sendInvitesUseCase.unsubscribe();
         sendInvitesUseCase.execute(new Subscriber<Integer>() {
             @Override
-            public void onNext(Integer restoredItems) {
-                onPurchasesRestored(restoredItems);
+            public void onNext(Integer storedCount) {
+                onInvitationsSaved(storedCount);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class BillingPresenter extends WeakViewRef<HomeContract.HomeNavigator> im
                 sendInvitesUseCase.unsubscribe();
             }
 
-            public void onPurchasesRestored(Integer integer) {
+            public void onInvitationsSaved(Integer storedCount) {
                 sendInvitesUseCase.unsubscribe();
             }
         }, new SendInvitesUseCase.Params(ids));
