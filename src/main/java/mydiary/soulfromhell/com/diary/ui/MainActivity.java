@@ -313,7 +313,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
             bundle.putString("content_type", "diary");
             DiaryApplication.getInstance().getTracker().logEvent("view_item_list", bundle);
         }
-        drawerLayout.setDrawerLockMode(0, Gravity.END);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
     }
 
     private void showNotesList() {
@@ -329,7 +329,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
             bundle.putString("content_type", "note");
             DiaryApplication.getInstance().getTracker().logEvent("view_item_list", bundle);
         }
-        drawerLayout.setDrawerLockMode(1, Gravity.END);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
     }
 
     private void checkLegacyPassword() {
