@@ -471,11 +471,11 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
                     title.setText(R.string.what_new_title_v31701);
                     description.setText(R.string.what_new_description_v31701);
 
-                    dialog.setOnShowListener(dialog1 -> {
+                    dialog.setOnShowListener(shownDialog -> {
                         animatorSet.start();
                     });
 
-                    dialog.setOnDismissListener(dialog12 -> {
+                    dialog.setOnDismissListener(dismissedDialog -> {
                         animatorSet.end();
                     });
 
@@ -489,7 +489,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
                         dialog = new MaterialDialog.Builder(this)
                                 .customView(R.layout.dialog_remove_ads, false)
                                 .positiveText(R.string.learn_more)
-                                .onPositive((dialog14, which) -> {
+                                .onPositive((promoDialog, which) -> {
 
                                     homePresenter.removeAds();
                                 })
