@@ -95,8 +95,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 // an archive. Any extension other than "dr" goes the archive route.
                 String extension = params.backup.getPath().substring(params.backup.getPath().lastIndexOf(".") + 1);
                 return extension.equalsIgnoreCase("dr")
-                        ? restoreFromJson(params.backup, file, params.clearExisting)
-                        : restoreFromArchive(params.backup, file, params.clearExisting);
+                        ? restoreFromJson(params.backup, file, params.merge)
+                        : restoreFromArchive(params.backup, file, params.merge);
             }
         });
     }
@@ -106,7 +106,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
      * Everything else from the archive stays in that folder, because restored image paths point
      * into it.
      */
-    private Observable<Backup> restoreFromArchive(final Backup backup, final File archiveFile, final boolean clearExisting) {
+    private Observable<Backup> restoreFromArchive(final Backup backup, final File archiveFile, final boolean merge) {
         return Observable
                 .fromCallable(new Callable<File>() {
                     @Override
@@ -119,7 +119,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         // both must keep resolving the folder the same way.
                         File diaryFolder = new File(DiaryApplication.getInstance().getFilesDir(), getAppFolderName(DiaryApplication.getInstance()));
 
-                        if (!clearExisting) {
+                        if (!merge) {
                             deleteRecursively(diaryFolder);
                         } else {
                             deleteBackupFiles();
@@ -159,7 +159,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 .flatMap(new Func1<File, Observable<Backup>>() {
                     @Override
                     public Observable<Backup> call(final File file) {
-                        return restoreFromJson(backup, file, clearExisting)
+                        return restoreFromJson(backup, file, merge)
                                 .doOnNext(new Action1<Backup>() {
                                     @Override
                                     public void call(Backup backupModel) {
@@ -176,7 +176,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
      * Reads the whole file into memory, parses it with the configured Gson, and dispatches on
      * backupData.version. Read or parse errors are sent to the tracker before they propagate.
      */
-    private Observable<Backup> restoreFromJson(final Backup backup, final File jsonFile, final boolean clearExisting) {
+    private Observable<Backup> restoreFromJson(final Backup backup, final File jsonFile, final boolean merge) {
         return Observable
                 .fromCallable(new Callable<String>() {
                     @Override
@@ -214,7 +214,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 .doOnNext(new Action1<BackupData>() {
                     @Override
                     public void call(BackupData data) {
-                        if (!clearExisting) {
+                        if (!merge) {
                             database.delete("DiaryEntries", null, new String[0]);
                             database.delete("Locations", null, new String[0]);
                             database.delete("Notes", null, new String[0]);
@@ -235,7 +235,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         if (backupData.version == 1) {
                             return restoreLegacyEntries(backupData, backup.getName());
                         } else if (backupData.version == 2 || backupData.version == 3) {
-                            return restoreEntries(backupData, clearExisting);
+                            return restoreEntries(backupData, merge);
                         } else {
                             throw new RuntimeException("Unrecognized backup file version");
                         }
@@ -258,7 +258,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
      * Notes are saved first, then diary entries. A null noteEntries or diaryEntries list is
      * skipped, not treated as an error.
      */
-    private Observable<Boolean> restoreEntries(final BackupData backupData, final boolean clearExisting) {
+    private Observable<Boolean> restoreEntries(final BackupData backupData, final boolean merge) {
 
         return Observable
                 .just(backupData)
@@ -272,9 +272,9 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                         @Override
                                         public void call(NoteEntry note) {
                                             // Note and tag ids from the file are replaced by -1
-                                            // only when clearExisting is set. Otherwise saveNote
+                                            // only when merge is set. Otherwise saveNote
                                             // receives the ids stored in the backup.
-                                            if (clearExisting) {
+                                            if (merge) {
                                                 note.setId(-1L);
 
                                                 if (note.getTag() != null) {
@@ -317,7 +317,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                         @Override
                                         public void call(DiaryEntry diaryEntry) {
                                             // Location and weather ids are reset to -1 for every
-                                            // entry, whatever clearExisting says.
+                                            // entry, whatever merge says.
                                             if (diaryEntry.getCreatedAtLocation() != null) {
                                                 diaryEntry.getCreatedAtLocation().setId(-1L);
                                             }
@@ -434,7 +434,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                         @Override
                                         public Observable<DiaryEntry> call(DiaryEntry entry) {
                                             // The entry id is always reset, so each restored entry
-                                            // is saved as a new entry even when clearExisting is
+                                            // is saved as a new entry even when merge is
                                             // false.
                                             entry.setId(-1L);
                                             return saveDiaryEntryUseCase.createObservable(EnrichDiaryEntryUseCase.Params.builder(entry).build());
@@ -680,29 +680,29 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
     }
 
     /**
-     * backup must be set before use, because buildObservable reads its path. clearExisting
+     * backup must be set before use, because buildObservable reads its path. merge
      * defaults to false.
      */
     public static final class RestoreParams {
-        private final boolean clearExisting;
+        private final boolean merge;
         private final Backup backup;
 
         private RestoreParams(Builder builder) {
             backup = builder.backup;
-            clearExisting = builder.clearExisting;
+            merge = builder.merge;
         }
 
         public static final class Builder {
             private Backup backup;
-            private boolean clearExisting;
+            private boolean merge;
 
             public Builder setBackup(Backup backup) {
                 this.backup = backup;
                 return this;
             }
 
-            public Builder setMerge(boolean clearExisting) {
-                this.clearExisting = clearExisting;
+            public Builder setMerge(boolean merge) {
+                this.merge = merge;
                 return this;
             }
 
