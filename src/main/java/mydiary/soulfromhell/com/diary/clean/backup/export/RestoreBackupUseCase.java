@@ -305,7 +305,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 })
                 .flatMap(new Func1<BackupData, Observable<Boolean>>() {
                     @Override
-                    public Observable<Boolean> call(BackupData backupData2) {
+                    public Observable<Boolean> call(BackupData response) {
 
                         if (backupData.diaryEntries != null) {
                             // Images are expected in the app folder where restoreFromArchive
@@ -460,7 +460,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
      * Legacy dates are "dd.MM.yyyy" and times are "HH:mm". They are merged into one Calendar, so
      * date A with time "14:30" becomes A at 14:30.
      */
-    private Observable<Boolean> restoreLegacyEntries(final BackupData backupData, String backupJson) {
+    private Observable<Boolean> restoreLegacyEntries(final BackupData backupData, String backupName) {
 
         final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
         final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
