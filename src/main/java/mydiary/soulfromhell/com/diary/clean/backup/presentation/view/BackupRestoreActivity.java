@@ -298,10 +298,10 @@ public class BackupRestoreActivity extends ThemedActivity implements BackupContr
         backupsList.setLayoutManager(layoutManager);
         backupsList.setItemAnimator(new DefaultItemAnimator());
         // The divider is 1dp, converted to pixels for the current density.
-        int divider_padding = ViewUtils.dpToPx(DiaryApplication.getInstance(), 1);
+        int dividerSize = ViewUtils.dpToPx(DiaryApplication.getInstance(), 1);
         backupsList.addItemDecoration(new DividerItemDecoration(this,
                 ContextCompat.getColor(this, R.color.divider),
-                divider_padding, LinearLayoutManager.VERTICAL));
+                dividerSize, LinearLayoutManager.VERTICAL));
         backupsList.setAdapter(adapter);
     }
 
@@ -331,9 +331,9 @@ public class BackupRestoreActivity extends ThemedActivity implements BackupContr
                 }
             }
         }
-        File backupDir2 = new File(Environment.getExternalStorageDirectory(), "DiaryApp");
-        if (backupDir2.exists()) {
-            File[] backupFiles = backupDir2.listFiles();
+        File diaryAppDir = new File(Environment.getExternalStorageDirectory(), "DiaryApp");
+        if (diaryAppDir.exists()) {
+            File[] backupFiles = diaryAppDir.listFiles();
             if (backupFiles != null) {
                 for (File file : backupFiles) {
                     if (file.isFile() && (file.getAbsolutePath().endsWith(".dr")
