@@ -1,5 +1,6 @@
 package mydiary.soulfromhell.com.diary.ui.preferences;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -161,7 +162,7 @@ public class DiaryPreferenceFragment extends PreferenceFragment
                     openRecoveryEmailEditor();
                 }
             }
-        } else if (requestCode == 200 && resultCode == -1) {
+        } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             refreshRestoreEmailSummary();
         }
     }
@@ -238,7 +239,7 @@ public class DiaryPreferenceFragment extends PreferenceFragment
             // The activity is recreated so the new default night mode takes effect. Result -1
             // (RESULT_OK) is reported to whatever started this activity.
             getActivity().recreate();
-            getActivity().setResult(-1);
+            getActivity().setResult(Activity.RESULT_OK);
         }
     }
 
