@@ -272,9 +272,8 @@ public class EditNoteActivity extends ThemedActivity implements ColorChooserDial
             entry.addTag(new Tag());
             entry.setNoteDate(Calendar.getInstance());
             entry.setCreatedAt(Calendar.getInstance());
-            // -1 as an ARGB int is 0xFFFFFFFF, opaque white, which matches the Color.WHITE shown
-            // by the colour circle.
-            entry.getTag().setColor(-1);
+            // The same white that the colour circle shows.
+            entry.getTag().setColor(Color.WHITE);
             entry.getTag().setDateCreated(Calendar.getInstance());
 
             // bindEntry is not called for a new note, so only the date views are filled here.
