@@ -45,16 +45,16 @@ import rx.exceptions.Exceptions;
  */
 public class BackupExporter extends UseCase<File, BackupExporter.BackupParams>
 {
-    private final GetEntriesUseCase diaryRepository;
-    private final GetDiaryTagsUseCase tagRepository;
-    private final GetImagesUseCase imageRepository;
+    private final GetEntriesUseCase getEntriesUseCase;
+    private final GetDiaryTagsUseCase getDiaryTagsUseCase;
+    private final GetImagesUseCase getImagesUseCase;
 
-    public BackupExporter(GetEntriesUseCase diaryRepository,
-			GetDiaryTagsUseCase tagRepository, GetImagesUseCase imageRepository)
+    public BackupExporter(GetEntriesUseCase getEntriesUseCase,
+			GetDiaryTagsUseCase getDiaryTagsUseCase, GetImagesUseCase getImagesUseCase)
     {
-        this.diaryRepository = diaryRepository;
-        this.tagRepository = tagRepository;
-        this.imageRepository = imageRepository;
+        this.getEntriesUseCase = getEntriesUseCase;
+        this.getDiaryTagsUseCase = getDiaryTagsUseCase;
+        this.getImagesUseCase = getImagesUseCase;
     }
 
     @Override
@@ -80,16 +80,16 @@ public class BackupExporter extends UseCase<File, BackupExporter.BackupParams>
 
         // Each diary entry gets its tags set, then its images, and the whole list then becomes
         // backupData.diaryEntries.
-        return diaryRepository.execute()
+        return getEntriesUseCase.execute()
                 .first()
                 .flatMapIterable(diaryEntries -> diaryEntries)
-                .flatMap(entry -> tagRepository.createObservable(GetDiaryTagsUseCase.Params.builder(entry).build())
+                .flatMap(entry -> getDiaryTagsUseCase.createObservable(GetDiaryTagsUseCase.Params.builder(entry).build())
                         .first()
                         .map(diaryEntryTags -> {
                             entry.setTags(diaryEntryTags);
                             return entry;
                         }))
-                .flatMap(entry -> imageRepository.createObservable(GetImagesUseCase.Params.create(entry.getId()).build())
+                .flatMap(entry -> getImagesUseCase.createObservable(GetImagesUseCase.Params.create(entry.getId()).build())
                         .first()
                         .map(diaryEntryImages -> {
                             entry.setImages(diaryEntryImages);

@@ -16,42 +16,42 @@ import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetDiaryTagsUseCase;
  */
 public final class BackupExporterFactory implements Factory<BackupExporter> {
     private final MembersInjector<BackupExporter> lazyProvider;
-    private final Provider<GetEntriesUseCase> diaryRepositoryProvider;
-    private final Provider<GetDiaryTagsUseCase> tagRepositoryProvider;
-	private final Provider<GetImagesUseCase> imageRepositoryProvider;
+    private final Provider<GetEntriesUseCase> getEntriesUseCaseProvider;
+    private final Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider;
+	private final Provider<GetImagesUseCase> getImagesUseCaseProvider;
 
     public BackupExporterFactory(MembersInjector<BackupExporter> lazyProvider,
-	                             Provider<GetEntriesUseCase> diaryRepositoryProvider,
-	                             Provider<GetDiaryTagsUseCase> tagRepositoryProvider,
-	                             Provider<GetImagesUseCase> imageRepositoryProvider) {
+	                             Provider<GetEntriesUseCase> getEntriesUseCaseProvider,
+	                             Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider,
+	                             Provider<GetImagesUseCase> getImagesUseCaseProvider) {
 		// These asserts check only when assertions are enabled. Otherwise a null provider is kept
 		// and fails when get() is called.
 		assert lazyProvider != null;
 		this.lazyProvider = lazyProvider;
-        assert diaryRepositoryProvider != null;
-        this.diaryRepositoryProvider = diaryRepositoryProvider;
-        assert tagRepositoryProvider != null;
-        this.tagRepositoryProvider = tagRepositoryProvider;
-	    assert imageRepositoryProvider != null;
-	    this.imageRepositoryProvider = imageRepositoryProvider;
+        assert getEntriesUseCaseProvider != null;
+        this.getEntriesUseCaseProvider = getEntriesUseCaseProvider;
+        assert getDiaryTagsUseCaseProvider != null;
+        this.getDiaryTagsUseCaseProvider = getDiaryTagsUseCaseProvider;
+	    assert getImagesUseCaseProvider != null;
+	    this.getImagesUseCaseProvider = getImagesUseCaseProvider;
     }
 
     @Override
     public BackupExporter get() {
         // Argument order must follow BackupExporter's constructor: entries, then tags, then
         // images.
-        return MembersInjectors.injectMembers(lazyProvider, new BackupExporter(diaryRepositoryProvider.get(),
-                tagRepositoryProvider.get(), imageRepositoryProvider.get()));
+        return MembersInjectors.injectMembers(lazyProvider, new BackupExporter(getEntriesUseCaseProvider.get(),
+                getDiaryTagsUseCaseProvider.get(), getImagesUseCaseProvider.get()));
     }
 
     /**
      * Static entry point that builds the factory with the same four providers in the same order.
      */
     public static Factory<BackupExporter> create(MembersInjector<BackupExporter> lazyProvider,
-                                                 Provider<GetEntriesUseCase> diaryRepositoryProvider,
-                                                 Provider<GetDiaryTagsUseCase> tagRepositoryProvider,
-	                                             Provider<GetImagesUseCase> imageRepositoryProvider) {
-        return new BackupExporterFactory(lazyProvider, diaryRepositoryProvider, tagRepositoryProvider,
-		        imageRepositoryProvider);
+                                                 Provider<GetEntriesUseCase> getEntriesUseCaseProvider,
+                                                 Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider,
+	                                             Provider<GetImagesUseCase> getImagesUseCaseProvider) {
+        return new BackupExporterFactory(lazyProvider, getEntriesUseCaseProvider, getDiaryTagsUseCaseProvider,
+		        getImagesUseCaseProvider);
     }
 }
