@@ -53,13 +53,13 @@ class AppInvitesDataSourceSharedPrefs(private val prefs: SharedPreferences) : Ap
 
     private class MergeInvitationIds(private val invitationIds: List<String>) : Func1<List<String>, Set<String>> {
 
-        override fun call(fbIds: List<String>): Set<String> {
-            return mergeInvitationIds(fbIds)
+        override fun call(storedIds: List<String>): Set<String> {
+            return mergeInvitationIds(storedIds)
         }
 
-        fun mergeInvitationIds(fbIds: List<String>): Set<String> {
+        fun mergeInvitationIds(storedIds: List<String>): Set<String> {
             // Stored order is kept and new ids follow; duplicates in either list collapse.
-            return if (fbIds.isNotEmpty()) fbIds union invitationIds else invitationIds.toSet()
+            return if (storedIds.isNotEmpty()) storedIds union invitationIds else invitationIds.toSet()
         }
     }
 
