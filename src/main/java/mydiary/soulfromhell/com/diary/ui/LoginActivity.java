@@ -449,21 +449,21 @@ public class LoginActivity extends ThemedActivity implements SimPinView.KeyGuard
         }
         anim.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         ObjectAnimator rot = ObjectAnimator.ofFloat(successIcon, View.ROTATION, 270f, 360f).setDuration(300);
-        ObjectAnimator sx = ObjectAnimator.ofFloat(successIcon, View.SCALE_X, 1.f).setDuration(300);
-        ObjectAnimator sy = ObjectAnimator.ofFloat(successIcon, View.SCALE_Y, 1.f).setDuration(300);
+        ObjectAnimator iconScaleX = ObjectAnimator.ofFloat(successIcon, View.SCALE_X, 1.f).setDuration(300);
+        ObjectAnimator iconScaleY = ObjectAnimator.ofFloat(successIcon, View.SCALE_Y, 1.f).setDuration(300);
         rot.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
-        sx.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
-        sy.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+        iconScaleX.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+        iconScaleY.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 
-        ObjectAnimator sx2 = ObjectAnimator.ofFloat(successLabel, View.SCALE_X, 1.f).setDuration(300);
-        ObjectAnimator sy2 = ObjectAnimator.ofFloat(successLabel, View.SCALE_Y, 1.f).setDuration(300);
-        sx2.setStartDelay(100);
-        sy2.setStartDelay(100);
-        sx2.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
-        sy2.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+        ObjectAnimator labelScaleX = ObjectAnimator.ofFloat(successLabel, View.SCALE_X, 1.f).setDuration(300);
+        ObjectAnimator labelScaleY = ObjectAnimator.ofFloat(successLabel, View.SCALE_Y, 1.f).setDuration(300);
+        labelScaleX.setStartDelay(100);
+        labelScaleY.setStartDelay(100);
+        labelScaleX.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+        labelScaleY.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 
         final AnimatorSet as = new AnimatorSet();
-        as.playTogether(rot, sx, sy, sx2, sy2);
+        as.playTogether(rot, iconScaleX, iconScaleY, labelScaleX, labelScaleY);
         as.play(anim).before(rot);
         as.addListener(new Animator.AnimatorListener() {
             @Override
