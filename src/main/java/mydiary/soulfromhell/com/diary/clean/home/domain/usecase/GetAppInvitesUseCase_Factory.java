@@ -6,14 +6,14 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRep
  * This factory produces GetAppInvitesUseCase from an AppInvitesRepository.
  */
 public final class GetAppInvitesUseCase_Factory implements dagger.internal.Factory<GetAppInvitesUseCase> {
-  private final dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider;
+  private final dagger.MembersInjector<GetAppInvitesUseCase> membersInjector;
   private final javax.inject.Provider<AppInvitesRepository> repositoryProvider;
 
   public GetAppInvitesUseCase_Factory(
-      dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
+      dagger.MembersInjector<GetAppInvitesUseCase> membersInjector, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.
-    assert useCaseProvider != null;
-    this.useCaseProvider = useCaseProvider;
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
     assert repositoryProvider != null;
     this.repositoryProvider = repositoryProvider;
   }
@@ -23,11 +23,11 @@ public final class GetAppInvitesUseCase_Factory implements dagger.internal.Facto
    */
   public GetAppInvitesUseCase get() {
     return dagger.internal.MembersInjectors.injectMembers(
-        useCaseProvider, new GetAppInvitesUseCase(repositoryProvider.get()));
+        membersInjector, new GetAppInvitesUseCase(repositoryProvider.get()));
   }
 
   public static dagger.internal.Factory<GetAppInvitesUseCase> create(
-      dagger.MembersInjector<GetAppInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
-    return new GetAppInvitesUseCase_Factory(useCaseProvider, repositoryProvider);
+      dagger.MembersInjector<GetAppInvitesUseCase> membersInjector, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
+    return new GetAppInvitesUseCase_Factory(membersInjector, repositoryProvider);
   }
 }

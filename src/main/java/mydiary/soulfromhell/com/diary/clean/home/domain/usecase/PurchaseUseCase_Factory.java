@@ -6,14 +6,14 @@ import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
  * Builds a PurchaseUseCase around the billing source from billingSourceProvider.
  */
 public final class PurchaseUseCase_Factory implements dagger.internal.Factory<PurchaseUseCase> {
-  private final dagger.MembersInjector<PurchaseUseCase> useCaseProvider;
+  private final dagger.MembersInjector<PurchaseUseCase> membersInjector;
   private final javax.inject.Provider<BillingSource> billingSourceProvider;
 
   public PurchaseUseCase_Factory(
-      dagger.MembersInjector<PurchaseUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
+      dagger.MembersInjector<PurchaseUseCase> membersInjector, javax.inject.Provider<BillingSource> billingSourceProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.
-    assert useCaseProvider != null;
-    this.useCaseProvider = useCaseProvider;
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
     assert billingSourceProvider != null;
     this.billingSourceProvider = billingSourceProvider;
   }
@@ -23,11 +23,11 @@ public final class PurchaseUseCase_Factory implements dagger.internal.Factory<Pu
    */
   public PurchaseUseCase get() {
     return dagger.internal.MembersInjectors.injectMembers(
-        useCaseProvider, new PurchaseUseCase(billingSourceProvider.get()));
+        membersInjector, new PurchaseUseCase(billingSourceProvider.get()));
   }
 
   public static dagger.internal.Factory<PurchaseUseCase> create(
-      dagger.MembersInjector<PurchaseUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
-    return new PurchaseUseCase_Factory(useCaseProvider, billingSourceProvider);
+      dagger.MembersInjector<PurchaseUseCase> membersInjector, javax.inject.Provider<BillingSource> billingSourceProvider) {
+    return new PurchaseUseCase_Factory(membersInjector, billingSourceProvider);
   }
 }

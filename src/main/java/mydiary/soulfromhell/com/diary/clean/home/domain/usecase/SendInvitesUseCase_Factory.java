@@ -6,14 +6,14 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRep
  * This factory produces SendInvitesUseCase from an AppInvitesRepository.
  */
 public final class SendInvitesUseCase_Factory implements dagger.internal.Factory<SendInvitesUseCase> {
-  private final dagger.MembersInjector<SendInvitesUseCase> useCaseProvider;
+  private final dagger.MembersInjector<SendInvitesUseCase> membersInjector;
   private final javax.inject.Provider<AppInvitesRepository> repositoryProvider;
 
   public SendInvitesUseCase_Factory(
-      dagger.MembersInjector<SendInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
+      dagger.MembersInjector<SendInvitesUseCase> membersInjector, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
     // These are checked only by assert, so a null provider passes when assertions are disabled.
-    assert useCaseProvider != null;
-    this.useCaseProvider = useCaseProvider;
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
     assert repositoryProvider != null;
     this.repositoryProvider = repositoryProvider;
   }
@@ -23,11 +23,11 @@ public final class SendInvitesUseCase_Factory implements dagger.internal.Factory
    */
   public SendInvitesUseCase get() {
     return dagger.internal.MembersInjectors.injectMembers(
-        useCaseProvider, new SendInvitesUseCase(repositoryProvider.get()));
+        membersInjector, new SendInvitesUseCase(repositoryProvider.get()));
   }
 
   public static dagger.internal.Factory<SendInvitesUseCase> create(
-      dagger.MembersInjector<SendInvitesUseCase> useCaseProvider, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
-    return new SendInvitesUseCase_Factory(useCaseProvider, repositoryProvider);
+      dagger.MembersInjector<SendInvitesUseCase> membersInjector, javax.inject.Provider<AppInvitesRepository> repositoryProvider) {
+    return new SendInvitesUseCase_Factory(membersInjector, repositoryProvider);
   }
 }

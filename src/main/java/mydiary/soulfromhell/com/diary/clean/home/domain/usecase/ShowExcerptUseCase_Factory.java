@@ -6,15 +6,15 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
  * Builds a ShowExcerptUseCase around the repository from userPrefsRepositoryProvider.
  */
 public final class ShowExcerptUseCase_Factory implements dagger.internal.Factory<ShowExcerptUseCase> {
-  private final dagger.MembersInjector<ShowExcerptUseCase> useCaseProvider;
+  private final dagger.MembersInjector<ShowExcerptUseCase> membersInjector;
   private final javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider;
 
   public ShowExcerptUseCase_Factory(
-      dagger.MembersInjector<ShowExcerptUseCase> useCaseProvider,
+      dagger.MembersInjector<ShowExcerptUseCase> membersInjector,
       javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider) {
-    // Both providers are checked only by assert, so a null passes when assertions are disabled.
-    assert useCaseProvider != null;
-    this.useCaseProvider = useCaseProvider;
+    // Both arguments are checked only by assert, so a null passes when assertions are disabled.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
     assert userPrefsRepositoryProvider != null;
     this.userPrefsRepositoryProvider = userPrefsRepositoryProvider;
   }
@@ -24,12 +24,12 @@ public final class ShowExcerptUseCase_Factory implements dagger.internal.Factory
    */
   public ShowExcerptUseCase get() {
     return dagger.internal.MembersInjectors.injectMembers(
-        useCaseProvider, new ShowExcerptUseCase(userPrefsRepositoryProvider.get()));
+        membersInjector, new ShowExcerptUseCase(userPrefsRepositoryProvider.get()));
   }
 
   public static dagger.internal.Factory<ShowExcerptUseCase> create(
-      dagger.MembersInjector<ShowExcerptUseCase> useCaseProvider,
+      dagger.MembersInjector<ShowExcerptUseCase> membersInjector,
       javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider) {
-    return new ShowExcerptUseCase_Factory(useCaseProvider, userPrefsRepositoryProvider);
+    return new ShowExcerptUseCase_Factory(membersInjector, userPrefsRepositoryProvider);
   }
 }

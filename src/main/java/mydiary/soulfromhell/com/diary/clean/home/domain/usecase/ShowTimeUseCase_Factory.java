@@ -6,15 +6,15 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
  * Builds a ShowTimeUseCase around the repository from userPrefsRepositoryProvider.
  */
 public final class ShowTimeUseCase_Factory implements dagger.internal.Factory<ShowTimeUseCase> {
-  private final dagger.MembersInjector<ShowTimeUseCase> useCaseProvider;
+  private final dagger.MembersInjector<ShowTimeUseCase> membersInjector;
   private final javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider;
 
   public ShowTimeUseCase_Factory(
-      dagger.MembersInjector<ShowTimeUseCase> useCaseProvider,
+      dagger.MembersInjector<ShowTimeUseCase> membersInjector,
       javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider) {
-    // Both providers are checked only by assert, so a null passes when assertions are disabled.
-    assert useCaseProvider != null;
-    this.useCaseProvider = useCaseProvider;
+    // Both arguments are checked only by assert, so a null passes when assertions are disabled.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
     assert userPrefsRepositoryProvider != null;
     this.userPrefsRepositoryProvider = userPrefsRepositoryProvider;
   }
@@ -24,12 +24,12 @@ public final class ShowTimeUseCase_Factory implements dagger.internal.Factory<Sh
    */
   public ShowTimeUseCase get() {
     return dagger.internal.MembersInjectors.injectMembers(
-        useCaseProvider, new ShowTimeUseCase(userPrefsRepositoryProvider.get()));
+        membersInjector, new ShowTimeUseCase(userPrefsRepositoryProvider.get()));
   }
 
   public static dagger.internal.Factory<ShowTimeUseCase> create(
-      dagger.MembersInjector<ShowTimeUseCase> useCaseProvider,
+      dagger.MembersInjector<ShowTimeUseCase> membersInjector,
       javax.inject.Provider<UserPrefsRepository> userPrefsRepositoryProvider) {
-    return new ShowTimeUseCase_Factory(useCaseProvider, userPrefsRepositoryProvider);
+    return new ShowTimeUseCase_Factory(membersInjector, userPrefsRepositoryProvider);
   }
 }

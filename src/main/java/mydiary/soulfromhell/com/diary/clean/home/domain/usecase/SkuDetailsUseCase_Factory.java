@@ -6,15 +6,15 @@ import mydiary.soulfromhell.com.diary.clean.home.billing.BillingSource;
  * Builds a SkuDetailsUseCase around the billing source from billingSourceProvider.
  */
 public final class SkuDetailsUseCase_Factory implements dagger.internal.Factory<SkuDetailsUseCase> {
-  private final dagger.MembersInjector<SkuDetailsUseCase> useCaseProvider;
+  private final dagger.MembersInjector<SkuDetailsUseCase> membersInjector;
   private final javax.inject.Provider<BillingSource> billingSourceProvider;
 
   public SkuDetailsUseCase_Factory(
-      dagger.MembersInjector<SkuDetailsUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
-    // Both providers are checked only by assert, so the checks run only when assertions are
+      dagger.MembersInjector<SkuDetailsUseCase> membersInjector, javax.inject.Provider<BillingSource> billingSourceProvider) {
+    // Both arguments are checked only by assert, so the checks run only when assertions are
     // enabled.
-    assert useCaseProvider != null;
-    this.useCaseProvider = useCaseProvider;
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
     assert billingSourceProvider != null;
     this.billingSourceProvider = billingSourceProvider;
   }
@@ -24,11 +24,11 @@ public final class SkuDetailsUseCase_Factory implements dagger.internal.Factory<
    */
   public SkuDetailsUseCase get() {
     return dagger.internal.MembersInjectors.injectMembers(
-        useCaseProvider, new SkuDetailsUseCase(billingSourceProvider.get()));
+        membersInjector, new SkuDetailsUseCase(billingSourceProvider.get()));
   }
 
   public static dagger.internal.Factory<SkuDetailsUseCase> create(
-      dagger.MembersInjector<SkuDetailsUseCase> useCaseProvider, javax.inject.Provider<BillingSource> billingSourceProvider) {
-    return new SkuDetailsUseCase_Factory(useCaseProvider, billingSourceProvider);
+      dagger.MembersInjector<SkuDetailsUseCase> membersInjector, javax.inject.Provider<BillingSource> billingSourceProvider) {
+    return new SkuDetailsUseCase_Factory(membersInjector, billingSourceProvider);
   }
 }
