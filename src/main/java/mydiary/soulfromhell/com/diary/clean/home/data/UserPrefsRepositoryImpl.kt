@@ -8,14 +8,14 @@ import rx.Observable
  * Forwards each display flag from the preference source unchanged; what each Observable emits and
  * when is decided there.
  */
-class UserPrefsRepositoryImpl(private var userPrefsDataSourceSharedPrefs: PreferenceSource): UserPrefsRepository {
+class UserPrefsRepositoryImpl(private var preferenceSource: PreferenceSource): UserPrefsRepository {
 
     override fun getShowDiaryEntryExcerpt(): Observable<Boolean> {
-        return userPrefsDataSourceSharedPrefs.excerptStream()
+        return preferenceSource.excerptStream()
     }
 
     override fun getShowDiaryEntryTime(): Observable<Boolean> {
-        return userPrefsDataSourceSharedPrefs.timeStream()
+        return preferenceSource.timeStream()
     }
 
 }
