@@ -472,8 +472,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                     public Observable<BackupData> call(BackupData backupData) {
 
                         if (backupData.notesData != null) {
-                            Calendar c1 = Calendar.getInstance();
-                            Calendar c2 = Calendar.getInstance();
+                            Calendar dateTime = Calendar.getInstance();
+                            Calendar time = Calendar.getInstance();
 
                             for(EntryDraft note : backupData.notesData){
 
@@ -485,23 +485,23 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                 try {
                                     // Parsing the date gives midnight of that day. The hour and
                                     // minute below then come from the parsed time.
-                                    c1.setTime(dateFormat.parse(note.date));
-                                    c2.setTime(timeFormat.parse(note.time));
+                                    dateTime.setTime(dateFormat.parse(note.date));
+                                    time.setTime(timeFormat.parse(note.time));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                     throw new RuntimeException(e);
                                 }
 
-                                c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
-                                c1.set(Calendar.MINUTE, c2.get(Calendar.MINUTE));
+                                dateTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                                dateTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
 
-                                entry.setNoteDate(c1);
-                                entry.setCreatedAt(c1);
+                                entry.setNoteDate(dateTime);
+                                entry.setCreatedAt(dateTime);
 
                                 // Each legacy note gets its own new tag with a fixed white colour
                                 // and the note's timestamp.
                                 Tag tag = new Tag();
-                                tag.setDateCreated(c1);
+                                tag.setDateCreated(dateTime);
                                 tag.setColor(ContextCompat.getColor(DiaryApplication.getInstance(),
                                         R.color.md_500_white));
 
@@ -521,8 +521,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                     public Observable<BackupData> call(BackupData backupData) {
 
                         if (backupData.diaryData != null) {
-                            Calendar c1 = Calendar.getInstance();
-                            Calendar c2 = Calendar.getInstance();
+                            Calendar dateTime = Calendar.getInstance();
+                            Calendar time = Calendar.getInstance();
 
                             for(DiaryEntry2 entry : backupData.diaryData){
                                 DiaryEntry diaryEntry = new DiaryEntry();
@@ -533,18 +533,18 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                 diaryEntry.setMood(LegacyMigrator.getEmojiForMood(entry.mood));
 
                                 try {
-                                    c1.setTime(dateFormat.parse(entry.date));
-                                    c2.setTime(timeFormat.parse(entry.time));
+                                    dateTime.setTime(dateFormat.parse(entry.date));
+                                    time.setTime(timeFormat.parse(entry.time));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                     throw new RuntimeException(e);
                                 }
 
-                                c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
-                                c1.set(Calendar.MINUTE, c2.get(Calendar.MINUTE));
+                                dateTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                                dateTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
 
-                                diaryEntry.setCreatedAt(c1);
-                                diaryEntry.setDiaryDate(c1);
+                                diaryEntry.setCreatedAt(dateTime);
+                                diaryEntry.setDiaryDate(dateTime);
 
                                 WeatherInfo weatherInfo = LegacyMigrator.buildWeatherInfo(diaryEntry, entry.weather);
                                 weatherInfo.setId(database.insert("WeatherInfo", weatherInfo.toContentValues()));
@@ -568,8 +568,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                             // One exception stops every task after it. Tasks saved before that
                             // stay saved, and the restore fails with it.
                             try {
-                                Calendar c1 = Calendar.getInstance();
-                                Calendar c2 = Calendar.getInstance();
+                                Calendar dateTime = Calendar.getInstance();
+                                Calendar time = Calendar.getInstance();
 
                                 for (Reminder reminder : backupData.tasksData) {
                                     NoteEntry entry = new NoteEntry();
@@ -579,29 +579,29 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
 
                                     // With no due date the note is placed on today's date.
                                     if (!TextUtils.isEmpty(reminder.dueDate)) {
-                                        c1.setTime(dateFormat.parse(reminder.dueDate));
+                                        dateTime.setTime(dateFormat.parse(reminder.dueDate));
                                     } else {
-                                        c1.setTimeInMillis(System.currentTimeMillis());
+                                        dateTime.setTimeInMillis(System.currentTimeMillis());
                                     }
 
                                     // With no start time the note is set to 00:00. A due date with
                                     // start time "09:15" gives 09:15 on that day.
                                     if (!TextUtils.isEmpty(reminder.startTime)) {
-                                        c2.setTime(timeFormat.parse(reminder.startTime));
-                                        c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
-                                        c1.set(Calendar.MINUTE, c2.get(Calendar.MINUTE));
+                                        time.setTime(timeFormat.parse(reminder.startTime));
+                                        dateTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                                        dateTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
                                     } else {
-                                        c1.set(Calendar.HOUR_OF_DAY, 0);
-                                        c1.set(Calendar.MINUTE, 0);
+                                        dateTime.set(Calendar.HOUR_OF_DAY, 0);
+                                        dateTime.set(Calendar.MINUTE, 0);
                                     }
 
-                                    entry.setNoteDate(c1);
-                                    entry.setCreatedAt(c1);
+                                    entry.setNoteDate(dateTime);
+                                    entry.setCreatedAt(dateTime);
 
                                     int color = reminder.color;
 
                                     Tag tag = new Tag();
-                                    tag.setDateCreated(c1);
+                                    tag.setDateCreated(dateTime);
                                     tag.setColor(LegacyMigrator.getColorForIndex(DiaryApplication.getInstance(), color));
 
                                     entry.addTag(tag);
