@@ -313,7 +313,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
             bundle.putString("content_type", "diary");
             DiaryApplication.getInstance().getTracker().logEvent("view_item_list", bundle);
         }
-        drawerLayout.setDrawerLockMode(0, Gravity.END);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
     }
 
     private void showNotesList() {
@@ -329,7 +329,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
             bundle.putString("content_type", "note");
             DiaryApplication.getInstance().getTracker().logEvent("view_item_list", bundle);
         }
-        drawerLayout.setDrawerLockMode(1, Gravity.END);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
     }
 
     private void checkLegacyPassword() {
@@ -471,11 +471,11 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
                     title.setText(R.string.what_new_title_v31701);
                     description.setText(R.string.what_new_description_v31701);
 
-                    dialog.setOnShowListener(dialog1 -> {
+                    dialog.setOnShowListener(shownDialog -> {
                         animatorSet.start();
                     });
 
-                    dialog.setOnDismissListener(dialog12 -> {
+                    dialog.setOnDismissListener(dismissedDialog -> {
                         animatorSet.end();
                     });
 
@@ -489,7 +489,7 @@ public class MainActivity extends ThemedActivity implements HasSupportFragmentIn
                         dialog = new MaterialDialog.Builder(this)
                                 .customView(R.layout.dialog_remove_ads, false)
                                 .positiveText(R.string.learn_more)
-                                .onPositive((dialog14, which) -> {
+                                .onPositive((promoDialog, which) -> {
 
                                     homePresenter.removeAds();
                                 })

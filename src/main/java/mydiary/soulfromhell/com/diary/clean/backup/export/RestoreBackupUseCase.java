@@ -95,8 +95,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 // an archive. Any extension other than "dr" goes the archive route.
                 String extension = params.backup.getPath().substring(params.backup.getPath().lastIndexOf(".") + 1);
                 return extension.equalsIgnoreCase("dr")
-                        ? restoreFromJson(params.backup, file, params.clearExisting)
-                        : restoreFromArchive(params.backup, file, params.clearExisting);
+                        ? restoreFromJson(params.backup, file, params.merge)
+                        : restoreFromArchive(params.backup, file, params.merge);
             }
         });
     }
@@ -106,7 +106,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
      * Everything else from the archive stays in that folder, because restored image paths point
      * into it.
      */
-    private Observable<Backup> restoreFromArchive(final Backup backup, final File archiveFile, final boolean clearExisting) {
+    private Observable<Backup> restoreFromArchive(final Backup backup, final File archiveFile, final boolean merge) {
         return Observable
                 .fromCallable(new Callable<File>() {
                     @Override
@@ -119,7 +119,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         // both must keep resolving the folder the same way.
                         File diaryFolder = new File(DiaryApplication.getInstance().getFilesDir(), getAppFolderName(DiaryApplication.getInstance()));
 
-                        if (!clearExisting) {
+                        if (!merge) {
                             deleteRecursively(diaryFolder);
                         } else {
                             deleteBackupFiles();
@@ -159,7 +159,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 .flatMap(new Func1<File, Observable<Backup>>() {
                     @Override
                     public Observable<Backup> call(final File file) {
-                        return restoreFromJson(backup, file, clearExisting)
+                        return restoreFromJson(backup, file, merge)
                                 .doOnNext(new Action1<Backup>() {
                                     @Override
                                     public void call(Backup backupModel) {
@@ -176,7 +176,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
      * Reads the whole file into memory, parses it with the configured Gson, and dispatches on
      * backupData.version. Read or parse errors are sent to the tracker before they propagate.
      */
-    private Observable<Backup> restoreFromJson(final Backup backup, final File jsonFile, final boolean clearExisting) {
+    private Observable<Backup> restoreFromJson(final Backup backup, final File jsonFile, final boolean merge) {
         return Observable
                 .fromCallable(new Callable<String>() {
                     @Override
@@ -214,7 +214,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 .doOnNext(new Action1<BackupData>() {
                     @Override
                     public void call(BackupData data) {
-                        if (!clearExisting) {
+                        if (!merge) {
                             database.delete("DiaryEntries", null, new String[0]);
                             database.delete("Locations", null, new String[0]);
                             database.delete("Notes", null, new String[0]);
@@ -235,7 +235,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                         if (backupData.version == 1) {
                             return restoreLegacyEntries(backupData, backup.getName());
                         } else if (backupData.version == 2 || backupData.version == 3) {
-                            return restoreEntries(backupData, clearExisting);
+                            return restoreEntries(backupData, merge);
                         } else {
                             throw new RuntimeException("Unrecognized backup file version");
                         }
@@ -258,7 +258,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
      * Notes are saved first, then diary entries. A null noteEntries or diaryEntries list is
      * skipped, not treated as an error.
      */
-    private Observable<Boolean> restoreEntries(final BackupData backupData, final boolean clearExisting) {
+    private Observable<Boolean> restoreEntries(final BackupData backupData, final boolean merge) {
 
         return Observable
                 .just(backupData)
@@ -272,9 +272,9 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                         @Override
                                         public void call(NoteEntry note) {
                                             // Note and tag ids from the file are replaced by -1
-                                            // only when clearExisting is set. Otherwise saveNote
+                                            // only when merge is set. Otherwise saveNote
                                             // receives the ids stored in the backup.
-                                            if (clearExisting) {
+                                            if (merge) {
                                                 note.setId(-1L);
 
                                                 if (note.getTag() != null) {
@@ -305,7 +305,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                 })
                 .flatMap(new Func1<BackupData, Observable<Boolean>>() {
                     @Override
-                    public Observable<Boolean> call(BackupData backupData2) {
+                    public Observable<Boolean> call(BackupData response) {
 
                         if (backupData.diaryEntries != null) {
                             // Images are expected in the app folder where restoreFromArchive
@@ -317,7 +317,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                         @Override
                                         public void call(DiaryEntry diaryEntry) {
                                             // Location and weather ids are reset to -1 for every
-                                            // entry, whatever clearExisting says.
+                                            // entry, whatever merge says.
                                             if (diaryEntry.getCreatedAtLocation() != null) {
                                                 diaryEntry.getCreatedAtLocation().setId(-1L);
                                             }
@@ -434,7 +434,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                         @Override
                                         public Observable<DiaryEntry> call(DiaryEntry entry) {
                                             // The entry id is always reset, so each restored entry
-                                            // is saved as a new entry even when clearExisting is
+                                            // is saved as a new entry even when merge is
                                             // false.
                                             entry.setId(-1L);
                                             return saveDiaryEntryUseCase.createObservable(EnrichDiaryEntryUseCase.Params.builder(entry).build());
@@ -460,7 +460,7 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
      * Legacy dates are "dd.MM.yyyy" and times are "HH:mm". They are merged into one Calendar, so
      * date A with time "14:30" becomes A at 14:30.
      */
-    private Observable<Boolean> restoreLegacyEntries(final BackupData backupData, String backupJson) {
+    private Observable<Boolean> restoreLegacyEntries(final BackupData backupData, String backupName) {
 
         final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
         final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
@@ -472,8 +472,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                     public Observable<BackupData> call(BackupData backupData) {
 
                         if (backupData.notesData != null) {
-                            Calendar c1 = Calendar.getInstance();
-                            Calendar c2 = Calendar.getInstance();
+                            Calendar dateTime = Calendar.getInstance();
+                            Calendar time = Calendar.getInstance();
 
                             for(EntryDraft note : backupData.notesData){
 
@@ -485,23 +485,23 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                 try {
                                     // Parsing the date gives midnight of that day. The hour and
                                     // minute below then come from the parsed time.
-                                    c1.setTime(dateFormat.parse(note.date));
-                                    c2.setTime(timeFormat.parse(note.time));
+                                    dateTime.setTime(dateFormat.parse(note.date));
+                                    time.setTime(timeFormat.parse(note.time));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                     throw new RuntimeException(e);
                                 }
 
-                                c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
-                                c1.set(Calendar.MINUTE, c2.get(Calendar.MINUTE));
+                                dateTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                                dateTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
 
-                                entry.setNoteDate(c1);
-                                entry.setCreatedAt(c1);
+                                entry.setNoteDate(dateTime);
+                                entry.setCreatedAt(dateTime);
 
                                 // Each legacy note gets its own new tag with a fixed white colour
                                 // and the note's timestamp.
                                 Tag tag = new Tag();
-                                tag.setDateCreated(c1);
+                                tag.setDateCreated(dateTime);
                                 tag.setColor(ContextCompat.getColor(DiaryApplication.getInstance(),
                                         R.color.md_500_white));
 
@@ -521,8 +521,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                     public Observable<BackupData> call(BackupData backupData) {
 
                         if (backupData.diaryData != null) {
-                            Calendar c1 = Calendar.getInstance();
-                            Calendar c2 = Calendar.getInstance();
+                            Calendar dateTime = Calendar.getInstance();
+                            Calendar time = Calendar.getInstance();
 
                             for(LegacyDiaryEntry entry : backupData.diaryData){
                                 DiaryEntry diaryEntry = new DiaryEntry();
@@ -533,18 +533,18 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                                 diaryEntry.setMood(LegacyMigrator.getEmojiForMood(entry.mood));
 
                                 try {
-                                    c1.setTime(dateFormat.parse(entry.date));
-                                    c2.setTime(timeFormat.parse(entry.time));
+                                    dateTime.setTime(dateFormat.parse(entry.date));
+                                    time.setTime(timeFormat.parse(entry.time));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                     throw new RuntimeException(e);
                                 }
 
-                                c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
-                                c1.set(Calendar.MINUTE, c2.get(Calendar.MINUTE));
+                                dateTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                                dateTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
 
-                                diaryEntry.setCreatedAt(c1);
-                                diaryEntry.setDiaryDate(c1);
+                                diaryEntry.setCreatedAt(dateTime);
+                                diaryEntry.setDiaryDate(dateTime);
 
                                 WeatherInfo weatherInfo = LegacyMigrator.buildWeatherInfo(diaryEntry, entry.weather);
                                 weatherInfo.setId(database.insert("WeatherInfo", weatherInfo.toContentValues()));
@@ -568,8 +568,8 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
                             // One exception stops every task after it. Tasks saved before that
                             // stay saved, and the restore fails with it.
                             try {
-                                Calendar c1 = Calendar.getInstance();
-                                Calendar c2 = Calendar.getInstance();
+                                Calendar dateTime = Calendar.getInstance();
+                                Calendar time = Calendar.getInstance();
 
                                 for (Reminder reminder : backupData.tasksData) {
                                     NoteEntry entry = new NoteEntry();
@@ -579,29 +579,29 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
 
                                     // With no due date the note is placed on today's date.
                                     if (!TextUtils.isEmpty(reminder.dueDate)) {
-                                        c1.setTime(dateFormat.parse(reminder.dueDate));
+                                        dateTime.setTime(dateFormat.parse(reminder.dueDate));
                                     } else {
-                                        c1.setTimeInMillis(System.currentTimeMillis());
+                                        dateTime.setTimeInMillis(System.currentTimeMillis());
                                     }
 
                                     // With no start time the note is set to 00:00. A due date with
                                     // start time "09:15" gives 09:15 on that day.
                                     if (!TextUtils.isEmpty(reminder.startTime)) {
-                                        c2.setTime(timeFormat.parse(reminder.startTime));
-                                        c1.set(Calendar.HOUR_OF_DAY, c2.get(Calendar.HOUR_OF_DAY));
-                                        c1.set(Calendar.MINUTE, c2.get(Calendar.MINUTE));
+                                        time.setTime(timeFormat.parse(reminder.startTime));
+                                        dateTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                                        dateTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
                                     } else {
-                                        c1.set(Calendar.HOUR_OF_DAY, 0);
-                                        c1.set(Calendar.MINUTE, 0);
+                                        dateTime.set(Calendar.HOUR_OF_DAY, 0);
+                                        dateTime.set(Calendar.MINUTE, 0);
                                     }
 
-                                    entry.setNoteDate(c1);
-                                    entry.setCreatedAt(c1);
+                                    entry.setNoteDate(dateTime);
+                                    entry.setCreatedAt(dateTime);
 
                                     int color = reminder.color;
 
                                     Tag tag = new Tag();
-                                    tag.setDateCreated(c1);
+                                    tag.setDateCreated(dateTime);
                                     tag.setColor(LegacyMigrator.getColorForIndex(DiaryApplication.getInstance(), color));
 
                                     entry.addTag(tag);
@@ -680,29 +680,29 @@ public class RestoreBackupUseCase extends UseCase<Backup, RestoreBackupUseCase.R
     }
 
     /**
-     * backup must be set before use, because buildObservable reads its path. clearExisting
+     * backup must be set before use, because buildObservable reads its path. merge
      * defaults to false.
      */
     public static final class RestoreParams {
-        private final boolean clearExisting;
+        private final boolean merge;
         private final Backup backup;
 
         private RestoreParams(Builder builder) {
             backup = builder.backup;
-            clearExisting = builder.clearExisting;
+            merge = builder.merge;
         }
 
         public static final class Builder {
             private Backup backup;
-            private boolean clearExisting;
+            private boolean merge;
 
             public Builder setBackup(Backup backup) {
                 this.backup = backup;
                 return this;
             }
 
-            public Builder setMerge(boolean clearExisting) {
-                this.clearExisting = clearExisting;
+            public Builder setMerge(boolean merge) {
+                this.merge = merge;
                 return this;
             }
 
