@@ -120,9 +120,9 @@ import mydiary.soulfromhell.com.diary.di.module.HttpCacheFactory;
 import mydiary.soulfromhell.com.diary.di.module.ImageGridViewModelFactory;
 import mydiary.soulfromhell.com.diary.di.module.ImagePresenterFactory;
 import mydiary.soulfromhell.com.diary.di.module.ImageRepositoryFactory;
-import mydiary.soulfromhell.com.diary.di.module.ImageRepositoryFactory2;
+import mydiary.soulfromhell.com.diary.di.module.ImageLocalSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.ImagesModule;
-import mydiary.soulfromhell.com.diary.di.module.InteractorFactory2;
+import mydiary.soulfromhell.com.diary.di.module.RemoteWeatherSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.LocationClientFactory;
 import mydiary.soulfromhell.com.diary.di.module.LocationSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.MainActivityFactory;
@@ -338,14 +338,14 @@ public final class DaggerAppComponent implements AppComponent {
     // The weather source built on apiService sits beside tagLocalDataSource, and both feed the
     // combined weather repository below.
     Provider<WeatherDataSource> remoteTaskDataSourceProvider =
-        DoubleCheck.provider(InteractorFactory2.create(builder.diaryModule, apiService));
+        DoubleCheck.provider(RemoteWeatherSourceFactory.create(builder.diaryModule, apiService));
     this.fileRepository =
         DoubleCheck.provider(
             CombinedInteractorFactory.create(builder.diaryModule,
                 tagLocalDataSource,
                 remoteTaskDataSourceProvider));
     Provider<ImageLocalSource> localTaskDataSourceProvider =
-        DoubleCheck.provider(ImageRepositoryFactory2.create(builder.diaryModule, eventBus));
+        DoubleCheck.provider(ImageLocalSourceFactory.create(builder.diaryModule, eventBus));
     this.imageRepository =
         DoubleCheck.provider(
             ImagePresenterFactory.create(builder.diaryModule, localTaskDataSourceProvider));

@@ -11,12 +11,12 @@ import mydiary.soulfromhell.com.diary.clean.images.local.ImageLocalSource;
  * Supplies ImageLocalSource over the BriteDatabase binding via provideImageRepository, a new one on each
  * get().
  */
-public final class ImageRepositoryFactory2 implements Factory<ImageLocalSource> {
+public final class ImageLocalSourceFactory implements Factory<ImageLocalSource> {
   private final DiaryModule module;
 
   private final Provider<BriteDatabase> provider;
 
-  public ImageRepositoryFactory2(DiaryModule module, Provider<BriteDatabase> provider) {
+  public ImageLocalSourceFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -32,6 +32,6 @@ public final class ImageRepositoryFactory2 implements Factory<ImageLocalSource> 
   }
 
   public static Factory<ImageLocalSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
-    return new ImageRepositoryFactory2(module, provider);
+    return new ImageLocalSourceFactory(module, provider);
   }
 }

@@ -9,7 +9,7 @@ import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDataSourc
  * Each get() calls the module method again and nothing is cached, so every request gets what the
  * module builds at that moment.
  */
-public final class InteractorFactory2 implements Factory {
+public final class RemoteWeatherSourceFactory implements Factory {
   private final DiaryModule module;
   private final Provider<mydiary.soulfromhell.com.diary.api.WeatherApi.WeatherService> provider;
 
@@ -18,7 +18,7 @@ public final class InteractorFactory2 implements Factory {
     return provideInteractor();
   }
 
-  public InteractorFactory2(
+  public RemoteWeatherSourceFactory(
       DiaryModule module, Provider<mydiary.soulfromhell.com.diary.api.WeatherApi.WeatherService> provider) {
     // Asserts run only when assertions are enabled; otherwise a null provider surfaces later, as a
     // NullPointerException in provideInteractor().
@@ -36,6 +36,6 @@ public final class InteractorFactory2 implements Factory {
 
   public static Factory<WeatherDataSource> create(
       DiaryModule module, Provider<mydiary.soulfromhell.com.diary.api.WeatherApi.WeatherService> provider) {
-    return new InteractorFactory2(module, provider);
+    return new RemoteWeatherSourceFactory(module, provider);
   }
 }
