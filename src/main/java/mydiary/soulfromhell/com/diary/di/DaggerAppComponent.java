@@ -99,14 +99,14 @@ import mydiary.soulfromhell.com.diary.di.component.subcomponent.MainSubcomponent
 import mydiary.soulfromhell.com.diary.di.component.subcomponent.NotesSubcomponent;
 import mydiary.soulfromhell.com.diary.di.module.ActivityNavigatorFactory;
 import mydiary.soulfromhell.com.diary.di.module.ClientFactory;
-import mydiary.soulfromhell.com.diary.di.module.CombinedInteractorFactory;
+import mydiary.soulfromhell.com.diary.di.module.WeatherRepositoryFactory;
 import mydiary.soulfromhell.com.diary.di.module.CombinedRepositoryFactory;
 import mydiary.soulfromhell.com.diary.di.module.DatabaseFactory;
 import mydiary.soulfromhell.com.diary.di.module.DatabaseModule;
-import mydiary.soulfromhell.com.diary.di.module.DiaryPresenterFactory;
 import mydiary.soulfromhell.com.diary.di.module.DiaryRepositoryFactory;
-import mydiary.soulfromhell.com.diary.di.module.ExportPresenterFactory;
-import mydiary.soulfromhell.com.diary.di.module.ExportRepositoryFactory;
+import mydiary.soulfromhell.com.diary.di.module.DiaryDataSourceFactory;
+import mydiary.soulfromhell.com.diary.di.module.LocationRepositoryFactory;
+import mydiary.soulfromhell.com.diary.di.module.LocationStoreFactory;
 import mydiary.soulfromhell.com.diary.di.module.GalleryPresenterFactory;
 import mydiary.soulfromhell.com.diary.di.module.GeocoderFactory;
 import mydiary.soulfromhell.com.diary.di.module.GsonFactory;
@@ -118,8 +118,8 @@ import mydiary.soulfromhell.com.diary.di.module.HomePresenterFactory;
 import mydiary.soulfromhell.com.diary.di.module.HomeViewModelFactory;
 import mydiary.soulfromhell.com.diary.di.module.HttpCacheFactory;
 import mydiary.soulfromhell.com.diary.di.module.ImageGridViewModelFactory;
-import mydiary.soulfromhell.com.diary.di.module.ImagePresenterFactory;
 import mydiary.soulfromhell.com.diary.di.module.ImageRepositoryFactory;
+import mydiary.soulfromhell.com.diary.di.module.ImageExporterFactory;
 import mydiary.soulfromhell.com.diary.di.module.ImageLocalSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.ImagesModule;
 import mydiary.soulfromhell.com.diary.di.module.RemoteWeatherSourceFactory;
@@ -135,8 +135,8 @@ import mydiary.soulfromhell.com.diary.di.module.SettingsRepositoryFactory;
 import mydiary.soulfromhell.com.diary.di.module.SharedPreferencesFactory;
 import mydiary.soulfromhell.com.diary.di.module.SqliteHelperFactory;
 import mydiary.soulfromhell.com.diary.di.module.StorageDatabaseFactory;
-import mydiary.soulfromhell.com.diary.di.module.TagPresenterFactory;
 import mydiary.soulfromhell.com.diary.di.module.TagRepositoryFactory;
+import mydiary.soulfromhell.com.diary.di.module.TagDataSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.WeatherServiceFactory;
 import mydiary.soulfromhell.com.diary.api.WeatherApi;
 import mydiary.soulfromhell.com.diary.ui.MainActivity;
@@ -314,9 +314,9 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             WeatherServiceFactory.create(builder.networkModule, retrofitRetrofitProvider));
     Provider<TagDataSource> fileRepositoryProvider =
-        DoubleCheck.provider(TagRepositoryFactory.create(builder.diaryModule, eventBus));
+        DoubleCheck.provider(TagDataSourceFactory.create(builder.diaryModule, eventBus));
     this.tagRepository = DoubleCheck.provider(
-        TagPresenterFactory.create(builder.diaryModule, fileRepositoryProvider));
+        TagRepositoryFactory.create(builder.diaryModule, fileRepositoryProvider));
     Provider<FilterSource> remoteNoteDataSourceProvider =
         DoubleCheck.provider(ReadRepositoryFactory.create(builder.diaryModule, eventBus));
     this.imageSource =
@@ -328,10 +328,10 @@ public final class DaggerAppComponent implements AppComponent {
             CombinedRepositoryFactory.create(builder.diaryModule,
                 remoteNoteDataSourceProvider, imageSource));
     Provider<DiaryDataSource> noteLocalDataSourceProvider =
-        DoubleCheck.provider(DiaryRepositoryFactory.create(builder.diaryModule, eventBus));
+        DoubleCheck.provider(DiaryDataSourceFactory.create(builder.diaryModule, eventBus));
     this.diaryRepository =
         DoubleCheck.provider(
-            DiaryPresenterFactory.create(builder.diaryModule, noteLocalDataSourceProvider));
+            DiaryRepositoryFactory.create(builder.diaryModule, noteLocalDataSourceProvider));
     this.tagLocalDataSource =
         DoubleCheck.provider(
             SettingsRepositoryFactory.create(builder.diaryModule, eventBus));
@@ -341,19 +341,19 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(RemoteWeatherSourceFactory.create(builder.diaryModule, apiService));
     this.fileRepository =
         DoubleCheck.provider(
-            CombinedInteractorFactory.create(builder.diaryModule,
+            WeatherRepositoryFactory.create(builder.diaryModule,
                 tagLocalDataSource,
                 remoteTaskDataSourceProvider));
     Provider<ImageLocalSource> localTaskDataSourceProvider =
         DoubleCheck.provider(ImageLocalSourceFactory.create(builder.diaryModule, eventBus));
     this.imageRepository =
         DoubleCheck.provider(
-            ImagePresenterFactory.create(builder.diaryModule, localTaskDataSourceProvider));
+            ImageRepositoryFactory.create(builder.diaryModule, localTaskDataSourceProvider));
     Provider<LocationStore> imageStorageProvider =
-        DoubleCheck.provider(ExportRepositoryFactory.create(builder.diaryModule, eventBus));
+        DoubleCheck.provider(LocationStoreFactory.create(builder.diaryModule, eventBus));
     this.settingsRepository =
         DoubleCheck.provider(
-            ExportPresenterFactory.create(builder.diaryModule, imageStorageProvider));
+            LocationRepositoryFactory.create(builder.diaryModule, imageStorageProvider));
     Provider<SharedPreferences> sharedPreferencesProvider =
         DoubleCheck.provider(
             SharedPreferencesFactory.create(builder.diaryModule, applicationContext));
@@ -458,7 +458,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Scoped to this subcomponent, so the export use case gets the same exporter on every get()
       // within one gallery injection.
       this.imageExporterProvider = DoubleCheck.provider(
-              ImageRepositoryFactory.create(
+              ImageExporterFactory.create(
                   builder.imagesModule, DaggerAppComponent.this.applicationContext));
       // The use cases here are unscoped, so each get() builds a new one. noOp() means they receive
       // no member injection after construction.

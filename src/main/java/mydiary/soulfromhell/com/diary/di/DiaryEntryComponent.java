@@ -21,7 +21,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCase;
 import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCaseFactory;
 import mydiary.soulfromhell.com.diary.di.module.DiaryPresentationModule;
-import mydiary.soulfromhell.com.diary.di.module.InteractorFactory;
+import mydiary.soulfromhell.com.diary.di.module.FilterPresenterFactory;
 
 /**
  * Wires the filter screen. Each component instance holds one FilterFragment presenter, built from
@@ -91,7 +91,7 @@ public final class DiaryEntryComponent implements DiaryEntryInjector {
     // count, by state, tag count.
     this.diaryPresenterProvider =
         DoubleCheck.provider(
-            InteractorFactory.create(
+            FilterPresenterFactory.create(
                 builder.diaryPresentationModule,
                 tagUseCaseProvider,
                 diaryUseCaseProvider,

@@ -1,21 +1,21 @@
 package mydiary.soulfromhell.com.diary.di.module;
 
-import com.squareup.sqlbrite.BriteDatabase;
-
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.diary.data.impl.source.DiaryDataSource;
+import mydiary.soulfromhell.com.diary.clean.diary.data.repository.DiaryRepository;
 
 /**
- * Builds DiaryDataSource from the BriteDatabase binding via provideDiaryRepository. Nothing is cached.
+ * Builds DiaryRepository through provideDiaryPresenter, asking its provider for a fresh
+ * DiaryDataSource on every get().
  */
-public final class DiaryRepositoryFactory implements Factory<DiaryDataSource> {
+public final class DiaryRepositoryFactory implements Factory<DiaryRepository> {
   private final DiaryModule module;
 
-  private final Provider<BriteDatabase> provider;
+  private final Provider<DiaryDataSource> provider;
 
-  public DiaryRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
+  public DiaryRepositoryFactory(DiaryModule module, Provider<DiaryDataSource> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -23,14 +23,16 @@ public final class DiaryRepositoryFactory implements Factory<DiaryDataSource> {
   }
 
   @Override
-  public DiaryDataSource get() {
-    // The BriteDatabase provider is queried on every call. A null result throws NullPointerException.
+  public DiaryRepository get() {
+    // A null from the module throws NullPointerException carrying this message instead of being
+    // returned.
     return Preconditions.checkNotNull(
-        module.provideDiaryRepository(provider.get()),
+        module.provideDiaryPresenter(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<DiaryDataSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
+  public static Factory<DiaryRepository> create(DiaryModule module,
+      Provider<DiaryDataSource> provider) {
     return new DiaryRepositoryFactory(module, provider);
   }
 }

@@ -1,42 +1,38 @@
 package mydiary.soulfromhell.com.diary.di.module;
 
-import android.app.Application;
-
-import javax.inject.Provider;
-
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import mydiary.soulfromhell.com.diary.clean.images.domain.ImageExporter;
+import javax.inject.Provider;
+import mydiary.soulfromhell.com.diary.clean.images.local.ImageLocalSource;
+import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 
 /**
- * Supplies ImageExporter from ImagesModule.provideImageRepository, using the Application from
- * applicationProvider.
+ * Builds ImageRepository via provideImagePresenter, pulling a fresh ImageLocalSource from its
+ * provider each time.
  */
-public final class ImageRepositoryFactory implements Factory<ImageExporter> {
-    private final ImagesModule module;
-    private final Provider<Application> applicationProvider;
+public final class ImageRepositoryFactory implements Factory<ImageRepository> {
+  private final DiaryModule module;
 
-    public ImageRepositoryFactory(ImagesModule module, Provider<Application> applicationProvider) {
-        assert (module != null);
-        this.module = module;
-        assert (applicationProvider != null);
-        this.applicationProvider = applicationProvider;
-    }
+  private final Provider<ImageLocalSource> provider;
 
-    public static Factory<ImageExporter> create(ImagesModule module, Provider<Application> applicationProvider) {
-        return new ImageRepositoryFactory(module, applicationProvider);
-    }
+  public ImageRepositoryFactory(DiaryModule module, Provider<ImageLocalSource> provider) {
+    // These asserts run only when assertions are enabled. Otherwise a null provider fails at
+    // get().
+    assert module != null;
+    this.module = module;
+    assert provider != null;
+    this.provider = provider;
+  }
 
-    @Override
-    public ImageExporter get() {
-        return provideImageRepository();
-    }
+  @Override
+  public ImageRepository get() {
+    return Preconditions.checkNotNull(
+        module.provideImagePresenter(provider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
 
-    /**
-     * The Application is fetched on every call and a new exporter is built each time. A null
-     * result throws NullPointerException.
-     */
-    public ImageExporter provideImageRepository() {
-        return Preconditions.checkNotNull(this.module.provideImageRepository(this.applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
-    }
+  public static Factory<ImageRepository> create(DiaryModule module,
+      Provider<ImageLocalSource> provider) {
+    return new ImageRepositoryFactory(module, provider);
+  }
 }

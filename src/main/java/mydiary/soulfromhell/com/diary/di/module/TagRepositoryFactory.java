@@ -1,22 +1,21 @@
 package mydiary.soulfromhell.com.diary.di.module;
 
-import com.squareup.sqlbrite.BriteDatabase;
-
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.tags.data.TagDataSource;
+import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 
 /**
- * Supplies TagDataSource over the BriteDatabase binding via provideTagRepository, a new instance on each
+ * Builds TagRepository via provideTagPresenter, wrapping a freshly provided TagDataSource on each
  * get().
  */
-public final class TagRepositoryFactory implements Factory<TagDataSource> {
+public final class TagRepositoryFactory implements Factory<TagRepository> {
   private final DiaryModule module;
 
-  private final Provider<BriteDatabase> provider;
+  private final Provider<TagDataSource> provider;
 
-  public TagRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
+  public TagRepositoryFactory(DiaryModule module, Provider<TagDataSource> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -24,14 +23,14 @@ public final class TagRepositoryFactory implements Factory<TagDataSource> {
   }
 
   @Override
-  public TagDataSource get() {
-    // The BriteDatabase provider is resolved on every call. A null result throws NullPointerException.
+  public TagRepository get() {
+    // Throws NullPointerException with this message if the module returns null.
     return Preconditions.checkNotNull(
-        module.provideTagRepository(provider.get()),
+        module.provideTagPresenter(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<TagDataSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
+  public static Factory<TagRepository> create(DiaryModule module, Provider<TagDataSource> provider) {
     return new TagRepositoryFactory(module, provider);
   }
 }

@@ -11,12 +11,12 @@ import mydiary.soulfromhell.com.diary.clean.location.cache.store.LocationStore;
  * Supplies the LocationStore, a LocationDatabase over BriteDatabase, via provideExportRepository. A new one
  * is made on each get().
  */
-public final class ExportRepositoryFactory implements Factory<LocationStore> {
+public final class LocationStoreFactory implements Factory<LocationStore> {
   private final DiaryModule module;
 
   private final Provider<BriteDatabase> provider;
 
-  public ExportRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
+  public LocationStoreFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -32,6 +32,6 @@ public final class ExportRepositoryFactory implements Factory<LocationStore> {
   }
 
   public static Factory<LocationStore> create(DiaryModule module, Provider<BriteDatabase> provider) {
-    return new ExportRepositoryFactory(module, provider);
+    return new LocationStoreFactory(module, provider);
   }
 }

@@ -10,12 +10,12 @@ import mydiary.soulfromhell.com.diary.clean.location.repository.LocationReposito
  * Builds a LocationCache via provideExportPresenter from a freshly provided LocationStore on each
  * get(), so any state it holds is not shared.
  */
-public final class ExportPresenterFactory implements Factory<LocationRepository> {
+public final class LocationRepositoryFactory implements Factory<LocationRepository> {
   private final DiaryModule module;
 
   private final Provider<LocationStore> provider;
 
-  public ExportPresenterFactory(DiaryModule module, Provider<LocationStore> provider) {
+  public LocationRepositoryFactory(DiaryModule module, Provider<LocationStore> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -32,6 +32,6 @@ public final class ExportPresenterFactory implements Factory<LocationRepository>
 
   public static Factory<LocationRepository> create(DiaryModule module,
       Provider<LocationStore> provider) {
-    return new ExportPresenterFactory(module, provider);
+    return new LocationRepositoryFactory(module, provider);
   }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDataSource;
 import mydiary.soulfromhell.com.diary.clean.weather.domain.WeatherRepository;
 
-public final class CombinedInteractorFactory implements Factory {
+public final class WeatherRepositoryFactory implements Factory {
   private final DiaryModule module;
   private final Provider<WeatherDataSource> firstProvider;
   private final Provider<WeatherDataSource> secondProvider;
@@ -16,7 +16,7 @@ public final class CombinedInteractorFactory implements Factory {
     return provideCombinedInteractor();
   }
 
-  public CombinedInteractorFactory(
+  public WeatherRepositoryFactory(
       DiaryModule module,
       Provider<WeatherDataSource> firstProvider,
       Provider<WeatherDataSource> secondProvider) {
@@ -45,6 +45,6 @@ public final class CombinedInteractorFactory implements Factory {
       DiaryModule module,
       Provider<WeatherDataSource> firstProvider,
       Provider<WeatherDataSource> secondProvider) {
-    return new CombinedInteractorFactory(module, firstProvider, secondProvider);
+    return new WeatherRepositoryFactory(module, firstProvider, secondProvider);
   }
 }

@@ -15,7 +15,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCase;
  * Supplies TagsContract.Presenter by delegating to DiaryPresentationModule.providePresenter with
  * five use cases, each drawn fresh from its provider.
  */
-public final class InteractorFactory implements Factory<TagsContract.Presenter> {
+public final class FilterPresenterFactory implements Factory<TagsContract.Presenter> {
     private final DiaryPresentationModule module;
     private final Provider<GetAllTagsUseCase> tagsProvider;
     private final Provider<SetTagCheckedUseCase> gatewayProvider;
@@ -23,7 +23,7 @@ public final class InteractorFactory implements Factory<TagsContract.Presenter> 
     private final Provider<GetTagsByStateUseCase> mapperProvider;
     private final Provider<GetTagCountUseCase> schedulerProvider;
 
-    public InteractorFactory(DiaryPresentationModule module, Provider<GetAllTagsUseCase> tagsProvider, Provider<SetTagCheckedUseCase> gatewayProvider, Provider<GetTotalCountUseCase> repositoryProvider, Provider<GetTagsByStateUseCase> mapperProvider, Provider<GetTagCountUseCase> schedulerProvider) {
+    public FilterPresenterFactory(DiaryPresentationModule module, Provider<GetAllTagsUseCase> tagsProvider, Provider<SetTagCheckedUseCase> gatewayProvider, Provider<GetTotalCountUseCase> repositoryProvider, Provider<GetTagsByStateUseCase> mapperProvider, Provider<GetTagCountUseCase> schedulerProvider) {
         // These asserts run only when Java assertions are enabled. With them off, a null argument
         // is stored and fails later with a NullPointerException in provideInteractor.
         assert (module != null);
@@ -41,7 +41,7 @@ public final class InteractorFactory implements Factory<TagsContract.Presenter> 
     }
 
     public static Factory<TagsContract.Presenter> create(DiaryPresentationModule module, Provider<GetAllTagsUseCase> tagsProvider, Provider<SetTagCheckedUseCase> gatewayProvider, Provider<GetTotalCountUseCase> repositoryProvider, Provider<GetTagsByStateUseCase> mapperProvider, Provider<GetTagCountUseCase> schedulerProvider) {
-        return new InteractorFactory(module, tagsProvider, gatewayProvider, repositoryProvider, mapperProvider, schedulerProvider);
+        return new FilterPresenterFactory(module, tagsProvider, gatewayProvider, repositoryProvider, mapperProvider, schedulerProvider);
     }
 
     @Override
