@@ -100,7 +100,7 @@ import mydiary.soulfromhell.com.diary.di.component.subcomponent.NotesSubcomponen
 import mydiary.soulfromhell.com.diary.di.module.ActivityNavigatorFactory;
 import mydiary.soulfromhell.com.diary.di.module.ClientFactory;
 import mydiary.soulfromhell.com.diary.di.module.WeatherRepositoryFactory;
-import mydiary.soulfromhell.com.diary.di.module.CombinedRepositoryFactory;
+import mydiary.soulfromhell.com.diary.di.module.TagCountRepositoryFactory;
 import mydiary.soulfromhell.com.diary.di.module.DatabaseFactory;
 import mydiary.soulfromhell.com.diary.di.module.DatabaseModule;
 import mydiary.soulfromhell.com.diary.di.module.DiaryRepositoryFactory;
@@ -110,11 +110,11 @@ import mydiary.soulfromhell.com.diary.di.module.LocationStoreFactory;
 import mydiary.soulfromhell.com.diary.di.module.GalleryPresenterFactory;
 import mydiary.soulfromhell.com.diary.di.module.GeocoderFactory;
 import mydiary.soulfromhell.com.diary.di.module.GsonFactory;
-import mydiary.soulfromhell.com.diary.di.module.HomeInteractorFactory;
+import mydiary.soulfromhell.com.diary.di.module.UserPrefsRepositoryFactory;
 import mydiary.soulfromhell.com.diary.di.module.HomeLocalSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.HomeModule;
-import mydiary.soulfromhell.com.diary.di.module.HomePreferencesFactory;
-import mydiary.soulfromhell.com.diary.di.module.HomePresenterFactory;
+import mydiary.soulfromhell.com.diary.di.module.AppInvitesDataSourceFactory;
+import mydiary.soulfromhell.com.diary.di.module.AppInvitesRepositoryFactory;
 import mydiary.soulfromhell.com.diary.di.module.HomeViewModelFactory;
 import mydiary.soulfromhell.com.diary.di.module.HttpCacheFactory;
 import mydiary.soulfromhell.com.diary.di.module.ImageGridViewModelFactory;
@@ -129,12 +129,12 @@ import mydiary.soulfromhell.com.diary.di.module.MainActivityFactory;
 import mydiary.soulfromhell.com.diary.di.module.NetworkModule;
 import mydiary.soulfromhell.com.diary.di.module.OkHttpClientFactory;
 import mydiary.soulfromhell.com.diary.di.module.PresentationModule;
-import mydiary.soulfromhell.com.diary.di.module.ReadRepositoryFactory;
+import mydiary.soulfromhell.com.diary.di.module.DatabaseFilterSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.RetrofitFactory;
-import mydiary.soulfromhell.com.diary.di.module.SettingsRepositoryFactory;
+import mydiary.soulfromhell.com.diary.di.module.DatabaseWeatherSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.SharedPreferencesFactory;
 import mydiary.soulfromhell.com.diary.di.module.SqliteHelperFactory;
-import mydiary.soulfromhell.com.diary.di.module.StorageDatabaseFactory;
+import mydiary.soulfromhell.com.diary.di.module.PreferencesFilterSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.TagRepositoryFactory;
 import mydiary.soulfromhell.com.diary.di.module.TagDataSourceFactory;
 import mydiary.soulfromhell.com.diary.di.module.WeatherServiceFactory;
@@ -318,14 +318,14 @@ public final class DaggerAppComponent implements AppComponent {
     this.tagRepository = DoubleCheck.provider(
         TagRepositoryFactory.create(builder.diaryModule, fileRepositoryProvider));
     Provider<FilterSource> remoteNoteDataSourceProvider =
-        DoubleCheck.provider(ReadRepositoryFactory.create(builder.diaryModule, eventBus));
+        DoubleCheck.provider(DatabaseFilterSourceFactory.create(builder.diaryModule, eventBus));
     this.imageSource =
-        DoubleCheck.provider(StorageDatabaseFactory.create(builder.diaryModule, applicationContext));
+        DoubleCheck.provider(PreferencesFilterSourceFactory.create(builder.diaryModule, applicationContext));
     // Combines two cached sources, one built on eventBus and imageSource built from
     // applicationContext. The repository and any other reader of imageSource share them.
     this.noteRepository =
         DoubleCheck.provider(
-            CombinedRepositoryFactory.create(builder.diaryModule,
+            TagCountRepositoryFactory.create(builder.diaryModule,
                 remoteNoteDataSourceProvider, imageSource));
     Provider<DiaryDataSource> noteLocalDataSourceProvider =
         DoubleCheck.provider(DiaryDataSourceFactory.create(builder.diaryModule, eventBus));
@@ -334,7 +334,7 @@ public final class DaggerAppComponent implements AppComponent {
             DiaryRepositoryFactory.create(builder.diaryModule, noteLocalDataSourceProvider));
     this.tagLocalDataSource =
         DoubleCheck.provider(
-            SettingsRepositoryFactory.create(builder.diaryModule, eventBus));
+            DatabaseWeatherSourceFactory.create(builder.diaryModule, eventBus));
     // The weather source built on apiService sits beside tagLocalDataSource, and both feed the
     // combined weather repository below.
     Provider<WeatherDataSource> remoteTaskDataSourceProvider =
@@ -359,16 +359,16 @@ public final class DaggerAppComponent implements AppComponent {
             SharedPreferencesFactory.create(builder.diaryModule, applicationContext));
     Provider<AppInvitesDataSource> homeRepositoryProvider =
         DoubleCheck.provider(
-            HomePreferencesFactory.create(builder.diaryModule, sharedPreferencesProvider));
+            AppInvitesDataSourceFactory.create(builder.diaryModule, sharedPreferencesProvider));
     this.homeRepository =
         DoubleCheck.provider(
-            HomePresenterFactory.create(builder.diaryModule, homeRepositoryProvider));
+            AppInvitesRepositoryFactory.create(builder.diaryModule, homeRepositoryProvider));
     // PreferenceSource and AppInvitesDataSource both read sharedPreferencesProvider, so they share one
     // SharedPreferences instance.
     Provider<PreferenceSource> homeLocalSourceProvider = DoubleCheck.provider(
         HomeLocalSourceFactory.create(builder.diaryModule, applicationContext, sharedPreferencesProvider));
     this.homeStore =
-        DoubleCheck.provider(HomeInteractorFactory.create(builder.diaryModule, homeLocalSourceProvider));
+        DoubleCheck.provider(UserPrefsRepositoryFactory.create(builder.diaryModule, homeLocalSourceProvider));
   }
 
   /**

@@ -10,12 +10,12 @@ import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
 /**
  * Supplies the SQLite filter source from provideStorageRepository, a new one on each get().
  */
-public final class ReadRepositoryFactory implements Factory<FilterSource> {
+public final class DatabaseFilterSourceFactory implements Factory<FilterSource> {
   private final DiaryModule module;
 
   private final Provider<BriteDatabase> provider;
 
-  public ReadRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
+  public DatabaseFilterSourceFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -31,6 +31,6 @@ public final class ReadRepositoryFactory implements Factory<FilterSource> {
   }
 
   public static Factory<FilterSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
-    return new ReadRepositoryFactory(module, provider);
+    return new DatabaseFilterSourceFactory(module, provider);
   }
 }

@@ -9,14 +9,14 @@ import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 /**
  * Builds TagCountRepository from two FilterSource providers via provideCombinedRepository.
  */
-public final class CombinedRepositoryFactory implements Factory<TagCountRepository> {
+public final class TagCountRepositoryFactory implements Factory<TagCountRepository> {
   private final DiaryModule module;
 
   private final Provider<FilterSource> firstProvider;
 
   private final Provider<FilterSource> secondProvider;
 
-  public CombinedRepositoryFactory(DiaryModule module, Provider<FilterSource> firstProvider,
+  public TagCountRepositoryFactory(DiaryModule module, Provider<FilterSource> firstProvider,
       Provider<FilterSource> secondProvider) {
     assert module != null;
     this.module = module;
@@ -37,6 +37,6 @@ public final class CombinedRepositoryFactory implements Factory<TagCountReposito
 
   public static Factory<TagCountRepository> create(DiaryModule module,
       Provider<FilterSource> firstProvider, Provider<FilterSource> secondProvider) {
-    return new CombinedRepositoryFactory(module, firstProvider, secondProvider);
+    return new TagCountRepositoryFactory(module, firstProvider, secondProvider);
   }
 }

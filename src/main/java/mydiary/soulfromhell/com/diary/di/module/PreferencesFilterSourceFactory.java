@@ -11,12 +11,12 @@ import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
  * Supplies the preferences-backed FilterSource from provideStorageDatabase. Each get() makes a new
  * one from the Application.
  */
-public final class StorageDatabaseFactory implements Factory<FilterSource> {
+public final class PreferencesFilterSourceFactory implements Factory<FilterSource> {
   private final DiaryModule module;
 
   private final Provider<Application> applicationProvider;
 
-  public StorageDatabaseFactory(DiaryModule module, Provider<Application> applicationProvider) {
+  public PreferencesFilterSourceFactory(DiaryModule module, Provider<Application> applicationProvider) {
     assert module != null;
     this.module = module;
     assert applicationProvider != null;
@@ -33,6 +33,6 @@ public final class StorageDatabaseFactory implements Factory<FilterSource> {
 
   public static Factory<FilterSource> create(DiaryModule module,
       Provider<Application> applicationProvider) {
-    return new StorageDatabaseFactory(module, applicationProvider);
+    return new PreferencesFilterSourceFactory(module, applicationProvider);
   }
 }

@@ -11,12 +11,12 @@ import mydiary.soulfromhell.com.diary.clean.home.data.source.AppInvitesDataSourc
  * Builds AppInvitesDataSource through provideHomeSettings. It keeps no instance, so every get()
  * creates a new one.
  */
-public final class HomePreferencesFactory implements Factory<AppInvitesDataSource> {
+public final class AppInvitesDataSourceFactory implements Factory<AppInvitesDataSource> {
   private final DiaryModule module;
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  public HomePreferencesFactory(DiaryModule module,
+  public AppInvitesDataSourceFactory(DiaryModule module,
       Provider<SharedPreferences> preferencesProvider) {
     assert module != null;
     this.module = module;
@@ -35,6 +35,6 @@ public final class HomePreferencesFactory implements Factory<AppInvitesDataSourc
 
   public static Factory<AppInvitesDataSource> create(
       DiaryModule module, Provider<SharedPreferences> preferencesProvider) {
-    return new HomePreferencesFactory(module, preferencesProvider);
+    return new AppInvitesDataSourceFactory(module, preferencesProvider);
   }
 }

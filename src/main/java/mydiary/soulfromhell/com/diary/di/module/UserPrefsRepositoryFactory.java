@@ -10,12 +10,12 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
  * Builds UserPrefsRepository via provideHomeInteractor from a freshly provided PreferenceSource.
  * Nothing is cached.
  */
-public final class HomeInteractorFactory implements Factory<UserPrefsRepository> {
+public final class UserPrefsRepositoryFactory implements Factory<UserPrefsRepository> {
   private final DiaryModule module;
 
   private final Provider<PreferenceSource> provider;
 
-  public HomeInteractorFactory(DiaryModule module, Provider<PreferenceSource> provider) {
+  public UserPrefsRepositoryFactory(DiaryModule module, Provider<PreferenceSource> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -32,6 +32,6 @@ public final class HomeInteractorFactory implements Factory<UserPrefsRepository>
 
   public static Factory<UserPrefsRepository> create(DiaryModule module,
       Provider<PreferenceSource> provider) {
-    return new HomeInteractorFactory(module, provider);
+    return new UserPrefsRepositoryFactory(module, provider);
   }
 }

@@ -10,12 +10,12 @@ import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRep
  * Builds AppInvitesRepository via provideHomePresenter. It keeps no instance, so each get()
  * creates one.
  */
-public final class HomePresenterFactory implements Factory<AppInvitesRepository> {
+public final class AppInvitesRepositoryFactory implements Factory<AppInvitesRepository> {
   private final DiaryModule module;
 
   private final Provider<AppInvitesDataSource> provider;
 
-  public HomePresenterFactory(DiaryModule module, Provider<AppInvitesDataSource> provider) {
+  public AppInvitesRepositoryFactory(DiaryModule module, Provider<AppInvitesDataSource> provider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
     // at get().
     assert module != null;
@@ -33,6 +33,6 @@ public final class HomePresenterFactory implements Factory<AppInvitesRepository>
 
   public static Factory<AppInvitesRepository> create(DiaryModule module,
       Provider<AppInvitesDataSource> provider) {
-    return new HomePresenterFactory(module, provider);
+    return new AppInvitesRepositoryFactory(module, provider);
   }
 }

@@ -11,12 +11,12 @@ import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDataSourc
  * Supplies the database-backed WeatherDataSource over BriteDatabase via provideSettingsRepository, a new one
  * on each get().
  */
-public final class SettingsRepositoryFactory implements Factory<WeatherDataSource> {
+public final class DatabaseWeatherSourceFactory implements Factory<WeatherDataSource> {
   private final DiaryModule module;
 
   private final Provider<BriteDatabase> provider;
 
-  public SettingsRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
+  public DatabaseWeatherSourceFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -33,6 +33,6 @@ public final class SettingsRepositoryFactory implements Factory<WeatherDataSourc
 
   public static Factory<WeatherDataSource> create(DiaryModule module,
       Provider<BriteDatabase> provider) {
-    return new SettingsRepositoryFactory(module, provider);
+    return new DatabaseWeatherSourceFactory(module, provider);
   }
 }
