@@ -27,7 +27,7 @@ public class SparkPostMailer {
   private final SendCallback callback;
   
   private List<Recipient> recipients;
-  private EmailAddress content;
+  private EmailAddress from;
   private String subject;
   private String text;
   private String templateId;
@@ -37,7 +37,7 @@ public class SparkPostMailer {
     this.context = builder.context;
     this.apiKey = builder.apiKey;
     this.callback = builder.callback;
-    this.content = builder.content;
+    this.from = builder.from;
     this.recipients = builder.recipients;
     this.subject = builder.subject;
     this.text = builder.text;
@@ -92,7 +92,7 @@ public class SparkPostMailer {
       contentBuilder.setTemplateId(templateId);
 
     } else {
-      contentBuilder.setFrom(content).setSubject(subject).setText(text);
+      contentBuilder.setFrom(from).setSubject(subject).setText(text);
     }
     
     final Transmission transmission = new Transmission.TransmissionBuilder()
@@ -120,7 +120,7 @@ public class SparkPostMailer {
     private final SendCallback callback;
     
     private List<Recipient> recipients;
-    private EmailAddress content;
+    private EmailAddress from;
     private String subject;
     private String text;
     private String templateId;
