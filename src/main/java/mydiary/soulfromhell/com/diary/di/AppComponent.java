@@ -28,7 +28,7 @@ public interface AppComponent extends AndroidInjector<DiaryApplication> {
     TagRepository getTagRepository();
     ImageRepository getImagesRepository();
     TagCountRepository getTagCountRepository();
-    BriteDatabase getPreferences();
+    BriteDatabase getDatabase();
     LocationRepository getLocationRepository();
 
     interface AppComponentBuilder {

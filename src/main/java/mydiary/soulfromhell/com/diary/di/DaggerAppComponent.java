@@ -385,7 +385,7 @@ public final class DaggerAppComponent implements AppComponent {
    * instance for the life of this component.
    */
   @Override
-  public BriteDatabase getPreferences() {
+  public BriteDatabase getDatabase() {
     return eventBus.get();
   }
 

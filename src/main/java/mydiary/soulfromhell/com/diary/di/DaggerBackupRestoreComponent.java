@@ -236,7 +236,7 @@ public final class DaggerBackupRestoreComponent implements BackupRestoreActivity
 
     public com.squareup.sqlbrite.BriteDatabase provide() {
       return Preconditions.checkNotNull(
-          appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getDatabase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

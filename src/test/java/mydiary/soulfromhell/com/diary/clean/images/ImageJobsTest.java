@@ -367,7 +367,7 @@ public class ImageJobsTest {
 
     /** The app's database as its Dagger graph hands it out (DiaryDatabase's static one outlives a test). */
     private BriteDatabase database() {
-        return ((DiaryApplication) main.getApplication()).getAppComponent().getPreferences();
+        return ((DiaryApplication) main.getApplication()).getAppComponent().getDatabase();
     }
 
     /** Each row of the query as its columns joined by commas. */

@@ -80,7 +80,7 @@ public class TagJobsTest {
 
     public static List<String> rows(String sql) {
         List<String> rows = new ArrayList<>();
-        try (Cursor c = app().getPreferences().query(sql)) {
+        try (Cursor c = app().getDatabase().query(sql)) {
             while (c.moveToNext()) rows.add(c.getString(0));
         }
         return rows;

@@ -147,7 +147,7 @@ public class DiaryEntryJobsTest {
     @Test
     public void storedTitleImageIdComesBackWithTheEntry() {
         DiaryEntry stored = store("Cover", "x", date(2021, Calendar.MAY, 2));
-        graph().getPreferences().execute("UPDATE DiaryEntries SET titleImageId = 7 WHERE _id = " + stored.getId());
+        graph().getDatabase().execute("UPDATE DiaryEntries SET titleImageId = 7 WHERE _id = " + stored.getId());
         assertEquals(Long.valueOf(7), graph().getDiaryRepository().getEntry(stored.getId()).toBlocking().first().getTitleImageId2());
     }
 
@@ -211,7 +211,7 @@ public class DiaryEntryJobsTest {
         String shown = writeInVienna(true);
         assertEquals(1, count("SELECT count(*) FROM DiaryEntries de JOIN Locations l ON l._id=de.createdAtLocationId"
                 + " WHERE l.address='Stephansplatz 1, 1010 Wien' AND l.latitude=48.2085 AND l.longitude=16.3721"));
-        try (Cursor c = graph().getPreferences().query("SELECT w.temperature, w.conditionId, w.sunset FROM"
+        try (Cursor c = graph().getDatabase().query("SELECT w.temperature, w.conditionId, w.sunset FROM"
                 + " DiaryEntries de JOIN WeatherInfo w ON w._id=de.weatherInfoId")) {
             c.moveToFirst();
             // the US locale defaults to Fahrenheit; the temperature is stored in Celsius
@@ -344,7 +344,7 @@ public class DiaryEntryJobsTest {
     }
 
     static long count(String sql) {
-        try (Cursor c = graph().getPreferences().query(sql)) {
+        try (Cursor c = graph().getDatabase().query(sql)) {
             c.moveToFirst();
             return c.getLong(0);
         }
