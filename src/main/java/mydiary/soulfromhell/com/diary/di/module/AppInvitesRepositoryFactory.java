@@ -7,7 +7,7 @@ import mydiary.soulfromhell.com.diary.clean.home.data.source.AppInvitesDataSourc
 import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRepository;
 
 /**
- * Builds AppInvitesRepository via provideHomePresenter. It keeps no instance, so each get()
+ * Builds AppInvitesRepository via provideAppInvitesRepository. It keeps no instance, so each get()
  * creates one.
  */
 public final class AppInvitesRepositoryFactory implements Factory<AppInvitesRepository> {
@@ -27,7 +27,7 @@ public final class AppInvitesRepositoryFactory implements Factory<AppInvitesRepo
   @Override
   public AppInvitesRepository get() {
     return Preconditions.checkNotNull(
-        module.provideHomePresenter(provider.get()),
+        module.provideAppInvitesRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.diary.data.impl.source.DiaryDataSource;
 
 /**
- * Builds DiaryDataSource from the BriteDatabase binding via provideDiaryRepository. Nothing is cached.
+ * Builds DiaryDataSource from the BriteDatabase binding via provideDiaryDataSource. Nothing is cached.
  */
 public final class DiaryDataSourceFactory implements Factory<DiaryDataSource> {
   private final DiaryModule module;
@@ -26,7 +26,7 @@ public final class DiaryDataSourceFactory implements Factory<DiaryDataSource> {
   public DiaryDataSource get() {
     // The BriteDatabase provider is queried on every call. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideDiaryRepository(provider.get()),
+        module.provideDiaryDataSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -91,14 +91,14 @@ public class DiaryModule {
     //------------------------ Tags -----------------------------------------------------------
 
     @Provides
-    TagRepository provideTagPresenter(TagDataSource repository) {
+    TagRepository provideTagRepository(TagDataSource repository) {
         // The repository sees only the TagDataSource interface, so the storage behind it can
         // change without touching the repository.
         return new TagRepositoryImpl(repository);
     }
 
     @Provides
-    TagDataSource provideTagRepository(BriteDatabase database) {
+    TagDataSource provideTagDataSource(BriteDatabase database) {
         // Tag, diary, filter, weather, image and location stores all read through the same BriteDatabase
         // binding type.
         return new TagLocalDataSource(database);
@@ -128,14 +128,14 @@ public class DiaryModule {
     //------------------------ Diary ------------------------------------------------------------
 
     @Provides
-    DiaryRepository provideDiaryPresenter(DiaryDataSource repository) {
+    DiaryRepository provideDiaryRepository(DiaryDataSource repository) {
         // Depends only on DiaryDataSource, so the BriteDatabase-backed source below can be swapped without
         // changing the repository.
         return new DiaryRepositoryImpl(repository);
     }
 
     @Provides
-    DiaryDataSource provideDiaryRepository(BriteDatabase database) {
+    DiaryDataSource provideDiaryDataSource(BriteDatabase database) {
         return new DiaryDbDataSource(database);
     }
 
@@ -163,33 +163,33 @@ public class DiaryModule {
     //-----------------------------  Images -------------------------------------------------------------
 
     @Provides
-    ImageRepository provideImagePresenter(ImageLocalSource localSource) {
+    ImageRepository provideImageRepository(ImageLocalSource localSource) {
         return new ImageRepositoryImpl(localSource);
     }
 
     @Provides
-    ImageLocalSource provideImageRepository(BriteDatabase helper) {
+    ImageLocalSource provideImageLocalSource(BriteDatabase helper) {
         return new ImageLocalSourceImpl(helper);
     }
 
     //-----------------------------  Location -------------------------------------------------------------
 
     @Provides
-    LocationRepository provideExportPresenter(LocationStore repository) {
+    LocationRepository provideLocationRepository(LocationStore repository) {
         // Callers get a LocationCache but see only LocationRepository. Because this is unscoped,
         // each injection gets its own cache over a new store.
         return new LocationCache(repository);
     }
 
     @Provides
-    LocationStore provideExportRepository(BriteDatabase queries) {
+    LocationStore provideLocationStore(BriteDatabase queries) {
         return new LocationDatabase(queries);
     }
 
     //-----------------------------  Home -------------------------------------------------------------
 
     @Provides
-    UserPrefsRepository provideHomeInteractor(PreferenceSource localSource) {
+    UserPrefsRepository provideUserPrefsRepository(PreferenceSource localSource) {
         return new UserPrefsRepositoryImpl(localSource);
     }
 
@@ -200,7 +200,7 @@ public class DiaryModule {
     }
 
     @Provides
-    AppInvitesRepository provideHomePresenter(AppInvitesDataSource settings) {
+    AppInvitesRepository provideAppInvitesRepository(AppInvitesDataSource settings) {
         return new AppInvitesRepositoryImpl(settings);
     }
 

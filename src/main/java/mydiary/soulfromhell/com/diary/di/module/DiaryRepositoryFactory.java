@@ -7,7 +7,7 @@ import mydiary.soulfromhell.com.diary.clean.diary.data.impl.source.DiaryDataSour
 import mydiary.soulfromhell.com.diary.clean.diary.data.repository.DiaryRepository;
 
 /**
- * Builds DiaryRepository through provideDiaryPresenter, asking its provider for a fresh
+ * Builds DiaryRepository through provideDiaryRepository, asking its provider for a fresh
  * DiaryDataSource on every get().
  */
 public final class DiaryRepositoryFactory implements Factory<DiaryRepository> {
@@ -27,7 +27,7 @@ public final class DiaryRepositoryFactory implements Factory<DiaryRepository> {
     // A null from the module throws NullPointerException carrying this message instead of being
     // returned.
     return Preconditions.checkNotNull(
-        module.provideDiaryPresenter(provider.get()),
+        module.provideDiaryRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.images.local.ImageLocalSource;
 
 /**
- * Supplies ImageLocalSource over the BriteDatabase binding via provideImageRepository, a new one on each
+ * Supplies ImageLocalSource over the BriteDatabase binding via provideImageLocalSource, a new one on each
  * get().
  */
 public final class ImageLocalSourceFactory implements Factory<ImageLocalSource> {
@@ -27,7 +27,7 @@ public final class ImageLocalSourceFactory implements Factory<ImageLocalSource> 
   public ImageLocalSource get() {
     // A null result throws NullPointerException rather than reaching callers.
     return Preconditions.checkNotNull(
-        module.provideImageRepository(provider.get()),
+        module.provideImageLocalSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

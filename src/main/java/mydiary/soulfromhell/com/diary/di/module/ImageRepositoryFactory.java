@@ -7,7 +7,7 @@ import mydiary.soulfromhell.com.diary.clean.images.local.ImageLocalSource;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageRepository;
 
 /**
- * Builds ImageRepository via provideImagePresenter, pulling a fresh ImageLocalSource from its
+ * Builds ImageRepository via provideImageRepository, pulling a fresh ImageLocalSource from its
  * provider each time.
  */
 public final class ImageRepositoryFactory implements Factory<ImageRepository> {
@@ -27,7 +27,7 @@ public final class ImageRepositoryFactory implements Factory<ImageRepository> {
   @Override
   public ImageRepository get() {
     return Preconditions.checkNotNull(
-        module.provideImagePresenter(provider.get()),
+        module.provideImageRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -7,7 +7,7 @@ import mydiary.soulfromhell.com.diary.clean.location.cache.store.LocationStore;
 import mydiary.soulfromhell.com.diary.clean.location.repository.LocationRepository;
 
 /**
- * Builds a LocationCache via provideExportPresenter from a freshly provided LocationStore on each
+ * Builds a LocationCache via provideLocationRepository from a freshly provided LocationStore on each
  * get(), so any state it holds is not shared.
  */
 public final class LocationRepositoryFactory implements Factory<LocationRepository> {
@@ -26,7 +26,7 @@ public final class LocationRepositoryFactory implements Factory<LocationReposito
   public LocationRepository get() {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideExportPresenter(provider.get()),
+        module.provideLocationRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

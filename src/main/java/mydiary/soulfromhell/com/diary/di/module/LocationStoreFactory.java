@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.location.cache.store.LocationStore;
 
 /**
- * Supplies the LocationStore, a LocationDatabase over BriteDatabase, via provideExportRepository. A new one
+ * Supplies the LocationStore, a LocationDatabase over BriteDatabase, via provideLocationStore. A new one
  * is made on each get().
  */
 public final class LocationStoreFactory implements Factory<LocationStore> {
@@ -27,7 +27,7 @@ public final class LocationStoreFactory implements Factory<LocationStore> {
   public LocationStore get() {
     // A null result throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideExportRepository(provider.get()),
+        module.provideLocationStore(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.tags.data.TagDataSource;
 
 /**
- * Supplies TagDataSource over the BriteDatabase binding via provideTagRepository, a new instance on each
+ * Supplies TagDataSource over the BriteDatabase binding via provideTagDataSource, a new instance on each
  * get().
  */
 public final class TagDataSourceFactory implements Factory<TagDataSource> {
@@ -27,7 +27,7 @@ public final class TagDataSourceFactory implements Factory<TagDataSource> {
   public TagDataSource get() {
     // The BriteDatabase provider is resolved on every call. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideTagRepository(provider.get()),
+        module.provideTagDataSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -7,7 +7,7 @@ import mydiary.soulfromhell.com.diary.clean.tags.data.TagDataSource;
 import mydiary.soulfromhell.com.diary.clean.tags.repository.TagRepository;
 
 /**
- * Builds TagRepository via provideTagPresenter, wrapping a freshly provided TagDataSource on each
+ * Builds TagRepository via provideTagRepository, wrapping a freshly provided TagDataSource on each
  * get().
  */
 public final class TagRepositoryFactory implements Factory<TagRepository> {
@@ -26,7 +26,7 @@ public final class TagRepositoryFactory implements Factory<TagRepository> {
   public TagRepository get() {
     // Throws NullPointerException with this message if the module returns null.
     return Preconditions.checkNotNull(
-        module.provideTagPresenter(provider.get()),
+        module.provideTagRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -7,7 +7,7 @@ import mydiary.soulfromhell.com.diary.clean.home.data.source.PreferenceSource;
 import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
 
 /**
- * Builds UserPrefsRepository via provideHomeInteractor from a freshly provided PreferenceSource.
+ * Builds UserPrefsRepository via provideUserPrefsRepository from a freshly provided PreferenceSource.
  * Nothing is cached.
  */
 public final class UserPrefsRepositoryFactory implements Factory<UserPrefsRepository> {
@@ -26,7 +26,7 @@ public final class UserPrefsRepositoryFactory implements Factory<UserPrefsReposi
   public UserPrefsRepository get() {
     // A null result throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideHomeInteractor(provider.get()),
+        module.provideUserPrefsRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
