@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDataSource;
 
 /**
- * Supplies the database-backed WeatherDataSource over BriteDatabase via provideSettingsRepository, a new one
+ * Supplies the database-backed WeatherDataSource over BriteDatabase via provideDatabaseWeatherSource, a new one
  * on each get().
  */
 public final class DatabaseWeatherSourceFactory implements Factory<WeatherDataSource> {
@@ -27,7 +27,7 @@ public final class DatabaseWeatherSourceFactory implements Factory<WeatherDataSo
   public WeatherDataSource get() {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideSettingsRepository(provider.get()),
+        module.provideDatabaseWeatherSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -148,14 +148,14 @@ public class DiaryModule {
 
     @Provides
     @Named("database")
-    WeatherDataSource provideSettingsRepository(BriteDatabase queries) {
+    WeatherDataSource provideDatabaseWeatherSource(BriteDatabase queries) {
         // Database-backed weather source over BriteDatabase.
         return new WeatherDbDataSource(queries);
     }
 
     @Provides
     @Named("remote")
-    WeatherDataSource provideSettingsLocalSource(WeatherService api) {
+    WeatherDataSource provideRemoteWeatherSource(WeatherService api) {
         // Remote weather source that goes through WeatherService.
         return new WeatherRemoteDataSource(api);
     }

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import mydiary.soulfromhell.com.diary.clean.images.domain.ImageExporter;
 
 /**
- * Supplies ImageExporter from ImagesModule.provideImageRepository, using the Application from
+ * Supplies ImageExporter from ImagesModule.provideImageExporter, using the Application from
  * applicationProvider.
  */
 public final class ImageExporterFactory implements Factory<ImageExporter> {
@@ -29,14 +29,14 @@ public final class ImageExporterFactory implements Factory<ImageExporter> {
 
     @Override
     public ImageExporter get() {
-        return provideImageRepository();
+        return provideImageExporter();
     }
 
     /**
      * The Application is fetched on every call and a new exporter is built each time. A null
      * result throws NullPointerException.
      */
-    public ImageExporter provideImageRepository() {
-        return Preconditions.checkNotNull(this.module.provideImageRepository(this.applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    public ImageExporter provideImageExporter() {
+        return Preconditions.checkNotNull(this.module.provideImageExporter(this.applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

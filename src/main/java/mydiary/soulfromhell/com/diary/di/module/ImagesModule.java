@@ -24,7 +24,7 @@ public class ImagesModule {
      * an Activity.
      */
     @Provides
-    ImageExporter provideImageRepository(Application application) {
+    ImageExporter provideImageExporter(Application application) {
         return new GalleryExporter(application);
     }
 

@@ -30,7 +30,7 @@ public final class RemoteWeatherSourceFactory implements Factory {
 
   public WeatherDataSource provideInteractor() {
     return Preconditions.checkNotNull(
-        module.provideSettingsLocalSource(provider.get()),
+        module.provideRemoteWeatherSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
