@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
 
 /**
- * Supplies the SQLite filter source from provideStorageRepository, a new one on each get().
+ * Supplies the SQLite filter source from provideDatabaseFilterSource, a new one on each get().
  */
 public final class DatabaseFilterSourceFactory implements Factory<FilterSource> {
   private final DiaryModule module;
@@ -26,7 +26,7 @@ public final class DatabaseFilterSourceFactory implements Factory<FilterSource> 
   public FilterSource get() {
     // The BriteDatabase provider is resolved on every call. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideStorageRepository(provider.get()),
+        module.provideDatabaseFilterSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

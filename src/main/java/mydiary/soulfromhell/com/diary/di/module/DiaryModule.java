@@ -113,14 +113,14 @@ public class DiaryModule {
 
     @Provides
     @Named("database")
-    FilterSource provideStorageRepository(BriteDatabase database) {
+    FilterSource provideDatabaseFilterSource(BriteDatabase database) {
         // SQLite-backed filter source over BriteDatabase.
         return new SqliteFilterSource(database);
     }
 
     @Provides
     @Named("preferences")
-    FilterSource provideStorageDatabase(Application application) {
+    FilterSource providePreferencesFilterSource(Application application) {
         // Preferences-backed filter source, built from the application alone.
         return new PreferencesFilterSource(application);
     }

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
 
 /**
- * Supplies the preferences-backed FilterSource from provideStorageDatabase. Each get() makes a new
+ * Supplies the preferences-backed FilterSource from providePreferencesFilterSource. Each get() makes a new
  * one from the Application.
  */
 public final class PreferencesFilterSourceFactory implements Factory<FilterSource> {
@@ -27,7 +27,7 @@ public final class PreferencesFilterSourceFactory implements Factory<FilterSourc
   public FilterSource get() {
     // A null from the module fails with NullPointerException instead of being passed on.
     return Preconditions.checkNotNull(
-        module.provideStorageDatabase(applicationProvider.get()),
+        module.providePreferencesFilterSource(applicationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
