@@ -5,17 +5,18 @@ import com.squareup.sqlbrite.BriteDatabase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
+import mydiary.soulfromhell.com.diary.clean.tags.data.TagDataSource;
 
 /**
- * Supplies the SQLite filter source from provideStorageRepository, a new one on each get().
+ * Supplies TagDataSource over the BriteDatabase binding via provideTagDataSource, a new instance on each
+ * get().
  */
-public final class ReadRepositoryFactory implements Factory<FilterSource> {
+public final class TagDataSourceFactory implements Factory<TagDataSource> {
   private final DiaryModule module;
 
   private final Provider<BriteDatabase> provider;
 
-  public ReadRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
+  public TagDataSourceFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -23,14 +24,14 @@ public final class ReadRepositoryFactory implements Factory<FilterSource> {
   }
 
   @Override
-  public FilterSource get() {
+  public TagDataSource get() {
     // The BriteDatabase provider is resolved on every call. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideStorageRepository(provider.get()),
+        module.provideTagDataSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<FilterSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
-    return new ReadRepositoryFactory(module, provider);
+  public static Factory<TagDataSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
+    return new TagDataSourceFactory(module, provider);
   }
 }

@@ -8,15 +8,15 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.location.cache.store.LocationStore;
 
 /**
- * Supplies the LocationStore, a LocationDatabase over BriteDatabase, via provideExportRepository. A new one
+ * Supplies the LocationStore, a LocationDatabase over BriteDatabase, via provideLocationStore. A new one
  * is made on each get().
  */
-public final class ExportRepositoryFactory implements Factory<LocationStore> {
+public final class LocationStoreFactory implements Factory<LocationStore> {
   private final DiaryModule module;
 
   private final Provider<BriteDatabase> provider;
 
-  public ExportRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
+  public LocationStoreFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -27,11 +27,11 @@ public final class ExportRepositoryFactory implements Factory<LocationStore> {
   public LocationStore get() {
     // A null result throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideExportRepository(provider.get()),
+        module.provideLocationStore(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<LocationStore> create(DiaryModule module, Provider<BriteDatabase> provider) {
-    return new ExportRepositoryFactory(module, provider);
+    return new LocationStoreFactory(module, provider);
   }
 }

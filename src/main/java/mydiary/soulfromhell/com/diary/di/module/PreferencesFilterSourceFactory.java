@@ -8,15 +8,15 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
 
 /**
- * Supplies the preferences-backed FilterSource from provideStorageDatabase. Each get() makes a new
+ * Supplies the preferences-backed FilterSource from providePreferencesFilterSource. Each get() makes a new
  * one from the Application.
  */
-public final class StorageDatabaseFactory implements Factory<FilterSource> {
+public final class PreferencesFilterSourceFactory implements Factory<FilterSource> {
   private final DiaryModule module;
 
   private final Provider<Application> applicationProvider;
 
-  public StorageDatabaseFactory(DiaryModule module, Provider<Application> applicationProvider) {
+  public PreferencesFilterSourceFactory(DiaryModule module, Provider<Application> applicationProvider) {
     assert module != null;
     this.module = module;
     assert applicationProvider != null;
@@ -27,12 +27,12 @@ public final class StorageDatabaseFactory implements Factory<FilterSource> {
   public FilterSource get() {
     // A null from the module fails with NullPointerException instead of being passed on.
     return Preconditions.checkNotNull(
-        module.provideStorageDatabase(applicationProvider.get()),
+        module.providePreferencesFilterSource(applicationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<FilterSource> create(DiaryModule module,
       Provider<Application> applicationProvider) {
-    return new StorageDatabaseFactory(module, applicationProvider);
+    return new PreferencesFilterSourceFactory(module, applicationProvider);
   }
 }

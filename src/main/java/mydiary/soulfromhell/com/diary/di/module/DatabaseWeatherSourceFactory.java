@@ -8,15 +8,15 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.weather.data.source.WeatherDataSource;
 
 /**
- * Supplies the database-backed WeatherDataSource over BriteDatabase via provideSettingsRepository, a new one
+ * Supplies the database-backed WeatherDataSource over BriteDatabase via provideDatabaseWeatherSource, a new one
  * on each get().
  */
-public final class SettingsRepositoryFactory implements Factory<WeatherDataSource> {
+public final class DatabaseWeatherSourceFactory implements Factory<WeatherDataSource> {
   private final DiaryModule module;
 
   private final Provider<BriteDatabase> provider;
 
-  public SettingsRepositoryFactory(DiaryModule module, Provider<BriteDatabase> provider) {
+  public DatabaseWeatherSourceFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -27,12 +27,12 @@ public final class SettingsRepositoryFactory implements Factory<WeatherDataSourc
   public WeatherDataSource get() {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideSettingsRepository(provider.get()),
+        module.provideDatabaseWeatherSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<WeatherDataSource> create(DiaryModule module,
       Provider<BriteDatabase> provider) {
-    return new SettingsRepositoryFactory(module, provider);
+    return new DatabaseWeatherSourceFactory(module, provider);
   }
 }

@@ -7,15 +7,15 @@ import mydiary.soulfromhell.com.diary.clean.home.data.source.AppInvitesDataSourc
 import mydiary.soulfromhell.com.diary.clean.home.domain.repository.AppInvitesRepository;
 
 /**
- * Builds AppInvitesRepository via provideHomePresenter. It keeps no instance, so each get()
+ * Builds AppInvitesRepository via provideAppInvitesRepository. It keeps no instance, so each get()
  * creates one.
  */
-public final class HomePresenterFactory implements Factory<AppInvitesRepository> {
+public final class AppInvitesRepositoryFactory implements Factory<AppInvitesRepository> {
   private final DiaryModule module;
 
   private final Provider<AppInvitesDataSource> provider;
 
-  public HomePresenterFactory(DiaryModule module, Provider<AppInvitesDataSource> provider) {
+  public AppInvitesRepositoryFactory(DiaryModule module, Provider<AppInvitesDataSource> provider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
     // at get().
     assert module != null;
@@ -27,12 +27,12 @@ public final class HomePresenterFactory implements Factory<AppInvitesRepository>
   @Override
   public AppInvitesRepository get() {
     return Preconditions.checkNotNull(
-        module.provideHomePresenter(provider.get()),
+        module.provideAppInvitesRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AppInvitesRepository> create(DiaryModule module,
       Provider<AppInvitesDataSource> provider) {
-    return new HomePresenterFactory(module, provider);
+    return new AppInvitesRepositoryFactory(module, provider);
   }
 }

@@ -8,15 +8,15 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.images.local.ImageLocalSource;
 
 /**
- * Supplies ImageLocalSource over the BriteDatabase binding via provideImageRepository, a new one on each
+ * Supplies ImageLocalSource over the BriteDatabase binding via provideImageLocalSource, a new one on each
  * get().
  */
-public final class ImageRepositoryFactory2 implements Factory<ImageLocalSource> {
+public final class ImageLocalSourceFactory implements Factory<ImageLocalSource> {
   private final DiaryModule module;
 
   private final Provider<BriteDatabase> provider;
 
-  public ImageRepositoryFactory2(DiaryModule module, Provider<BriteDatabase> provider) {
+  public ImageLocalSourceFactory(DiaryModule module, Provider<BriteDatabase> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -27,11 +27,11 @@ public final class ImageRepositoryFactory2 implements Factory<ImageLocalSource> 
   public ImageLocalSource get() {
     // A null result throws NullPointerException rather than reaching callers.
     return Preconditions.checkNotNull(
-        module.provideImageRepository(provider.get()),
+        module.provideImageLocalSource(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ImageLocalSource> create(DiaryModule module, Provider<BriteDatabase> provider) {
-    return new ImageRepositoryFactory2(module, provider);
+    return new ImageLocalSourceFactory(module, provider);
   }
 }

@@ -7,15 +7,15 @@ import mydiary.soulfromhell.com.diary.clean.home.data.source.PreferenceSource;
 import mydiary.soulfromhell.com.diary.clean.home.domain.UserPrefsRepository;
 
 /**
- * Builds UserPrefsRepository via provideHomeInteractor from a freshly provided PreferenceSource.
+ * Builds UserPrefsRepository via provideUserPrefsRepository from a freshly provided PreferenceSource.
  * Nothing is cached.
  */
-public final class HomeInteractorFactory implements Factory<UserPrefsRepository> {
+public final class UserPrefsRepositoryFactory implements Factory<UserPrefsRepository> {
   private final DiaryModule module;
 
   private final Provider<PreferenceSource> provider;
 
-  public HomeInteractorFactory(DiaryModule module, Provider<PreferenceSource> provider) {
+  public UserPrefsRepositoryFactory(DiaryModule module, Provider<PreferenceSource> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -26,12 +26,12 @@ public final class HomeInteractorFactory implements Factory<UserPrefsRepository>
   public UserPrefsRepository get() {
     // A null result throws NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideHomeInteractor(provider.get()),
+        module.provideUserPrefsRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<UserPrefsRepository> create(DiaryModule module,
       Provider<PreferenceSource> provider) {
-    return new HomeInteractorFactory(module, provider);
+    return new UserPrefsRepositoryFactory(module, provider);
   }
 }

@@ -7,15 +7,15 @@ import mydiary.soulfromhell.com.diary.clean.location.cache.store.LocationStore;
 import mydiary.soulfromhell.com.diary.clean.location.repository.LocationRepository;
 
 /**
- * Builds a LocationCache via provideExportPresenter from a freshly provided LocationStore on each
+ * Builds a LocationCache via provideLocationRepository from a freshly provided LocationStore on each
  * get(), so any state it holds is not shared.
  */
-public final class ExportPresenterFactory implements Factory<LocationRepository> {
+public final class LocationRepositoryFactory implements Factory<LocationRepository> {
   private final DiaryModule module;
 
   private final Provider<LocationStore> provider;
 
-  public ExportPresenterFactory(DiaryModule module, Provider<LocationStore> provider) {
+  public LocationRepositoryFactory(DiaryModule module, Provider<LocationStore> provider) {
     assert module != null;
     this.module = module;
     assert provider != null;
@@ -26,12 +26,12 @@ public final class ExportPresenterFactory implements Factory<LocationRepository>
   public LocationRepository get() {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideExportPresenter(provider.get()),
+        module.provideLocationRepository(provider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<LocationRepository> create(DiaryModule module,
       Provider<LocationStore> provider) {
-    return new ExportPresenterFactory(module, provider);
+    return new LocationRepositoryFactory(module, provider);
   }
 }
