@@ -57,7 +57,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryInjector
 
   private Provider<GetDiaryEntryUseCase> getDiaryEntryUseCaseProvider;
 
-  private Provider<DeleteDiaryEntryUseCase> saveDiaryEntryUseCaseProvider;
+  private Provider<DeleteDiaryEntryUseCase> deleteDiaryEntryUseCaseProvider;
 
   private Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider;
 
@@ -106,7 +106,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryInjector
           tagRepositoryProvider);
     this.getDiaryEntryUseCaseProvider =
         GetDiaryEntryUseCaseFactory.create(MembersInjectors.noOp(), diaryRepositoryProvider);
-    this.saveDiaryEntryUseCaseProvider =
+    this.deleteDiaryEntryUseCaseProvider =
         DeleteDiaryEntryUseCaseFactory.create(
           MembersInjectors.noOp(),
           diaryRepositoryProvider,
@@ -136,7 +136,7 @@ public final class DaggerAddDiaryEntryComponent implements AddDiaryEntryInjector
                 builder.presentationModule,
                 enrichDiaryEntryUseCaseProvider,
                 getDiaryEntryUseCaseProvider,
-                saveDiaryEntryUseCaseProvider,
+                deleteDiaryEntryUseCaseProvider,
                 getDiaryTagsUseCaseProvider,
                 detachDiaryTagUseCaseProvider,
                 addressLookupProvider,

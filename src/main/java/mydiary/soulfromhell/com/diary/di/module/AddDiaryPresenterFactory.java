@@ -25,7 +25,7 @@ public final class AddDiaryPresenterFactory implements Factory<AddDiaryContract.
 
   private final Provider<GetDiaryEntryUseCase> getDiaryEntryUseCaseProvider;
 
-  private final Provider<DeleteDiaryEntryUseCase> saveDiaryEntryUseCaseProvider;
+  private final Provider<DeleteDiaryEntryUseCase> deleteDiaryEntryUseCaseProvider;
 
   private final Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider;
 
@@ -47,7 +47,7 @@ public final class AddDiaryPresenterFactory implements Factory<AddDiaryContract.
       PresentationModule module,
       Provider<EnrichDiaryEntryUseCase> enrichDiaryEntryUseCaseProvider,
       Provider<GetDiaryEntryUseCase> getDiaryEntryUseCaseProvider,
-      Provider<DeleteDiaryEntryUseCase> saveDiaryEntryUseCaseProvider,
+      Provider<DeleteDiaryEntryUseCase> deleteDiaryEntryUseCaseProvider,
       Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider,
       Provider<DetachDiaryTagUseCase> detachDiaryTagUseCaseProvider,
       Provider<AddressLookup> addressLookupProvider,
@@ -60,8 +60,8 @@ public final class AddDiaryPresenterFactory implements Factory<AddDiaryContract.
     this.enrichDiaryEntryUseCaseProvider = enrichDiaryEntryUseCaseProvider;
     assert getDiaryEntryUseCaseProvider != null;
     this.getDiaryEntryUseCaseProvider = getDiaryEntryUseCaseProvider;
-    assert saveDiaryEntryUseCaseProvider != null;
-    this.saveDiaryEntryUseCaseProvider = saveDiaryEntryUseCaseProvider;
+    assert deleteDiaryEntryUseCaseProvider != null;
+    this.deleteDiaryEntryUseCaseProvider = deleteDiaryEntryUseCaseProvider;
     assert getDiaryTagsUseCaseProvider != null;
     this.getDiaryTagsUseCaseProvider = getDiaryTagsUseCaseProvider;
     assert detachDiaryTagUseCaseProvider != null;
@@ -86,7 +86,7 @@ public final class AddDiaryPresenterFactory implements Factory<AddDiaryContract.
         module.providePresenter(
             enrichDiaryEntryUseCaseProvider.get(),
             getDiaryEntryUseCaseProvider.get(),
-            saveDiaryEntryUseCaseProvider.get(),
+            deleteDiaryEntryUseCaseProvider.get(),
             getDiaryTagsUseCaseProvider.get(),
             detachDiaryTagUseCaseProvider.get(),
             addressLookupProvider.get(),
@@ -103,7 +103,7 @@ public final class AddDiaryPresenterFactory implements Factory<AddDiaryContract.
       PresentationModule module,
       Provider<EnrichDiaryEntryUseCase> enrichDiaryEntryUseCaseProvider,
       Provider<GetDiaryEntryUseCase> getDiaryEntryUseCaseProvider,
-      Provider<DeleteDiaryEntryUseCase> saveDiaryEntryUseCaseProvider,
+      Provider<DeleteDiaryEntryUseCase> deleteDiaryEntryUseCaseProvider,
       Provider<GetDiaryTagsUseCase> getDiaryTagsUseCaseProvider,
       Provider<DetachDiaryTagUseCase> detachDiaryTagUseCaseProvider,
       Provider<AddressLookup> addressLookupProvider,
@@ -114,7 +114,7 @@ public final class AddDiaryPresenterFactory implements Factory<AddDiaryContract.
         module,
         enrichDiaryEntryUseCaseProvider,
         getDiaryEntryUseCaseProvider,
-        saveDiaryEntryUseCaseProvider,
+        deleteDiaryEntryUseCaseProvider,
         getDiaryTagsUseCaseProvider,
         detachDiaryTagUseCaseProvider,
         addressLookupProvider,

@@ -25,7 +25,7 @@ public class PresentationModule {
     AddDiaryContract.Presenter providePresenter(
             EnrichDiaryEntryUseCase diaryEntryUseCase,
             GetDiaryEntryUseCase getDiaryEntryUseCase,
-            DeleteDiaryEntryUseCase saveDiaryEntryUseCase,
+            DeleteDiaryEntryUseCase deleteDiaryEntryUseCase,
             GetDiaryTagsUseCase getDiaryTagsUseCase,
             DetachDiaryTagUseCase detachDiaryTagUseCase,
             AddressLookup addressLookup,
@@ -34,7 +34,7 @@ public class PresentationModule {
             GetImagesUseCase getImagesUseCase) {
         return new AddDiaryPresenter(diaryEntryUseCase,
                 getDiaryEntryUseCase,
-                saveDiaryEntryUseCase,
+                deleteDiaryEntryUseCase,
                 getDiaryTagsUseCase,
                 detachDiaryTagUseCase,
                 addressLookup,
