@@ -31,10 +31,10 @@ import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.DiaryApplicationMembersInjector;
 import mydiary.soulfromhell.com.diary.clean.filter.data.source.FilterSource;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetSortOrderUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.ClearFiltersUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.ClearFiltersUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.diary.data.impl.source.DiaryDataSource;
 import mydiary.soulfromhell.com.diary.clean.diary.data.repository.DiaryRepository;
 import mydiary.soulfromhell.com.diary.clean.diary.data.repository.usecase.GetAllEntriesUseCase;
@@ -725,9 +725,9 @@ public final class DaggerAppComponent implements AppComponent {
 
       private Provider<GetTagsUseCase> getTagsUseCaseProvider;
 
-      private Provider<GetTotalCountUseCase> getTotalCountUseCaseProvider;
+      private Provider<ClearFiltersUseCase> clearFiltersUseCaseProvider;
 
-      private Provider<GetTagCountUseCase> getTagCountUseCaseProvider;
+      private Provider<GetSortOrderUseCase> getSortOrderUseCaseProvider;
 
       private Provider<ShowExcerptUseCase> showExcerptUseCaseProvider;
 
@@ -753,11 +753,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.getTagsUseCaseProvider =
         GetTagsUseCaseFactory.create(MembersInjectors.noOp(),
             DaggerAppComponent.this.tagRepository);
-    this.getTotalCountUseCaseProvider =
-        GetTotalCountUseCase_Factory.create(MembersInjectors.noOp(),
+    this.clearFiltersUseCaseProvider =
+        ClearFiltersUseCase_Factory.create(MembersInjectors.noOp(),
             DaggerAppComponent.this.noteRepository);
-    this.getTagCountUseCaseProvider =
-        GetTagCountUseCase_Factory.create(MembersInjectors.noOp(),
+    this.getSortOrderUseCaseProvider =
+        GetSortOrderUseCase_Factory.create(MembersInjectors.noOp(),
             DaggerAppComponent.this.noteRepository);
     this.showExcerptUseCaseProvider =
         ShowExcerptUseCase_Factory.create(MembersInjectors.noOp(),
@@ -772,8 +772,8 @@ public final class DaggerAppComponent implements AppComponent {
             getEntriesUseCaseProvider,
             getAllEntriesUseCaseProvider,
             getTagsUseCaseProvider,
-            getTotalCountUseCaseProvider,
-            getTagCountUseCaseProvider,
+            clearFiltersUseCaseProvider,
+            getSortOrderUseCaseProvider,
             showExcerptUseCaseProvider,
             showTimeUseCaseProvider);
     this.diaryListFragmentMembersInjector =

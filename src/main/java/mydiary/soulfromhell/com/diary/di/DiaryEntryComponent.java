@@ -6,12 +6,12 @@ import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagsByStateUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagsByStateUseCase_Factory;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetSortOrderUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetSortOrderUseCase_Factory;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.ClearFiltersUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.ClearFiltersUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetTagCheckedUseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetTagCheckedUseCase_Factory;
 import mydiary.soulfromhell.com.diary.clean.filter.presentation.TagsContract;
@@ -36,11 +36,11 @@ public final class DiaryEntryComponent implements DiaryEntryInjector {
 
   private Provider<SetTagCheckedUseCase> diaryUseCaseProvider;
 
-  private Provider<GetTotalCountUseCase> diaryListUseCaseProvider;
+  private Provider<ClearFiltersUseCase> clearFiltersUseCaseProvider;
 
-  private Provider<GetTagsByStateUseCase> diaryDeleteUseCaseProvider;
+  private Provider<SetSortOrderUseCase> setSortOrderUseCaseProvider;
 
-  private Provider<GetTagCountUseCase> diarySaveUseCaseProvider;
+  private Provider<GetSortOrderUseCase> getSortOrderUseCaseProvider;
 
   private Provider<TagsContract.Presenter> diaryPresenterProvider;
 
@@ -77,14 +77,14 @@ public final class DiaryEntryComponent implements DiaryEntryInjector {
     this.diaryUseCaseProvider =
         SetTagCheckedUseCase_Factory.create(MembersInjectors.noOp(), diaryRepositoryProvider);
 
-    this.diaryListUseCaseProvider =
-        GetTotalCountUseCase_Factory.create(MembersInjectors.noOp(), diaryRepositoryProvider);
+    this.clearFiltersUseCaseProvider =
+        ClearFiltersUseCase_Factory.create(MembersInjectors.noOp(), diaryRepositoryProvider);
 
-    this.diaryDeleteUseCaseProvider =
-        GetTagsByStateUseCase_Factory.create(MembersInjectors.noOp(), diaryRepositoryProvider);
+    this.setSortOrderUseCaseProvider =
+        SetSortOrderUseCase_Factory.create(MembersInjectors.noOp(), diaryRepositoryProvider);
 
-    this.diarySaveUseCaseProvider =
-        GetTagCountUseCase_Factory.create(MembersInjectors.noOp(), diaryRepositoryProvider);
+    this.getSortOrderUseCaseProvider =
+        GetSortOrderUseCase_Factory.create(MembersInjectors.noOp(), diaryRepositoryProvider);
 
     // DoubleCheck caches the first presenter, so every inject() on this component receives the
     // same instance. Argument order must match the module method: all tags, set checked, total
@@ -95,9 +95,9 @@ public final class DiaryEntryComponent implements DiaryEntryInjector {
                 builder.diaryPresentationModule,
                 tagUseCaseProvider,
                 diaryUseCaseProvider,
-                diaryListUseCaseProvider,
-                diaryDeleteUseCaseProvider,
-                diarySaveUseCaseProvider));
+                clearFiltersUseCaseProvider,
+                setSortOrderUseCaseProvider,
+                getSortOrderUseCaseProvider));
 
     this.injectorProvider = FilterFragment_MembersInjector.create(diaryPresenterProvider);
   }

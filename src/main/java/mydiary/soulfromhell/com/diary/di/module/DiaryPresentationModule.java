@@ -1,8 +1,8 @@
 package mydiary.soulfromhell.com.diary.di.module;
 
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagsByStateUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.ClearFiltersUseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetTagCheckedUseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.presentation.TagsContract;
 import mydiary.soulfromhell.com.diary.clean.filter.presentation.presenter.TagsPresenter;
@@ -17,15 +17,15 @@ public class DiaryPresentationModule {
      */
     TagsContract.Presenter providePresenter(GetAllTagsUseCase getAllTagsUseCase,
                                             SetTagCheckedUseCase setTagCheckedUseCase,
-                                            GetTotalCountUseCase getTotalCountUseCase,
-                                            GetTagsByStateUseCase getTagsByStateUseCase,
-                                            GetTagCountUseCase getTagCountUseCase) {
+                                            ClearFiltersUseCase clearFiltersUseCase,
+                                            SetSortOrderUseCase setSortOrderUseCase,
+                                            GetSortOrderUseCase getSortOrderUseCase) {
         return new TagsPresenter(
                 getAllTagsUseCase,
                 setTagCheckedUseCase,
-                getTotalCountUseCase,
-                getTagsByStateUseCase,
-                getTagCountUseCase
+                clearFiltersUseCase,
+                setSortOrderUseCase,
+                getSortOrderUseCase
         );
     }
 

@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagsByStateUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.ClearFiltersUseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetTagCheckedUseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.presentation.TagsContract;
 import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCase;
@@ -19,11 +19,11 @@ public final class FilterPresenterFactory implements Factory<TagsContract.Presen
     private final DiaryPresentationModule module;
     private final Provider<GetAllTagsUseCase> tagsProvider;
     private final Provider<SetTagCheckedUseCase> gatewayProvider;
-    private final Provider<GetTotalCountUseCase> repositoryProvider;
-    private final Provider<GetTagsByStateUseCase> mapperProvider;
-    private final Provider<GetTagCountUseCase> schedulerProvider;
+    private final Provider<ClearFiltersUseCase> repositoryProvider;
+    private final Provider<SetSortOrderUseCase> mapperProvider;
+    private final Provider<GetSortOrderUseCase> schedulerProvider;
 
-    public FilterPresenterFactory(DiaryPresentationModule module, Provider<GetAllTagsUseCase> tagsProvider, Provider<SetTagCheckedUseCase> gatewayProvider, Provider<GetTotalCountUseCase> repositoryProvider, Provider<GetTagsByStateUseCase> mapperProvider, Provider<GetTagCountUseCase> schedulerProvider) {
+    public FilterPresenterFactory(DiaryPresentationModule module, Provider<GetAllTagsUseCase> tagsProvider, Provider<SetTagCheckedUseCase> gatewayProvider, Provider<ClearFiltersUseCase> repositoryProvider, Provider<SetSortOrderUseCase> mapperProvider, Provider<GetSortOrderUseCase> schedulerProvider) {
         // These asserts run only when Java assertions are enabled. With them off, a null argument
         // is stored and fails later with a NullPointerException in provideInteractor.
         assert (module != null);
@@ -40,7 +40,7 @@ public final class FilterPresenterFactory implements Factory<TagsContract.Presen
         this.schedulerProvider = schedulerProvider;
     }
 
-    public static Factory<TagsContract.Presenter> create(DiaryPresentationModule module, Provider<GetAllTagsUseCase> tagsProvider, Provider<SetTagCheckedUseCase> gatewayProvider, Provider<GetTotalCountUseCase> repositoryProvider, Provider<GetTagsByStateUseCase> mapperProvider, Provider<GetTagCountUseCase> schedulerProvider) {
+    public static Factory<TagsContract.Presenter> create(DiaryPresentationModule module, Provider<GetAllTagsUseCase> tagsProvider, Provider<SetTagCheckedUseCase> gatewayProvider, Provider<ClearFiltersUseCase> repositoryProvider, Provider<SetSortOrderUseCase> mapperProvider, Provider<GetSortOrderUseCase> schedulerProvider) {
         return new FilterPresenterFactory(module, tagsProvider, gatewayProvider, repositoryProvider, mapperProvider, schedulerProvider);
     }
 

@@ -6,9 +6,9 @@ import java.util.List;
 
 import mydiary.soulfromhell.com.diary.DiaryApplication;
 import mydiary.soulfromhell.com.diary.clean.base.WeakViewRef;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagsByStateUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.ClearFiltersUseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.SetTagCheckedUseCase;
 import mydiary.soulfromhell.com.diary.clean.filter.presentation.TagsContract;
 import mydiary.soulfromhell.com.diary.clean.tags.usecase.GetAllTagsUseCase;
@@ -26,22 +26,22 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
 
   private final SetTagCheckedUseCase tagCheckedUseCase;
 
-  private final GetTotalCountUseCase totalCountUseCase;
+  private final ClearFiltersUseCase clearFiltersUseCase;
 
-  private final GetTagsByStateUseCase tagStateUseCase;
+  private final SetSortOrderUseCase tagStateUseCase;
 
-  private final GetTagCountUseCase tagCountUseCase;
+  private final GetSortOrderUseCase sortOrderUseCase;
 
   public TagsPresenter(GetAllTagsUseCase loadTagsUseCase,
                        SetTagCheckedUseCase tagCheckedUseCase,
-                       GetTotalCountUseCase totalCountUseCase,
-                       GetTagsByStateUseCase tagStateUseCase,
-                       GetTagCountUseCase tagCountUseCase) {
+                       ClearFiltersUseCase clearFiltersUseCase,
+                       SetSortOrderUseCase tagStateUseCase,
+                       GetSortOrderUseCase sortOrderUseCase) {
     this.loadTagsUseCase = loadTagsUseCase;
     this.tagCheckedUseCase = tagCheckedUseCase;
-    this.totalCountUseCase = totalCountUseCase;
+    this.clearFiltersUseCase = clearFiltersUseCase;
     this.tagStateUseCase = tagStateUseCase;
-    this.tagCountUseCase = tagCountUseCase;
+    this.sortOrderUseCase = sortOrderUseCase;
   }
 
   @Override
@@ -56,7 +56,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
   public void loadSortOrder() {
     // There is no unsubscribe before this call. SortOrderSubscriber unsubscribes itself once the
     // first sort order arrives.
-    tagCountUseCase.execute(new SortOrderSubscriber());
+    sortOrderUseCase.execute(new SortOrderSubscriber());
   }
 
   @Override
@@ -71,17 +71,17 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
     // the view is gone.
     super.detachView();
     loadTagsUseCase.unsubscribe();
-    totalCountUseCase.unsubscribe();
+    clearFiltersUseCase.unsubscribe();
     tagCheckedUseCase.unsubscribe();
     tagStateUseCase.unsubscribe();
-    tagCountUseCase.unsubscribe();
+    sortOrderUseCase.unsubscribe();
   }
 
   @Override
   public void setSortOrder(boolean latestTop) {
     // true maps to state 0 and false to state 1. The repository must read these codes the same
     // way, or the filter is inverted.
-    tagStateUseCase.execute(new SetSortOrderSubscriber(), GetTagsByStateUseCase.Params.builder(latestTop ? 0 : 1).build());
+    tagStateUseCase.execute(new SetSortOrderSubscriber(), SetSortOrderUseCase.Params.builder(latestTop ? 0 : 1).build());
   }
 
   @Override
@@ -91,7 +91,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
 
   @Override
   public void clearTagFilters() {
-    totalCountUseCase.execute(new ClearFiltersSubscriber());
+    clearFiltersUseCase.execute(new ClearFiltersSubscriber());
     // The view is reset to unchecked right away, without waiting for the total to arrive.
     if (isViewAttached()) {
       getView().setAnyTagChecked(false);
@@ -191,7 +191,7 @@ public class TagsPresenter extends WeakViewRef<TagsContract.View> implements Tag
 
     public void onCountLoaded(Integer count) {
       // Unsubscribing on the first value means each loadSortOrder call shows at most one count.
-      tagCountUseCase.unsubscribe();
+      sortOrderUseCase.unsubscribe();
       if (isViewAttached()) {
         getView().showSortOrder(count);
       }

@@ -13,8 +13,8 @@ import mydiary.soulfromhell.com.diary.clean.diary.data.repository.usecase.GetEnt
 import mydiary.soulfromhell.com.diary.clean.diary.data.repository.usecase.GetTagsUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowExcerptUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowTimeUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.ClearFiltersUseCase;
 import mydiary.soulfromhell.com.diary.model.DiaryEntry;
 
 import rx.Observable;
@@ -34,8 +34,8 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
     private final GetEntriesUseCase entriesUseCase;
     private final GetAllEntriesUseCase allEntriesUseCase;
     private final GetTagsUseCase tagsUseCase;
-    private final GetTotalCountUseCase totalCountUseCase;
-    private final GetTagCountUseCase tagCountUseCase;
+    private final ClearFiltersUseCase clearFiltersUseCase;
+    private final GetSortOrderUseCase sortOrderUseCase;
     private final ShowExcerptUseCase excerptUseCase;
     private final ShowTimeUseCase timeUseCase;
 
@@ -47,14 +47,14 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
 
     public DiaryListPresenter(GetEntriesUseCase entriesUseCase, GetAllEntriesUseCase allEntriesUseCase,
                               GetTagsUseCase tagsUseCase,
-                              GetTotalCountUseCase totalCountUseCase, GetTagCountUseCase tagCountUseCase,
+                              ClearFiltersUseCase clearFiltersUseCase, GetSortOrderUseCase sortOrderUseCase,
                               ShowExcerptUseCase excerptUseCase,
                               ShowTimeUseCase timeUseCase) {
         this.entriesUseCase = entriesUseCase;
         this.allEntriesUseCase = allEntriesUseCase;
         this.tagsUseCase = tagsUseCase;
-        this.totalCountUseCase = totalCountUseCase;
-        this.tagCountUseCase = tagCountUseCase;
+        this.clearFiltersUseCase = clearFiltersUseCase;
+        this.sortOrderUseCase = sortOrderUseCase;
         this.excerptUseCase = excerptUseCase;
         this.timeUseCase = timeUseCase;
     }
@@ -92,7 +92,7 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
                             ? allEntriesUseCase.buildObservable(null)
                             : entriesUseCase.buildObservable(null);
                 })
-                .switchMap(entries -> tagCountUseCase.buildObservable(null).flatMap(count -> Observable
+                .switchMap(entries -> sortOrderUseCase.buildObservable(null).flatMap(count -> Observable
                         .just(Pair.create(entries, count))))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,7 +101,7 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
 
     public void loadTotalCount() {
         // Only failures have an effect here: they are printed and sent to the application tracker.
-        totalCountUseCase.execute(new Subscriber<Integer>() {
+        clearFiltersUseCase.execute(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -170,8 +170,8 @@ public class DiaryListPresenter extends WeakViewRef<DiaryListContract.DiaryListV
         // allEntriesUseCase and tagsUseCase are not listed because loadEntries builds their
         // observables directly. The entriesSubscription check below cancels that chain.
         entriesUseCase.unsubscribe();
-        totalCountUseCase.unsubscribe();
-        tagCountUseCase.unsubscribe();
+        clearFiltersUseCase.unsubscribe();
+        sortOrderUseCase.unsubscribe();
         excerptUseCase.unsubscribe();
         timeUseCase.unsubscribe();
         if (!entriesSubscription.isUnsubscribed()) {

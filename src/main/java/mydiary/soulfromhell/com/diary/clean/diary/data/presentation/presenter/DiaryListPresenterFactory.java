@@ -11,8 +11,8 @@ import mydiary.soulfromhell.com.diary.clean.diary.data.repository.usecase.GetEnt
 import mydiary.soulfromhell.com.diary.clean.diary.data.repository.usecase.GetTagsUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowExcerptUseCase;
 import mydiary.soulfromhell.com.diary.clean.home.domain.usecase.ShowTimeUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTagCountUseCase;
-import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetTotalCountUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.GetSortOrderUseCase;
+import mydiary.soulfromhell.com.diary.clean.filter.domain.usecase.ClearFiltersUseCase;
 
 /**
  * Builds a fresh DiaryListPresenter on every get(), taking one instance from each use-case
@@ -27,9 +27,9 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
 
     private final Provider<GetTagsUseCase> tagsUseCaseProvider;
 
-    private final Provider<GetTotalCountUseCase> totalCountUseCaseProvider;
+    private final Provider<ClearFiltersUseCase> clearFiltersUseCaseProvider;
 
-    private final Provider<GetTagCountUseCase> tagCountUseCaseProvider;
+    private final Provider<GetSortOrderUseCase> sortOrderUseCaseProvider;
 
     private final Provider<ShowExcerptUseCase> excerptUseCaseProvider;
 
@@ -43,8 +43,8 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
             Provider<GetEntriesUseCase> entriesUseCaseProvider,
             Provider<GetAllEntriesUseCase> allEntriesUseCaseProvider,
             Provider<GetTagsUseCase> tagsUseCaseProvider,
-            Provider<GetTotalCountUseCase> totalCountUseCaseProvider,
-            Provider<GetTagCountUseCase> tagCountUseCaseProvider,
+            Provider<ClearFiltersUseCase> clearFiltersUseCaseProvider,
+            Provider<GetSortOrderUseCase> sortOrderUseCaseProvider,
             Provider<ShowExcerptUseCase> excerptUseCaseProvider,
             Provider<ShowTimeUseCase> timeUseCaseProvider) {
         // These asserts run only when JVM assertions are enabled. Otherwise a null provider fails
@@ -57,10 +57,10 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
         this.allEntriesUseCaseProvider = allEntriesUseCaseProvider;
         assert tagsUseCaseProvider != null;
         this.tagsUseCaseProvider = tagsUseCaseProvider;
-        assert totalCountUseCaseProvider != null;
-        this.totalCountUseCaseProvider = totalCountUseCaseProvider;
-        assert tagCountUseCaseProvider != null;
-        this.tagCountUseCaseProvider = tagCountUseCaseProvider;
+        assert clearFiltersUseCaseProvider != null;
+        this.clearFiltersUseCaseProvider = clearFiltersUseCaseProvider;
+        assert sortOrderUseCaseProvider != null;
+        this.sortOrderUseCaseProvider = sortOrderUseCaseProvider;
         assert excerptUseCaseProvider != null;
         this.excerptUseCaseProvider = excerptUseCaseProvider;
         assert timeUseCaseProvider != null;
@@ -81,8 +81,8 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
                         entriesUseCaseProvider.get(),
                         allEntriesUseCaseProvider.get(),
                         tagsUseCaseProvider.get(),
-                        totalCountUseCaseProvider.get(),
-                        tagCountUseCaseProvider.get(),
+                        clearFiltersUseCaseProvider.get(),
+                        sortOrderUseCaseProvider.get(),
                         excerptUseCaseProvider.get(),
                         timeUseCaseProvider.get()));
     }
@@ -95,8 +95,8 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
             Provider<GetEntriesUseCase> entriesUseCaseProvider,
             Provider<GetAllEntriesUseCase> allEntriesUseCaseProvider,
             Provider<GetTagsUseCase> tagsUseCaseProvider,
-            Provider<GetTotalCountUseCase> totalCountUseCaseProvider,
-            Provider<GetTagCountUseCase> tagCountUseCaseProvider,
+            Provider<ClearFiltersUseCase> clearFiltersUseCaseProvider,
+            Provider<GetSortOrderUseCase> sortOrderUseCaseProvider,
             Provider<ShowExcerptUseCase> excerptUseCaseProvider,
             Provider<ShowTimeUseCase> timeUseCaseProvider) {
         return new DiaryListPresenterFactory(
@@ -104,8 +104,8 @@ public final class DiaryListPresenterFactory implements Factory<DiaryListPresent
                 entriesUseCaseProvider,
                 allEntriesUseCaseProvider,
                 tagsUseCaseProvider,
-                totalCountUseCaseProvider,
-                tagCountUseCaseProvider,
+                clearFiltersUseCaseProvider,
+                sortOrderUseCaseProvider,
                 excerptUseCaseProvider,
                 timeUseCaseProvider);
     }

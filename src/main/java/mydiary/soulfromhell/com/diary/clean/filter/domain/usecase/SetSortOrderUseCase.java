@@ -6,18 +6,18 @@ import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 import rx.Observable;
 
 /**
- * Returns the count for one numeric state code. TagsPresenter only ever passes 0 or 1.
+ * Sets the sort order to one numeric state code. TagsPresenter only ever passes 0 or 1.
  */
-public class GetTagsByStateUseCase extends UseCase<Integer, GetTagsByStateUseCase.Params> {
+public class SetSortOrderUseCase extends UseCase<Integer, SetSortOrderUseCase.Params> {
 
   private final TagCountRepository repository;
 
-  public GetTagsByStateUseCase(TagCountRepository repository) {
+  public SetSortOrderUseCase(TagCountRepository repository) {
     this.repository = repository;
   }
 
   @Override
-  public Observable<Integer> buildObservable(GetTagsByStateUseCase.Params params) {
+  public Observable<Integer> buildObservable(SetSortOrderUseCase.Params params) {
     // A null Params throws here, before any repository call is made.
     if (params == null) {
       throw new RuntimeException("Missing parameters");
@@ -33,12 +33,12 @@ public class GetTagsByStateUseCase extends UseCase<Integer, GetTagsByStateUseCas
 
     private final int state;
 
-    private Params(GetTagsByStateUseCase.Params.Builder builder) {
+    private Params(SetSortOrderUseCase.Params.Builder builder) {
       this.state = builder.state;
     }
 
-    public static GetTagsByStateUseCase.Params.Builder builder(int state) {
-      return new GetTagsByStateUseCase.Params.Builder(state);
+    public static SetSortOrderUseCase.Params.Builder builder(int state) {
+      return new SetSortOrderUseCase.Params.Builder(state);
     }
 
     public static final class Builder {
@@ -49,8 +49,8 @@ public class GetTagsByStateUseCase extends UseCase<Integer, GetTagsByStateUseCas
         this.state = state;
       }
 
-      public GetTagsByStateUseCase.Params build() {
-        return new GetTagsByStateUseCase.Params(this);
+      public SetSortOrderUseCase.Params build() {
+        return new SetSortOrderUseCase.Params(this);
       }
     }
   }

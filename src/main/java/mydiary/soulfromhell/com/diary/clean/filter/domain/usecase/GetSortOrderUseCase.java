@@ -9,11 +9,11 @@ import rx.Observable;
  * Takes no input, so the Void argument is ignored and the repository's sort order stream is
  * returned unchanged.
  */
-public class GetTagCountUseCase extends UseCase<Integer, Void> {
+public class GetSortOrderUseCase extends UseCase<Integer, Void> {
 
   private final TagCountRepository repository;
 
-  public GetTagCountUseCase(TagCountRepository repository) {
+  public GetSortOrderUseCase(TagCountRepository repository) {
     this.repository = repository;
   }
 

@@ -9,16 +9,16 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 
 /**
- * Builds a new GetTagCountUseCase on every get() call. Nothing is cached here, so each injection
+ * Builds a new GetSortOrderUseCase on every get() call. Nothing is cached here, so each injection
  * point gets its own instance.
  */
-public final class GetTagCountUseCase_Factory implements Factory<GetTagCountUseCase> {
-  private final MembersInjector<GetTagCountUseCase> membersInjector;
+public final class GetSortOrderUseCase_Factory implements Factory<GetSortOrderUseCase> {
+  private final MembersInjector<GetSortOrderUseCase> membersInjector;
 
   private final Provider<TagCountRepository> repositoryProvider;
 
-  public GetTagCountUseCase_Factory(
-      MembersInjector<GetTagCountUseCase> membersInjector,
+  public GetSortOrderUseCase_Factory(
+      MembersInjector<GetSortOrderUseCase> membersInjector,
       Provider<TagCountRepository> repositoryProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -27,15 +27,15 @@ public final class GetTagCountUseCase_Factory implements Factory<GetTagCountUseC
   }
 
   @Override
-  public GetTagCountUseCase get() {
+  public GetSortOrderUseCase get() {
     // The repository is taken from its provider when the use case is built, and members injection
     // runs on the finished object.
-    return MembersInjectors.injectMembers(membersInjector, new GetTagCountUseCase(repositoryProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new GetSortOrderUseCase(repositoryProvider.get()));
   }
 
-  public static Factory<GetTagCountUseCase> create(
-      MembersInjector<GetTagCountUseCase> membersInjector,
+  public static Factory<GetSortOrderUseCase> create(
+      MembersInjector<GetSortOrderUseCase> membersInjector,
       Provider<TagCountRepository> repositoryProvider) {
-    return new GetTagCountUseCase_Factory(membersInjector, repositoryProvider);
+    return new GetSortOrderUseCase_Factory(membersInjector, repositoryProvider);
   }
 }

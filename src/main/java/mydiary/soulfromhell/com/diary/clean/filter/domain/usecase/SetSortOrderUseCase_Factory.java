@@ -9,16 +9,16 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 
 /**
- * Builds a new GetTotalCountUseCase on every get() call. Nothing is cached here, so each injection
- * point gets its own instance.
+ * Builds a new SetSortOrderUseCase on every get() call. Nothing is cached here, so each
+ * injection point gets its own instance.
  */
-public final class GetTotalCountUseCase_Factory implements Factory<GetTotalCountUseCase> {
-  private final MembersInjector<GetTotalCountUseCase> membersInjector;
+public final class SetSortOrderUseCase_Factory implements Factory<SetSortOrderUseCase> {
+  private final MembersInjector<SetSortOrderUseCase> membersInjector;
 
   private final Provider<TagCountRepository> repositoryProvider;
 
-  public GetTotalCountUseCase_Factory(
-      MembersInjector<GetTotalCountUseCase> membersInjector,
+  public SetSortOrderUseCase_Factory(
+      MembersInjector<SetSortOrderUseCase> membersInjector,
       Provider<TagCountRepository> repositoryProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -27,15 +27,15 @@ public final class GetTotalCountUseCase_Factory implements Factory<GetTotalCount
   }
 
   @Override
-  public GetTotalCountUseCase get() {
+  public SetSortOrderUseCase get() {
     // The repository is taken from its provider when the use case is built, and members injection
     // runs on the finished object.
-    return MembersInjectors.injectMembers(membersInjector, new GetTotalCountUseCase(repositoryProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new SetSortOrderUseCase(repositoryProvider.get()));
   }
 
-  public static Factory<GetTotalCountUseCase> create(
-      MembersInjector<GetTotalCountUseCase> membersInjector,
+  public static Factory<SetSortOrderUseCase> create(
+      MembersInjector<SetSortOrderUseCase> membersInjector,
       Provider<TagCountRepository> repositoryProvider) {
-    return new GetTotalCountUseCase_Factory(membersInjector, repositoryProvider);
+    return new SetSortOrderUseCase_Factory(membersInjector, repositoryProvider);
   }
 }

@@ -9,11 +9,11 @@ import rx.Observable;
  * Takes no input, so the Void argument is ignored and the repository's clear-filters stream is
  * returned unchanged.
  */
-public class GetTotalCountUseCase extends UseCase<Integer, Void> {
+public class ClearFiltersUseCase extends UseCase<Integer, Void> {
 
   private final TagCountRepository repository;
 
-  public GetTotalCountUseCase(TagCountRepository repository) {
+  public ClearFiltersUseCase(TagCountRepository repository) {
     this.repository = repository;
   }
 

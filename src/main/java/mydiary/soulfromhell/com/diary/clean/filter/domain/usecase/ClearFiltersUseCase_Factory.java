@@ -9,16 +9,16 @@ import javax.inject.Provider;
 import mydiary.soulfromhell.com.diary.clean.filter.domain.TagCountRepository;
 
 /**
- * Builds a new GetTagsByStateUseCase on every get() call. Nothing is cached here, so each
- * injection point gets its own instance.
+ * Builds a new ClearFiltersUseCase on every get() call. Nothing is cached here, so each injection
+ * point gets its own instance.
  */
-public final class GetTagsByStateUseCase_Factory implements Factory<GetTagsByStateUseCase> {
-  private final MembersInjector<GetTagsByStateUseCase> membersInjector;
+public final class ClearFiltersUseCase_Factory implements Factory<ClearFiltersUseCase> {
+  private final MembersInjector<ClearFiltersUseCase> membersInjector;
 
   private final Provider<TagCountRepository> repositoryProvider;
 
-  public GetTagsByStateUseCase_Factory(
-      MembersInjector<GetTagsByStateUseCase> membersInjector,
+  public ClearFiltersUseCase_Factory(
+      MembersInjector<ClearFiltersUseCase> membersInjector,
       Provider<TagCountRepository> repositoryProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -27,15 +27,15 @@ public final class GetTagsByStateUseCase_Factory implements Factory<GetTagsBySta
   }
 
   @Override
-  public GetTagsByStateUseCase get() {
+  public ClearFiltersUseCase get() {
     // The repository is taken from its provider when the use case is built, and members injection
     // runs on the finished object.
-    return MembersInjectors.injectMembers(membersInjector, new GetTagsByStateUseCase(repositoryProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new ClearFiltersUseCase(repositoryProvider.get()));
   }
 
-  public static Factory<GetTagsByStateUseCase> create(
-      MembersInjector<GetTagsByStateUseCase> membersInjector,
+  public static Factory<ClearFiltersUseCase> create(
+      MembersInjector<ClearFiltersUseCase> membersInjector,
       Provider<TagCountRepository> repositoryProvider) {
-    return new GetTagsByStateUseCase_Factory(membersInjector, repositoryProvider);
+    return new ClearFiltersUseCase_Factory(membersInjector, repositoryProvider);
   }
 }
